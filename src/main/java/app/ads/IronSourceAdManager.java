@@ -1,0 +1,182 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.help.NAdlistener;
+import com.zenvono.pay.help.NRewardedVideoAdListener;
+import com.zenvono.pay.utils.LogUtil;
+import com.zenvono.stats.AdjustStats;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
+/**
+ * Created lazily on first use. Keeps the listener from the latest show or report call.
+ */
+public class IronSourceAdManager {
+    public static IronSourceAdManager instance;
+    public static String logTag = "IronSourceUtil";
+    public NAdlistener adListener;
+    public ViewGroup bannerContainer;
+    public IronSourceBannerLayout bannerLayout;
+    public NRewardedVideoAdListener rewardedVideoListener;
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static IronSourceAdManager getInstance() {
+        if (instance == null) {
+            instance = new IronSourceAdManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Destroys and detaches the banner and, unlike hideBanner, leaves the container's visibility
+     * alone. Neither method runs unless both container and layout are set.
+     */
+    public void destroyBanner() {
+        if (!(this.bannerContainer == null || this.bannerLayout == null)) {
+            IronSource.destroyBanner(this.bannerLayout);
+            this.bannerContainer.removeView(this.bannerLayout);
+        }
+    }
+
+    public void hideBanner() {
+        if (!(this.bannerContainer == null || this.bannerLayout == null)) {
+            IronSource.destroyBanner(this.bannerLayout);
+            this.bannerContainer.removeView(this.bannerLayout);
+            this.bannerContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public boolean isInterstitialReady() {
+        return IronSource.isInterstitialReady();
+    }
+
+    public boolean isRewardedVideoAvailable() {
+        return IronSource.isRewardedVideoAvailable();
+    }
+
+    /**
+     * The listener is stored before the show call. The request stat is counted whether or not a
+     * video was available.
+     */
+    public void showRewardedVideo(NRewardedVideoAdListener videoAdCallBack) {
+        this.rewardedVideoListener = videoAdCallBack;
+        IronSource.showRewardedVideo();
+        AdjustStats.getInstance().is_rv_rquset(ZenvoNoPaySDK.getInstance().getUser());
+    }
+
+    public void showInterstitial(NAdlistener fullcallBack, int status) {
+        this.adListener = fullcallBack;
+        IronSource.showInterstitial();
+    }
+
+    /**
+     * Shows an interstitial but stores a rewarded listener. adListener keeps its previous value.
+     */
+    public void showInterstitialForReward(NRewardedVideoAdListener videoAdCallBack, int status) {
+        this.rewardedVideoListener = videoAdCallBack;
+        IronSource.showInterstitial();
+    }
+
+    /**
+     * Requests a load only when none is ready, so a ready interstitial is not replaced.
+     */
+    public void loadInterstitial() {
+        if (!IronSource.isInterstitialReady()) {
+            LogUtil.e(logTag, "插页加载----- ");
+            IronSource.loadInterstitial();
+        }
+    }
+
+    public void loadBanner(Activity activity, ViewGroup container, final NAdlistener fullcallBack) {
+        this.bannerContainer = container;
+        this.bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
+        // Index 0 puts the banner first. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        container.addView(this.bannerLayout, 0, new ViewGroup.LayoutParams(-1, -2));
+        if (this.bannerLayout != null) {
+            this.bannerLayout.setBannerListener(new BannerListener() {
+                @Override
+                public void onBannerAdLoaded() {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdLoaded.");
+                    if (fullcallBack != null) {
+                        // IronSource banner callbacks carry no Ad object, so null is forwarded.
+                        fullcallBack.onAdLoaded(null);
+                    }
+                }
+
+                @Override
+                public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdLoadFailed: " + ironSourceError.getErrorMessage());
+                    if (fullcallBack != null) {
+                        fullcallBack.onAdFailedToLoad(ironSourceError.getErrorCode());
+                    }
+                }
+
+                @Override
+                public void onBannerAdClicked() {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdClicked.");
+                    if (fullcallBack != null) {
+                        fullcallBack.onAdClicked(null);
+                    }
+                }
+
+                @Override
+                public void onBannerAdScreenPresented() {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdScreenPresented.");
+                    if (fullcallBack != null) {
+                        // Screen-presented is passed to the caller as an impression.
+                        fullcallBack.onAdImpression(null);
+                    }
+                }
+
+                @Override
+                public void onBannerAdScreenDismissed() {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdScreenDismissed.");
+                }
+
+                @Override
+                public void onBannerAdLeftApplication() {
+                    LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdLeftApplication.");
+                }
+            });
+            IronSource.loadBanner(this.bannerLayout);
+        }
+    }
+
+    /**
+     * Reports a show failure with code -1 and counts it. The listener is stored even when it is
+     * null.
+     */
+    public void reportRewardedVideoFailure(NRewardedVideoAdListener videoAdCallBack) {
+        this.rewardedVideoListener = videoAdCallBack;
+        if (videoAdCallBack != null) {
+            videoAdCallBack.onRewardedVideoAdShowFailed(-1);
+        }
+
+        //打点：激励视频广告播放失败
+        LogUtil.e(logTag, "打点---- 激励视频广告播放失败数-----");
+        AdjustStats.getInstance().adfailure(ZenvoNoPaySDK.getInstance().getUser());
+    }
+
+    /**
+     * Reports through the load-failure callback with code -1 and counts an interstitial failure.
+     */
+    public void reportInterstitialFailure(NAdlistener fullcallBack) {
+        this.adListener = fullcallBack;
+        if (fullcallBack != null) {
+            fullcallBack.onAdFailedToLoad(-1);
+        }
+        //打点：插页加载失败统计
+        LogUtil.e(logTag, "打点---- 插页加载失败统计");
+        AdjustStats.getInstance().normalInterFailure(ZenvoNoPaySDK.getInstance().getUser());
+    }
+}

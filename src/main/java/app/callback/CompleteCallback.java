@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * Completion callback interface.
+ */
+public interface CompleteCallback {
+  /**
+   * Called on completion.
+   */
+  void onComplete();
+}

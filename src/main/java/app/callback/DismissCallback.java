@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * Dismiss callback interface.
+ */
+public interface DismissCallback {
+  /**
+   * Called on dismiss.
+   */
+  public void onDismiss();
+}

@@ -1,0 +1,20 @@
+package app.pay.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public class PackageUtil {
+    //判断某个包是否存在，存在即返回true
+    public static boolean isPackageInstalled(Context mContext, String packege) {
+        PackageInfo packageInfo = null;
+        try{
+            // getPackageInfo throws NameNotFoundException for an absent package. Any exception
+            // leaves packageInfo null, and the result is then false.
+            packageInfo = mContext.getPackageManager().getPackageInfo(packege, 0);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return packageInfo != null;
+    }
+}

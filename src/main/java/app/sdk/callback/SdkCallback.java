@@ -1,0 +1,17 @@
+package app.sdk.callback;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zenvono.pay.inter.ZenvoNoSDKListener;
+
+public interface SdkCallback {
+
+    void init(Activity activity);
+    void setListener(Activity activity, ZenvoNoSDKListener listener);
+    void pay(Activity activity, String payNo,String productName,int transAction,String gameName,String roleName);
+    void login(Activity activity,ParamMap paramMap);
+    void logout(Activity activity);
+    void attachApplication(Application application);
+
+}

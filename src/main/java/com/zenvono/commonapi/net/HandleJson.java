@@ -1,0 +1,14 @@
+package com.zenvono.commonapi.net;
+
+import org.json.JSONException;
+
+/**
+ * 泛型接口
+ */
+public interface HandleJson<T> {
+
+    /**
+     * Any exception thrown here makes NormalAsyncTask call failedOnError with code 0.
+     */
+    T HandlerJsonToEntity(final String data) throws JSONException;
+}
