@@ -19,6 +19,7 @@ final public class AccountApi extends ApiBase {
 	
 	public static AccountApi instance = new AccountApi();
 	public String deviceImei;
+	public String token;
 
 	public static AccountApi getInstance() {
 		return instance;
@@ -306,6 +307,19 @@ final public class AccountApi extends ApiBase {
 	}
 	public void setDeviceImei(String deviceImei) {
 		this.deviceImei = deviceImei;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void updateToken(String token) {
+		this.token = token;
+	}
+
+	// api/user/info
+	public void requestUserInfo(Context context, RequestCallback<String> callback) {
+		GetDataTask.executeGet(context, "api/user/info", emptyParams(), callback);
 	}
 	// /api/account/username
 	public void getUsername(Context context, RequestCallback<String> callback) {

@@ -183,7 +183,7 @@ public class AdmobAds {
                         // A success is reported under the slot that actually loaded, and only when
                         // the chain was started with errorSlot 1.
                         if (errorSlot == 1) {
-                            RewardLogger.reportAdEvent("a" + slot, "", "", true);
+                            AdsUtil.reportAdEvent("a" + slot, "", "", true);
                         }
                         LogUtil.d(TAG, "激励视频--： " + slot);
                         AdjustStats.getInstance().admobRequestCount(ZenvoNoPaySDK.getInstance().getUser());
@@ -206,7 +206,7 @@ public class AdmobAds {
                             // tagged with slot 0 and the last error code and message. Refills
                             // after a show pass 0, so they stay silent.
                             if (errorSlot == 1) {
-                                RewardLogger.reportAdEvent("a" + 0, loadAdError.getCode() + "", loadAdError.getMessage(), true);
+                                AdsUtil.reportAdEvent("a" + 0, loadAdError.getCode() + "", loadAdError.getMessage(), true);
                             }
                         }
                         AdjustStats.getInstance().admobRequestErrorCode(ZenvoNoPaySDK.getInstance().getUser(), String.valueOf(loadAdError.getCode()));
@@ -245,7 +245,7 @@ public class AdmobAds {
                         AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUser());
                         //上报统计曝光次数
                         StatisticaUtil.logAdmobRewardImpression(ZenvoNoPaySDK.getInstance().getUser());
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a1", "2");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a1", "2");
                     }
                 }
 
@@ -269,7 +269,7 @@ public class AdmobAds {
                     }
                     if (ZenvoNoPaySDK.getInstance().getUser() != null) {
 
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a1", "3");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a1", "3");
                     }
 
                 }
@@ -298,7 +298,7 @@ public class AdmobAds {
                         AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUser());
                         //上报统计曝光次数
                         StatisticaUtil.logAdmobRewardImpression(ZenvoNoPaySDK.getInstance().getUser());
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a2", "2");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a2", "2");
                     }
                 }
 
@@ -318,7 +318,7 @@ public class AdmobAds {
                         rewardListener.onRewardedVideoAdRewarded();
                     }
                     if (ZenvoNoPaySDK.getInstance().getUser() != null) {
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a2", "3");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a2", "3");
                     }
 
                 }
@@ -347,7 +347,7 @@ public class AdmobAds {
                         AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUser());
                         //上报统计曝光次数
                         StatisticaUtil.logAdmobRewardImpression(ZenvoNoPaySDK.getInstance().getUser());
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a3", "2");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a3", "2");
                     }
                 }
 
@@ -367,7 +367,7 @@ public class AdmobAds {
                         rewardListener.onRewardedVideoAdRewarded();
                     }
                     if (ZenvoNoPaySDK.getInstance().getUser() != null) {
-                        RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(), "a3", "3");
+                        AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(), "a3", "3");
                     }
 
                 }

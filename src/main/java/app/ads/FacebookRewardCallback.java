@@ -37,7 +37,7 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
         // a load with rewardType 1.
         if (FacebookAdManager.getRewardIndex() == 2 && rewardType == 1){
             //打点
-            RewardLogger.reportAdEvent("f0",""+adError.getErrorCode(),adError.getErrorMessage(),false);
+            AdsUtil.reportAdEvent("f0",""+adError.getErrorCode(),adError.getErrorMessage(),false);
         }
 
         //打点：FacebookRewardError
@@ -68,7 +68,7 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
         // The tag is the 1-based position of the placement that loaded, so index 0 gives "f1".
         FacebookAdManager.setRewardTag(FacebookAdManager.getRewardIndex() + 1);
         if (rewardType == 1){
-            RewardLogger.reportAdEvent("f"+FacebookAdManager.getRewardTag(),"","",false);
+            AdsUtil.reportAdEvent("f"+FacebookAdManager.getRewardTag(),"","",false);
         }
         LogUtil.e(FacebookAdManager.getLogTag(), "The FacebookReward onAdLoaded--rewardTag:" + FacebookAdManager.getRewardTag());
     }
@@ -90,7 +90,7 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
         // Stats are skipped when getUser() returns null. The opened callback above still fires.
         if (ZenvoNoPaySDK.getInstance().getUser() != null){
             int rewardNumber = FacebookAdManager.getRewardIndex() + 1;
-            RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(),"f"+rewardNumber,"2");
+            AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(),"f"+rewardNumber,"2");
 
             AdjustStats.getInstance().rewardShowTotal(ZenvoNoPaySDK.getInstance().getUser());
             StatisticaUtil.logFacebookRewardImpression(ZenvoNoPaySDK.getInstance().getUser());
@@ -110,7 +110,7 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
             // Same 1-based placement number as the impression report, so both events name the same
             // placement.
             int rewardNumber = FacebookAdManager.getRewardIndex() + 1;
-            RewardLogger.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUserId(),"f"+rewardNumber,"3");
+            AdsUtil.reportUserClick(activity, ZenvoNoPaySDK.getInstance().getUser().getUid(),"f"+rewardNumber,"3");
         }
 
     }

@@ -100,7 +100,7 @@ public class UserDao {
         if (!TextUtils.isEmpty(info.getUsername())) {
             try {
                 ContentValues values = new ContentValues();
-                String name = info.name;
+                String name = info.getUsername();
                 LogUtil.i("UserDao", ".......getEncryptStr:" + name);
                 values.put("name", name);
                 values.put("foreign_token", info.getToken());
@@ -119,10 +119,10 @@ public class UserDao {
                 if (ret == 0) {
                     ret = database.update("user", values, "name=?", new String[] {name});
                 }
-                LogUtil.e("UserDao", "更新用户状态" + info.name + "---" + ret);
+                LogUtil.e("UserDao", "更新用户状态" + info.getUsername() + "---" + ret);
                 if (ret == 0) {
                     database.insert("user", null, values);
-                    LogUtil.e("UserDao", "插入用户" + info.name);
+                    LogUtil.e("UserDao", "插入用户" + info.getUsername());
                 }
                 // 设置除了最后一个登录的用户之外，其他的都设置为离线
                 setOfflineExcept(info.getUid());

@@ -58,15 +58,15 @@ public class CardAdapter extends BaseAdapter {
         final Coupon item = cards.get(i);
         if (convertView == null) {
             // Inflated with a null parent, so the layout params on the item root are not applied.
-            convertView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "item_card"), null);
+            convertView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutResource(activity, "item_card"), null);
             viewHolder = new ViewHolder();
 
-            viewHolder.icon = (ImageView) ResourceUtil.findView(activity, convertView, "iv_state");
-            viewHolder.game = (TextView) ResourceUtil.findView(activity, convertView, "af_card_game");
-            viewHolder.rule = (TextView) ResourceUtil.findView(activity, convertView, "af_card_rule");
-            viewHolder.sum = (TextView) ResourceUtil.findView(activity, convertView, "af_card_sum");
-            viewHolder.time = (TextView) ResourceUtil.findView(activity, convertView, "af_card_time");
-            viewHolder.title = (TextView) ResourceUtil.findView(activity, convertView, "af_card_title");
+            viewHolder.icon = (ImageView) ResourceUtil.findViewByName(activity, convertView, "iv_state");
+            viewHolder.game = (TextView) ResourceUtil.findViewByName(activity, convertView, "af_card_game");
+            viewHolder.rule = (TextView) ResourceUtil.findViewByName(activity, convertView, "af_card_rule");
+            viewHolder.sum = (TextView) ResourceUtil.findViewByName(activity, convertView, "af_card_sum");
+            viewHolder.time = (TextView) ResourceUtil.findViewByName(activity, convertView, "af_card_time");
+            viewHolder.title = (TextView) ResourceUtil.findViewByName(activity, convertView, "af_card_title");
 
             convertView.setTag(viewHolder);
         } else {

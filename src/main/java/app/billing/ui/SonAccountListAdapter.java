@@ -64,7 +64,7 @@ public class SonAccountListAdapter extends BaseAdapter {
 
         // The radio is checked only when this account's name equals the current user's account
         // name. It is unchecked otherwise, because views are reused.
-        if (account.getName().equals(ZenvoNoPaySDK.getInstance().getUser().getAccountName())) {
+        if (account.getName().equals(ZenvoNoPaySDK.getInstance().getUser().getSubNickname())) {
             holder.changeRadio.setChecked(true);
         } else {
             holder.changeRadio.setChecked(false);

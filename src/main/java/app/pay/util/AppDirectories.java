@@ -13,6 +13,7 @@ public class AppDirectories {
     public static File downloadDir;
     public static File cacheDir;
     public static File tempDir;
+    public static File imageDir;
 
     static {
         // Runs on first use of the class, so ZenvoNoPaySDK.getContext() must already return a
@@ -25,7 +26,7 @@ public class AppDirectories {
         downloadDir = new File(baseDir, "download");
         cacheDir = new File(baseDir, "cache");
         tempDir = new File(baseDir, "temp");
-        File imageDir = new File(baseDir, "imageCache");
+        imageDir = new File(baseDir, "imageCache");
         // tempDir and imageDir are not created here, so callers writing there must create them
         // first.
         createDirectories(baseDir, downloadDir, cacheDir);

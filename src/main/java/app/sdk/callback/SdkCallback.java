@@ -8,9 +8,9 @@ import com.zenvono.pay.inter.ZenvoNoSDKListener;
 public interface SdkCallback {
 
     void init(Activity activity);
-    void setListener(Activity activity, ZenvoNoSDKListener listener);
-    void pay(Activity activity, String payNo,String productName,int transAction,String gameName,String roleName);
-    void login(Activity activity,ParamMap paramMap);
+    void login(Activity activity, ZenvoNoSDKListener listener);
+    void reportRole(Activity activity, String payNo,String productName,int transAction,String gameName,String roleName);
+    void pay(Activity activity,ParamMap paramMap);
     void logout(Activity activity);
     void attachApplication(Application application);
 

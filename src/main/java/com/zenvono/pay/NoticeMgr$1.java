@@ -51,19 +51,19 @@ public class NoticeMgr$1 implements RequestCallback<String> {
         if (jSONArray.length() > 0) {
           // The list is replaced only when the array has entries. Entries that Notice.parse
           // returns as null are skipped, so the new list may still end up empty.
-          ItemHolder.setItems(this$0, new ArrayList());
+          this$0.items = new ArrayList();
           for (int j = 0; j < jSONArray.length(); j++) {
             Notice notice = Notice.parse(jSONArray.getJSONObject(j));
             if (notice != null)
-              ItemHolder.getItems(this$0).add(notice); 
+              this$0.items.add(notice); 
           } 
-          if (!ItemHolder.getItems(this$0).isEmpty()) {
+          if (!this$0.items.isEmpty()) {
             ItemHolder holder = this$0;
             // The iterator is reset to the start of the new list. Only the first notice is shown
             // here.
-            holder.iterator = ItemHolder.getItems(holder).iterator();
+            holder.iterator = holder.items.iterator();
             ItemHolder current = this$0;
-            current.showNotice(current.iterator.next(), val$act);
+            current.process(current.iterator.next(), val$act);
           } 
         } 
       } 

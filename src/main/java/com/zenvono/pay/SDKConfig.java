@@ -268,7 +268,7 @@ public class SDKConfig {
   }
   
   public static void loadAreaList(final Activity activity) {
-    ClientApi.getThirdService().requestAreaList(activity, new RequestCallback<String>() {
+    ClientApi.getThirdService().listAreas(activity, new RequestCallback<String>() {
           @Override
           public void beginOnNetWork() {}
           

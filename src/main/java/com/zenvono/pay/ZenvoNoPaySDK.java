@@ -20,7 +20,7 @@ import app.pay.util.AppDirectories;
 import app.pay.util.AppUtil;
 import app.pay.util.PrefsUtil;
 import app.pay.util.ResourceUtil;
-import app.core.pay.widget.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -357,7 +357,7 @@ public class ZenvoNoPaySDK {
     }
 
     public static boolean isAdReady(Activity activity) {
-        return AdsUtil.isAdReady(activity);
+        return AdsUtil.isInterstitialAvailable(activity);
     }
 
     public final void initFromJson(String playCfg) throws JSONException {
@@ -643,7 +643,7 @@ public class ZenvoNoPaySDK {
     public void initSdk(final Activity activity, final ZenvoNoSDKListener listener) {
 
         if (sdkImpl != null) {
-            SDKConfig.setInitListener(activity, new SDKConfig.InitListener() {
+            SDKConfig.initSdkWithListener(activity, new SDKConfig.InitListener() {
                 @Override
                 public void onInitResult(boolean b) {
                     LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !b);
@@ -892,7 +892,7 @@ public class ZenvoNoPaySDK {
         // it.
         LogUtil.setLogEnabled(true);
         currentActivity = activity;
-        BillingManager.init(activity);
+        BillingManager.init2(activity);
         AdsUtil.init(activity, application);
         // The listener is wrapped before any onInitFailure below, so init failures already pass
         // through the wrapper.

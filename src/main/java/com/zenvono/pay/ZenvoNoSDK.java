@@ -82,7 +82,7 @@ public class ZenvoNoSDK {
     }
 
     public static boolean isInterstitialAvailable(Activity activity) {
-        return ZenvoNoPaySDK.isActivityValid(activity);
+        return ZenvoNoPaySDK.isAdReady(activity);
     }
 
     public static boolean isLogin() {

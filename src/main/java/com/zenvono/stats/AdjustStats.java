@@ -363,7 +363,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(token);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
                 adJustEvents.addCallbackParameter(Key.USERNAME_ID, userInfo.getUsername());
             }
             Adjust.trackEvent(adJustEvents);
@@ -380,7 +380,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_RVCLICKTOTAL);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adJustEvents);
         }
@@ -395,7 +395,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_RVIMPRESSIONSTOTAL);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adJustEvents);
         }
@@ -410,7 +410,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_ADMOBREWARDREQUESTCOUNT);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adJustEvents);
         } else {
@@ -432,7 +432,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_FACEBOOKREWARDREQUESTCOUNT);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adJustEvents);
         } else {
@@ -453,7 +453,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_ADMOBREQUESTERRORCODE);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             adJustEvents.addCallbackParameter(Key.ADMOB_ERROR_CODE, errorCode);
             Adjust.trackEvent(adJustEvents);
@@ -478,7 +478,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_FBREQUESTERRORCODE);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             adJustEvents.addCallbackParameter(Key.FB_ERROR_CODE, errorCode);
             Adjust.trackEvent(adJustEvents);
@@ -503,7 +503,7 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_FBRVIMPRESSIONS);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adJustEvents);
         }
@@ -518,7 +518,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBRVIMPRESSIONS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -533,7 +533,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISREWARDREQUESTCOUNT);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         } else {
@@ -554,7 +554,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISMOBRVIMPRESSIONS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -569,7 +569,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISREQUESTERRORCODE);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             // The int code is sent as text; for example, 508 becomes "508".
             adjustEvent.addCallbackParameter(Key.IRONSOURCE_ERROR, "" + errorCode);
@@ -595,7 +595,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBINTERERRORCODE);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             adjustEvent.addCallbackParameter(Key.ADMOB_ERROR_CODE, error);
             Adjust.trackEvent(adjustEvent);
@@ -611,7 +611,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERERRORCODE);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             adjustEvent.addCallbackParameter(Key.FB_ERROR_CODE, errorCode);
             Adjust.trackEvent(adjustEvent);
@@ -627,7 +627,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERREQUESTS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -642,7 +642,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBINTERREQUESTS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -657,7 +657,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERIMPRESSIONS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -672,7 +672,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBINTERIMPRESSIONS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -687,7 +687,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISINTERIMPRESSIONS);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -702,7 +702,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADFAILURE);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -717,7 +717,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_NORMALINTERFAILURE);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -732,7 +732,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_INTEROPEN);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -747,7 +747,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_INTERTOTAL);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -762,7 +762,7 @@ public class AdjustStats {
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_INTERSPARETOTAL);
             adjustEvent.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             if (userInfo != null) {
-                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenId());
+                adjustEvent.addCallbackParameter(Key.OPEN_ID, userInfo.getOpenid());
             }
             Adjust.trackEvent(adjustEvent);
         }
@@ -953,7 +953,7 @@ public class AdjustStats {
             if (!TextUtils.isEmpty(mOderInfo.getPayAmount())) {
                 AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_PAYTOKEN);
                 adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-                adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+                adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
                 adJustEvents.addCallbackParameter(Key.PRICE, mOderInfo.getPayAmount());
                 adJustEvents.addCallbackParameter(Key.CURRENCY, "USD");
                 adJustEvents.addCallbackParameter(Key.ORDER_ID, mOderInfo.getGenerateOrderId());
@@ -973,7 +973,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_REMOVALOGINTOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_REMOVALOGINTOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         } else {
@@ -1060,7 +1060,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_ACCOUNTREGISTERTOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_ACCOUNTREGISTERTOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1076,7 +1076,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_FIRSTPAYTOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_FIRSTPAYTOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.PRICE, mOderInfo.getPayAmount());
             adJustEvents.addCallbackParameter(Key.CURRENCY, "USD");
             adJustEvents.addCallbackParameter(Key.ORDER_ID, mOderInfo.getGenerateOrderId());
@@ -1094,7 +1094,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "adjutEvent");
             AdjustEvent adJustEvents = adJustEventsBase(token);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1109,7 +1109,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_STAYFIVEMINUTETOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_STAYFIVEMINUTETOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1123,7 +1123,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_STAYONEMINUTETOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_STAYONEMINUTETOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1137,7 +1137,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_STAYTENMINUTETOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_STAYTENMINUTETOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1151,7 +1151,7 @@ public class AdjustStats {
             LogUtil.e(TAG, "ADJUST_STAYTHIRTYMINUTETOKEN");
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_STAYTHIRTYMINUTETOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
-            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenId());
+            adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
             adJustEvents.addCallbackParameter(Key.USERNAME_ID, mUserInfo.getUsername());
             Adjust.trackEvent(adJustEvents);
         }
@@ -1159,12 +1159,12 @@ public class AdjustStats {
 
 
     /**
-     * Every event built in this class starts here, so d_id is always attached. DeviceInfo.deviceId
+     * Every event built in this class starts here, so d_id is always attached. DeviceInfo.uuid
      * is read at call time, not at init.
      */
     public AdjustEvent adJustEventsBase(String token) {
         AdjustEvent adJustEvents = new AdjustEvent(token);
-        adJustEvents.addCallbackParameter(Key.D_ID, DeviceInfo.deviceId);
+        adJustEvents.addCallbackParameter(Key.D_ID, DeviceInfo.uuid);
         return adJustEvents;
     }
 

@@ -1,7 +1,7 @@
 package com.zenvono.commonapi.net;
 
 import app.util.AndroidVersion;
-import app.util.NetworkChecker;
+import app.pay.util.AppUtil;
 import app.util.ServerUrls;
 import app.util2.AppLog;
 
@@ -166,7 +166,7 @@ public class GetDataTask {
             // Null means no network or a thrown exception; otherwise index 0 holds the status and
             // index 1 the body.
             String[] data = null;
-            if (!NetworkChecker.isNetworkAvailable(context)) {
+            if (!AppUtil.isNetworkAvailable(context)) {
                 LogUtil.e("GetDataTask", "网络不可用....");
                 return data;
             }
@@ -208,7 +208,7 @@ public class GetDataTask {
                 if (isToast) {
                     // The network is checked again here and may differ from the check in
                     // doInBackground.
-                    if (!NetworkChecker.isNetworkAvailable(context)) {
+                    if (!AppUtil.isNetworkAvailable(context)) {
                         LogUtil.e("GetDataTask", "网络不可用....");
                     } else {
                         LogUtil.e("GetDataTask", (result != null? result[0] + ":" : "")

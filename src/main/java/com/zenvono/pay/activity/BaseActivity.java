@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.pay.dialog.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.pay.util.ResourceUtil;
 import app.pay.util.ToastUtil;
 
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     return super.dispatchTouchEvent(paramMotionEvent);
   }
   
-  public View findViewByName(View paramView, String paramString) {
+  public <T extends View> T findViewByName(View paramView, String paramString) {
     return paramView.findViewById(ResourceUtil.getIdResource(getActivity(), paramString));
   }
   

@@ -101,7 +101,7 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   public final void sendVerifyCode(final String phoneNumber) {
-    ClientApi.getThirdService().sendBindPhoneCode(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
+    ClientApi.getThirdService().bindPhoneBySms(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();

@@ -167,7 +167,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
     private void bindFacebookAccount(final String userId, final String email, final String link) {
         LogUtil.i("FacebookLoginActivity","facebookBind2");
-        ClientApi.getThirdService().bindThirdAccount(FacebookLoginActivity.this, "facebook", userId, email, link, new UserResponse(FacebookLoginActivity.this) {
+        ClientApi.getThirdService().bindOauth(FacebookLoginActivity.this, "facebook", userId, email, link, new UserResponse(FacebookLoginActivity.this) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "开始请求绑定facebook账号");
@@ -215,7 +215,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
 
     private void loginFacebookAccount(final String openId, final String email){
-        ClientApi.getThirdService().loginByFacebook(FacebookLoginActivity.this, openId, email, new UserResponse(FacebookLoginActivity.this) {
+        ClientApi.getThirdService().loginWithFacebook(FacebookLoginActivity.this, openId, email, new UserResponse(FacebookLoginActivity.this) {
             @Override
             public void beginOnNetWork() {
                 showLoading();

@@ -2,7 +2,7 @@ package com.zenvono.pay.activity;
 
 import app.pay.model.UserInfo;
 import app.pay.util.AppUtil;
-import app.sdk.pay.widget.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.userdb.UserDao;
 import app.util.ServerUrls;
 
@@ -207,7 +207,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 		};
 
-		ClientApi.getThirdService().resetPassword(this, vcode, newPassword, response);
+		ClientApi.getThirdService().resetPasswordByOld(this, vcode, newPassword, response);
 
 	}
 

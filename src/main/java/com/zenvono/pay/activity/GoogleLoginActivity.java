@@ -6,7 +6,7 @@ import app.userdb.UserDao;
 import app.ui.dialog.CommonDialog;
 import app.pay.model.UserInfo;
 import app.pay.util.ResourceUtil;
-import app.sdk.pay.widget.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -180,7 +180,7 @@ public class GoogleLoginActivity extends BaseActivity {
     }
 
     private void googleLogin(final GoogleSignInAccount acct) {
-        ClientApi.getThirdService().loginWithThird(this, acct.getId(), acct.getEmail(), new UserResponse(this) {
+        ClientApi.getThirdService().loginWithGoogle(this, acct.getId(), acct.getEmail(), new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {
@@ -242,7 +242,7 @@ public class GoogleLoginActivity extends BaseActivity {
     }
 
     private void googleBind(final GoogleSignInAccount acct, String supType) {
-        ClientApi.getThirdService().bindThirdAccount(this, "google", acct.getId(), acct.getEmail(), supType, new UserResponse(this) {
+        ClientApi.getThirdService().bindOauth(this, "google", acct.getId(), acct.getEmail(), supType, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {

@@ -3,9 +3,9 @@ package com.zenvono.pay.activity;
 import app.userdb.UserDao;
 import app.pay.model.UserInfo;
 import app.pay.util.DensityUtil;
-import sdk.core.app.util.GoogleLoginHelper;
+import app.sdk.pay.util.PageNavigator;
 import app.pay.util.ResourceUtil;
-import sdk.core.app.widget.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.util.ServerUrls;
 
 import android.app.Activity;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
   public LoginActivity() {
     super();
     // The SDK listener is captured once, when the activity is constructed.
-    sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
+    sdkListener = ZenvoNoPaySDK.getInstance().getListener();
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
       startActivity(new Intent(this, RegisterActivity.class));
       AdjustStats.getInstance().clickScdekn57();
     } else if (v == googleButton) {
-      GoogleLoginHelper.login(this);
+      PageNavigator.openGoogleLogin(this);
       AdjustStats.getInstance().clickScdekn54();
     } else if(v == lineButton){
       lineLogin(v);
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
       showShortToast(ZenvoNoPaySDK.getStringResource("session_time_out"));
       return;
     }
-    ClientApi.getInstance()
+    ClientApi.getThirdService()
         .tokenLogin(this, tokenText, new UserResponse(LoginActivity.this) {
           @Override
           public void beginOnNetWork() {
@@ -451,28 +451,28 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
             if (code == 1) {
               UserInfo userInfo = UserInfo.fromJson(msg);
               if (userInfo != null) {
-                ZenvoNoPaySDK.getInstance().setUserInfo(userInfo);
-                StatisticaUtil.setLoginUser(userInfo);
+                ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
+                StatisticaUtil.logAccountRemoval(userInfo);
                 UserDao userDao = UserDao.getInstance(LoginActivity.this.getActivity());
-                userDao.saveLoginUser(userInfo);
+                userDao.saveUser(userInfo);
                 // cancelled is set by onBackPressed. After a back press the user is still stored
                 // as logged in, but the activities are not finished and the listener is not told.
                 if (!cancelled && sdkListener != null) {
                   BaseActivity.finishAll();
-                  ZenvoNoPaySDK.getInstance().afterLogin();
-                  StatisticaUtil.reportLogin(LoginActivity.this,
-                      userInfo.getUid(), userInfo.getUsername(),
-                      userInfo.getOpenId(), userInfo.getToken(), userInfo.getUcid());
-                  sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
+                  ZenvoNoPaySDK.getInstance().onStart();
+                  StatisticaUtil.reportRegisterOrLogin(LoginActivity.this,
+                      userInfo.getActionType(), userInfo.getUsername(),
+                      userInfo.getOpenid(), userInfo.getToken(), userInfo.getUid());
+                  sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
                   // The "anfengws" prefs receive the token and ucid after the listener is
                   // notified. The socket service is started only when the server sets socketFlag
                   // to 1.
                   SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
                   editor.putBoolean("isWebActivity",false);
                   editor.putString("token",userInfo.getToken());
-                  editor.putString("ucid",userInfo.getUcid());
+                  editor.putString("ucid",userInfo.getUid());
                   editor.apply();
-                  if(userInfo.getSocketFlag() == 1){
+                  if(userInfo.getSocketConn() == 1){
                     Intent intent = new Intent(LoginActivity.this, JWebSocketClientService.class);
                     LoginActivity.this.startService(intent);
                   }
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
   }
 
   public final void loginWithPassword(final String username, String pass) {
-    ClientApi.getInstance().login(this, username, pass, new UserResponse(this) {
+    ClientApi.getThirdService().login(this, username, pass, new UserResponse(this) {
       @Override
       public void beginOnNetWork() {
         if (loginButton != null) {
@@ -546,23 +546,23 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
           UserInfo userInfo = UserInfo.fromJson(msg);
           if (userInfo != null) {
 
-            ZenvoNoPaySDK.getInstance().setUserInfo(userInfo);
-            StatisticaUtil.setLoginUser(userInfo);
+            ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
+            StatisticaUtil.logAccountRemoval(userInfo);
             UserDao userDao = UserDao.getInstance(LoginActivity.this.getActivity());
-            userDao.saveLoginUser(userInfo);
+            userDao.saveUser(userInfo);
             if (!cancelled && sdkListener != null) {
               BaseActivity.finishAll();
-              ZenvoNoPaySDK.getInstance().afterLogin();
-              StatisticaUtil.reportLogin(LoginActivity.this,
-                  userInfo.getUid(), userInfo.getUsername(),
-                  userInfo.getOpenId(), userInfo.getToken(), userInfo.getUcid());
-              sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
+              ZenvoNoPaySDK.getInstance().onStart();
+              StatisticaUtil.reportRegisterOrLogin(LoginActivity.this,
+                  userInfo.getActionType(), userInfo.getUsername(),
+                  userInfo.getOpenid(), userInfo.getToken(), userInfo.getUid());
+              sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
               SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
               editor.putBoolean("isWebActivity",false);
               editor.putString("token",userInfo.getToken());
-              editor.putString("ucid",userInfo.getUcid());
+              editor.putString("ucid",userInfo.getUid());
               editor.apply();
-              if(userInfo.getSocketFlag() == 1){
+              if(userInfo.getSocketConn() == 1){
                 Intent intent = new Intent(LoginActivity.this, JWebSocketClientService.class);
                 LoginActivity.this.startService(intent);
               }
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
    * @param userId
    */
   public final void loginWithLine(String accessToken, String userId,String email,String expire) {
-    ClientApi.getInstance().lineLogin(this, accessToken, userId,email,expire, new UserResponse(this) {
+    ClientApi.getThirdService().loginWithLine(this, accessToken, userId,email,expire, new UserResponse(this) {
       @Override
       public void beginOnNetWork() {
         LoginActivity.this.showLoading();
@@ -609,27 +609,27 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
           UserInfo userInfo = UserInfo.fromJson(msg);
           if (userInfo != null) {
 
-            ZenvoNoPaySDK.getInstance().setUserInfo(userInfo);
+            ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
             UserDao userDao = UserDao.getInstance(LoginActivity.this.getActivity());
-            userDao.saveLoginUser(userInfo);
+            userDao.saveUser(userInfo);
             // Unlike password and token login, this path does not check cancelled before finishing
             // activities and notifying the listener.
             if (sdkListener != null) {
               BaseActivity.finishAll();
-              ZenvoNoPaySDK.getInstance().afterLogin();
+              ZenvoNoPaySDK.getInstance().onStart();
               AdjustStats.getInstance().clickScdekn58();
-              StatisticaUtil.reportLogin(LoginActivity.this,
-                  userInfo.getUid(), userInfo.getUsername(),
-                  userInfo.getOpenId(), userInfo.getToken(), userInfo.getUcid());
-              sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
+              StatisticaUtil.reportRegisterOrLogin(LoginActivity.this,
+                  userInfo.getActionType(), userInfo.getUsername(),
+                  userInfo.getOpenid(), userInfo.getToken(), userInfo.getUid());
+              sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
               SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
               editor.putBoolean("isWebActivity",false);
               editor.putString("token",userInfo.getToken());
-              editor.putString("ucid",userInfo.getUcid());
+              editor.putString("ucid",userInfo.getUid());
               // Only the LINE path also stores the openId in the shared prefs.
-              editor.putString("openId",userInfo.getOpenId());
+              editor.putString("openId",userInfo.getOpenid());
               editor.apply();
-              if(userInfo.getSocketFlag() == 1){
+              if(userInfo.getSocketConn() == 1){
                 Intent intent = new Intent(LoginActivity.this, JWebSocketClientService.class);
                 LoginActivity.this.startService(intent);
               }
@@ -682,7 +682,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
     // The guest username is 8 random digits kept as a string, so leading zeros survive, for
     // example "04718263".
     String  username= generateRandomDigits(8);
-    ClientApi.getInstance()
+    ClientApi.getThirdService()
             .guestLogin(activity, username, new UserResponse(activity) {
               @Override
               public void beginOnNetWork() {
@@ -719,21 +719,21 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
                   if (pending != null) {
 
 
-                    ZenvoNoPaySDK.getInstance().setUserInfo(pending);
-                    StatisticaUtil.setLoginUser(pending);
+                    ZenvoNoPaySDK.getInstance().setLoginUser(pending);
+                    StatisticaUtil.logAccountRemoval(pending);
 
                     UserDao userDao = UserDao.getInstance(activity);
-                    userDao.saveLoginUser(pending);
+                    userDao.saveUser(pending);
                     if (sdkListener != null) {
                       BaseActivity.finishAll();
-                      ZenvoNoPaySDK.getInstance().afterLogin();
+                      ZenvoNoPaySDK.getInstance().onStart();
 
-                      StatisticaUtil.trackLogin(pending.getUid(), pending.getUsername(), pending.getOpenId());
-                      StatisticaUtil.reportLogin(LoginActivity.this,
-                              pending.getUid(), pending.getUsername(),
-                              pending.getOpenId(), pending.getToken(), pending.getUcid());
+                      StatisticaUtil.logOneKeyRegister(pending.getActionType(), pending.getUsername(), pending.getOpenid());
+                      StatisticaUtil.reportRegisterOrLogin(LoginActivity.this,
+                              pending.getActionType(), pending.getUsername(),
+                              pending.getOpenid(), pending.getToken(), pending.getUid());
 
-                      sdkListener.onLoginSuccess(pending.getOpenId(), pending.getToken());
+                      sdkListener.onLoginSuccess(pending.getOpenid(), pending.getToken());
 
                       SharedPreferences.Editor editor = activity.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
                       editor.putBoolean("isWebActivity",false);
@@ -741,10 +741,10 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
                       // Only the guest path also stores the fee in the shared prefs, as its string
                       // form.
                       editor.putString("fee", pending.getFee()+"");
-                      editor.putString("ucid",pending.getUcid());
+                      editor.putString("ucid",pending.getUid());
                       editor.apply();
 
-                      if(pending.getSocketFlag() == 1){
+                      if(pending.getSocketConn() == 1){
                         Intent intent = new Intent(activity, JWebSocketClientService.class);
                         activity.startService(intent);
                       }

@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity;
 
-import app.sdk.pay.dialog.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.pay.model.UserInfo;
 import app.pay.util.DensityUtil;
 import app.pay.util.ResourceUtil;
@@ -212,7 +212,7 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
             loginWithUsername(username);
             return;
         }
-        ClientApi.getThirdService().loginByToken(this, token, new UserResponse(this) {
+        ClientApi.getThirdService().tokenLogin(this, token, new UserResponse(this) {
             @Override
             public void beginOnNetWork() {
                 loginButton.setClickable(false);

@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 	}
 
 	public void loadMessages() {
-		ClientApi.getFirstService().getMessageList(this, page, 5, new UserResponse(this) {
+		ClientApi.getFirstService().getMessages(this, page, 5, new UserResponse(this) {
 			@Override
 			public void beginOnNetWork() {
 
@@ -211,7 +211,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			return;
 		}
 
-		ClientApi.getFirstService().setMessageRead(this, selectedMessage.getMessageId(), new RequestCallback<String>() {
+		ClientApi.getFirstService().markMessageRead(this, selectedMessage.getMessageId(), new RequestCallback<String>() {
 			@Override
 			public void succeedOnResult(String result) {
 				try {

@@ -2,7 +2,7 @@ package com.zenvono.pay.activity;
 
 import app.pay.model.DirectoryResponse;
 import app.pay.model.UserInfo;
-import app.pay.sdk.widget.LoadingDialog2;
+import app.ui.widget.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class ProblemFirstActivity extends BaseActivity {
     public ProblemFirstAdapter adapter;
     public RelativeLayout backLayout;
     public LinearLayout humanServicesLayout;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String userId = "";
     @Override
     public View onCreateView() {
@@ -67,7 +67,7 @@ public class ProblemFirstActivity extends BaseActivity {
             humanServicesLayout.setVisibility(View.VISIBLE);
         }
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         // A tap outside can close the dialog early. dismissLoading then sees it is not showing and
         // does nothing.
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -97,7 +97,7 @@ public class ProblemFirstActivity extends BaseActivity {
             UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUser();
             userId = userInfo.getUid();
         }
-        ClientApi.getFirstService().getProblemDirectory(this, userId,new RequestCallback<String>() {
+        ClientApi.getFirstService().getFaqOneList(this, userId,new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {

@@ -4,7 +4,7 @@ import app.ui.dialog.CommonDialog;
 import app.callback.DialogListener;
 import app.pay.model.ContentResponse;
 import app.pay.model.UserInfo;
-import app.pay.sdk.widget.LoadingDialog2;
+import app.ui.widget.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class QuestionAnswerActivity extends BaseActivity {
     public RelativeLayout backLayout;
     public TextView titleView;
     public LinearLayout humanServicesLayout;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String questionId = "";
     public String userId = "";
     @Override
@@ -76,7 +76,7 @@ public class QuestionAnswerActivity extends BaseActivity {
             humanServicesLayout.setVisibility(View.VISIBLE);
         }
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -108,7 +108,7 @@ public class QuestionAnswerActivity extends BaseActivity {
         }
         // Becomes null if the activity was started without the "position" extra.
         questionId = getIntent().getStringExtra("position");
-        ClientApi.getFirstService().getQuestionAnswer(this, userId, questionId, new RequestCallback<String>() {
+        ClientApi.getFirstService().getFaqInfo(this, userId, questionId, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {
@@ -210,7 +210,7 @@ public class QuestionAnswerActivity extends BaseActivity {
     public final void sendFeedback(String info) {
         // Sent without waiting for the result, since the caller finishes right away. All callbacks
         // are empty, so failures are silent and no loading is shown.
-        ClientApi.getFirstService().sendSolvedFeedback(this, userId,questionId, info, new RequestCallback<String>() {
+        ClientApi.getFirstService().submitFeedback(this, userId,questionId, info, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {}

@@ -2,7 +2,7 @@ package com.zenvono.pay.activity;
 
 import app.pay.model.QuestionListResponse;
 import app.pay.model.UserInfo;
-import app.pay.sdk.widget.LoadingDialog2;
+import app.ui.widget.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class QuestionDetailsActivity extends BaseActivity {
     public QuestionDetailsAdapter adapter;
     public RelativeLayout backLayout;
     public LinearLayout humanServicesLayout;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String questionId = "";
     public String userId = "";
     @Override
@@ -68,7 +68,7 @@ public class QuestionDetailsActivity extends BaseActivity {
             humanServicesLayout.setVisibility(View.VISIBLE);
         }
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -97,7 +97,7 @@ public class QuestionDetailsActivity extends BaseActivity {
         }
         // Becomes null if the activity was started without the "position" extra.
         questionId = getIntent().getStringExtra("position");
-        ClientApi.getFirstService().getQuestionList(this, userId, questionId ,new RequestCallback<String>() {
+        ClientApi.getFirstService().getFaqSecondList(this, userId, questionId ,new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {

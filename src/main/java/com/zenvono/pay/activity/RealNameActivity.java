@@ -3,7 +3,7 @@ package com.zenvono.pay.activity;
 import app.pay.model.UserInfo;
 import app.pay.util.AppUtil;
 import app.pay.util.EditTextUtil;
-import app.pay.sdk.widget.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 
 import android.graphics.Color;
 import android.text.TextUtils;

@@ -2,7 +2,7 @@ package com.zenvono.pay.activity;
 
 import app.util.ServerUrls;
 import app.ui.dialog.ConsentDialog;
-import app.sdk.pay.loading.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.pay.model.UserInfo;
 import app.userdb.UserDao;
 import app.pay.util.AppUtil;
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * Read once, when the activity is constructed. Every use is null-checked, and without a
      * listener a successful login never finishes the screens.
      */
-    public ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
+    public ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getListener();
     public ImageView btnRegister;
     public EditText etName;
     public EditText etPwd;
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         progressDialog = new LoadingDialog(this);
-        progressDialog.setMessage(ZenvoNoPaySDK.getResString("af_submission"));
+        progressDialog.setMessage(ZenvoNoPaySDK.getStringResource("af_submission"));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
         initPage();
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * code is 1.
      */
     public final void fetchRandomAccount() {
-        ClientApi.getInstance().getRandomAccount(this, new RequestCallback<String>() {
+        ClientApi.getThirdService().getUsername(this, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
 
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      */
     public final void initLoadingDialog() {
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessage(ZenvoNoPaySDK.getResString("af_submission"));
+        loadingDialog.setMessage(ZenvoNoPaySDK.getStringResource("af_submission"));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(true);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * when it is dismissed.
      */
     public final void quickRegister(final String username, final String password) {
-        ClientApi.getInstance().register(this, username, password, new RequestCallback<String>() {
+        ClientApi.getThirdService().register(this, username, password, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                 if (activityIsAvailable() && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                StatisticaUtil.reportRequestError(RegisterActivity.this, err_code, ServerUrls.buildUrl("api/account/register"), reason);
+                StatisticaUtil.reportError(RegisterActivity.this, err_code, ServerUrls.buildUrl("api/account/register"), reason);
                 btnRegister.setClickable(true);
                 LogUtil.i(getTag(), "登录失败");
                 if (sdkListener != null) {
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * parsing works, but the screens close only when sdkListener is set.
      */
     public final void loginWithLine(String token, String userID, String email, String expireTime) {
-        ClientApi.getInstance().lineLogin(this, token, userID, email, expireTime, new UserResponse(this) {
+        ClientApi.getThirdService().loginWithLine(this, token, userID, email, expireTime, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {
@@ -403,12 +403,12 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                         // no toast is shown.
                         failedOnError(code, data);
                     } else {
-                        ZenvoNoPaySDK.getInstance().setCurrentUser(userInfo);
+                        ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
                         UserDao.getInstance(getActivity()).saveUser(userInfo);
                         if (sdkListener != null) {
                             finishAll();
-                            ZenvoNoPaySDK.getInstance().onLoginCompleted();
-                            StatisticaUtil.reportLogin(RegisterActivity.this, userInfo.getActionType(), userInfo.getUsername(), userInfo.getOpenid(), userInfo.getToken(),userInfo.getUid());
+                            ZenvoNoPaySDK.getInstance().onStart();
+                            StatisticaUtil.reportRegisterOrLogin(RegisterActivity.this, userInfo.getActionType(), userInfo.getUsername(), userInfo.getOpenid(), userInfo.getToken(),userInfo.getUid());
                             AdjustStats.getInstance().clickScdekn58();
                             sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
                             // The websocket service reads these keys. Unlike ProcessLoginResult,
@@ -527,14 +527,14 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     public final void ProcessLoginResult(String data){
         UserInfo userInfo = UserInfo.fromJson(data);
         if (userInfo != null) {
-            ZenvoNoPaySDK.getInstance().setCurrentUser(userInfo);
+            ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
             StatisticaUtil.logAccountRegister(userInfo);
             StatisticaUtil.logAccountRemoval(userInfo);
             UserDao.getInstance(getActivity()).saveUser(userInfo);
             if (sdkListener != null) {
                 finishAll();
-                ZenvoNoPaySDK.getInstance().onLoginCompleted();
-                StatisticaUtil.reportLogin(RegisterActivity.this, userInfo.getActionType(), userInfo.getUsername(), userInfo.getOpenid(), userInfo.getToken(),userInfo.getUid());
+                ZenvoNoPaySDK.getInstance().onStart();
+                StatisticaUtil.reportRegisterOrLogin(RegisterActivity.this, userInfo.getActionType(), userInfo.getUsername(), userInfo.getOpenid(), userInfo.getToken(),userInfo.getUid());
                 sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
                 SharedPreferences socketSp = getSharedPreferences("anfengws", Context.MODE_PRIVATE);
                 SharedPreferences.Editor socketEdit = socketSp.edit();
@@ -557,7 +557,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
             btnRegister.setClickable(true);
             LogUtil.i(getTag(), "登录失败");
             if (sdkListener != null) {
-                sdkListener.onLoginFailure("user:json" + ZenvoNoPaySDK.getResString("af_parse_exception"));
+                sdkListener.onLoginFailure("user:json" + ZenvoNoPaySDK.getStringResource("af_parse_exception"));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
 import app.util.ServerUrls;
-import app.sdk.pay.loading.LoadingDialog;
+import app.ui.widget.LoadingDialog;
 import app.pay.model.UserInfo;
 import app.userdb.UserDao;
 
@@ -36,7 +36,7 @@ public class SetPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(inflateViewByXML("activity_set_pwd"));
         // May be null. The account label is then left unset.
-        currentUser = ZenvoNoPaySDK.getInstance().getCurrentUser();
+        currentUser = ZenvoNoPaySDK.getInstance().getUser();
         initView();
     }
 
@@ -60,7 +60,7 @@ public class SetPwdActivity extends BaseActivity {
         backImg.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessage(ZenvoNoPaySDK.getResString("af_submission"));
+        loadingDialog.setMessage(ZenvoNoPaySDK.getStringResource("af_submission"));
         // Touching outside closes the dialog. tvConfirm stays unclickable until the request
         // returns.
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -88,7 +88,7 @@ public class SetPwdActivity extends BaseActivity {
         String pwd = etNewPWD.getText().toString().trim();
         String againPWD = etAgainNewPwd.getText().toString().trim();
         if (TextUtils.isEmpty(againPWD) || TextUtils.isEmpty(pwd)) {
-            showShortToast(ZenvoNoPaySDK.getResString("af_new_passwd_empty_tip"));
+            showShortToast(ZenvoNoPaySDK.getStringResource("af_new_passwd_empty_tip"));
             return;
         }
         if (pwd.length() < 6 || pwd.length() > 20) {
@@ -96,7 +96,7 @@ public class SetPwdActivity extends BaseActivity {
             return;
         }
         if (!pwd.equals(againPWD)) {
-            showShortToast(ZenvoNoPaySDK.getResString("af_new_passwd_diff_tip"));
+            showShortToast(ZenvoNoPaySDK.getStringResource("af_new_passwd_diff_tip"));
             return;
         }
         requestSetPassword(pwd);
@@ -107,7 +107,7 @@ public class SetPwdActivity extends BaseActivity {
      * request runs at a time.
      */
     public final void requestSetPassword(final String password) {
-        ClientApi.getInstance().setPassword(this, password, new UserResponse(this) {
+        ClientApi.getThirdService().resetPasswordByToken(this, password, new UserResponse(this) {
             @Override
             public void succeedOnResponse(int code, String data) {
                 tvConfirm.setClickable(true);
@@ -146,10 +146,10 @@ public class SetPwdActivity extends BaseActivity {
      * open.
      */
     public final void loginWithPassword(String username, String password) {
-        ClientApi.getInstance().login(this, username, password, new UserResponse(SetPwdActivity.this) {
+        ClientApi.getThirdService().login(this, username, password, new UserResponse(SetPwdActivity.this) {
             @Override
             public void failedOnError(int err_code, String reason) {
-                StatisticaUtil.reportRequestError(SetPwdActivity.this, err_code, ServerUrls.buildUrl("api/account/login"), reason);
+                StatisticaUtil.reportError(SetPwdActivity.this, err_code, ServerUrls.buildUrl("api/account/login"), reason);
             }
 
             @Override
@@ -159,11 +159,11 @@ public class SetPwdActivity extends BaseActivity {
                     if (userInfo == null) {
                         failedOnError(code, data);
                     } else {
-                        ZenvoNoPaySDK.getInstance().setCurrentUser(userInfo);
+                        ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
                         StatisticaUtil.logAccountRemoval(userInfo);
                         UserDao.getInstance(getActivity()).saveUser(userInfo);
                     }
-                    showShortToast(ZenvoNoPaySDK.getResString("af_modify_passwd_success"));
+                    showShortToast(ZenvoNoPaySDK.getStringResource("af_modify_passwd_success"));
                     finish();
                 } else {
                     showShortToast(data);

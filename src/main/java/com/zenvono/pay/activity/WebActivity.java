@@ -1,11 +1,11 @@
 package com.zenvono.pay.activity;
 
-import sdk.core.base.info.AppInfo;
-import sdk.core.app.db.UserDatabase;
-import sdk.core.app.model.User;
-import sdk.core.app.util.DownloadUtil;
-import sdk.core.app.util.PathUtil;
-import sdk.core.app.util.ImageUtil;
+import app.util2.DeviceInfo;
+import app.userdb.UserDao;
+import app.pay.model.UserInfo;
+import app.pay.util.AppUtil;
+import app.pay.util.AppDirectories;
+import app.pay.util.ImageFileUtil;
 import sdk.core.app.util.ObjectStore;
 import app.pay.util.ToastUtil;
 import sdk.core.app.util.WebViewUtil;
@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
     public boolean isInvite = false;
     public AlertDialog dialog;
     public ZenvoNoSDKListener payListener = ZenvoNoPaySDK.getInstance().getListener();
-    public User user = ZenvoNoPaySDK.getInstance().getUser();
+    public UserInfo user = ZenvoNoPaySDK.getInstance().getUser();
 
     public Handler handler = new Handler() {
         @Override
@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity {
                     break;
 
                 case 120:
-                    User loginUser = (User) msg.getData().getSerializable("user");
+                    UserInfo loginUser = (UserInfo) msg.getData().getSerializable("user");
                     if (loginUser != null) {
                         finishAll();
                         ZenvoNoPaySDK.getInstance().onStart();
@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity {
         // Enable Javascript
 
         webView.getSettings().setAppCacheEnabled(true);// 打开缓存功能
-        webView.getSettings().setAppCachePath(PathUtil.cacheDir.getPath());// 设置缓存路径
+        webView.getSettings().setAppCachePath(AppDirectories.cacheDir.getPath());// 设置缓存路径
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -131,8 +131,8 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         String oldUserAgent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(oldUserAgent + USER_AGENT + AppInfo.versionName);
-        LogUtil.e(TAG, "当前浏览器的ua：" + oldUserAgent + USER_AGENT + AppInfo.versionName);
+        webView.getSettings().setUserAgentString(oldUserAgent + USER_AGENT + DeviceInfo.versionName);
+        LogUtil.e(TAG, "当前浏览器的ua：" + oldUserAgent + USER_AGENT + DeviceInfo.versionName);
         if (getJsCallJavaInterface() != null) {
             webView.addJavascriptInterface(getJsCallJavaInterface(), "sdk");
         }
@@ -156,7 +156,7 @@ public class WebActivity extends BaseActivity {
             return;
         }
         //格式化当前照片路径
-        cameraImagePath = PathUtil.imageDir.getPath()+"/"+System.currentTimeMillis()+".jpg";
+        cameraImagePath = AppDirectories.imageDir.getPath()+"/"+System.currentTimeMillis()+".jpg";
 
         String[] items = new String[]{ZenvoNoPaySDK.getStringResource("af_open_camera"), ZenvoNoPaySDK.getStringResource("af_select_gallery")};
         dialog = new AlertDialog.Builder(getActivity(),3)
@@ -432,7 +432,7 @@ public class WebActivity extends BaseActivity {
 
         if (bitmap != null) {
             //获取到图片，保存后再回传
-            ImageUtil.saveBitmap(this, cameraImagePath, bitmap, new ImageUtil.FinishCallback() {
+            ImageFileUtil.saveBitmap(this, cameraImagePath, bitmap, new ImageFileUtil.FinishCallback() {
                 @Override
                 public void onFinish() {
                     Uri result = Uri.fromFile(new File(cameraImagePath));
@@ -478,10 +478,10 @@ public class WebActivity extends BaseActivity {
     }
 
     public final void parseLoginUser(String json) {
-        User loginUser = User.fromJson(json);
+        UserInfo loginUser = UserInfo.fromJson(json);
         if (loginUser != null) {
             ZenvoNoPaySDK.getInstance().setLoginUser(loginUser);
-            UserDatabase.getInstance(getActivity()).saveUser(loginUser);
+            UserDao.getInstance(getActivity()).saveUser(loginUser);
             if (loginListener != null) {
                 Message msg = new Message();
                 msg.what = 120;
@@ -600,7 +600,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void download(String url) {
             LogUtil.e(getTag(), "下载地址为" + url);
-            DownloadUtil.startDownload(WebActivity.this, url);
+            AppUtil.openUrl(WebActivity.this, url);
         }
     }
 

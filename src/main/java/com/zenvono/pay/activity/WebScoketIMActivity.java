@@ -98,7 +98,7 @@ public class WebScoketIMActivity extends BaseActivity {
 
         // If there is no user, ucid stays "" and is sent as such.
         if (ZenvoNoPaySDK.getInstance().getUser()!=null){
-            ucid = ZenvoNoPaySDK.getInstance().getUser().getUcid();
+            ucid = ZenvoNoPaySDK.getInstance().getUser().getUid();
         }
 
         SharedPreferences preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
@@ -486,12 +486,12 @@ public class WebScoketIMActivity extends BaseActivity {
 
                 // Code 1 marks success. If the data or uri is missing, nothing is sent.
                 if (imageUploadResponse != null && imageUploadResponse.getCode() == 1) {
-                    if(imageUploadResponse.getData() == null || imageUploadResponse.getData().getUri() == null){
+                    if(imageUploadResponse.getData() == null || imageUploadResponse.getData().getImgUrl() == null){
                         return;
                     }
                     // The uploaded URI goes out as msg_type 2. The local row added earlier keeps
                     // the device path.
-                    sendTypedMessage("3", imageUploadResponse.getData().getUri(), 2);
+                    sendTypedMessage("3", imageUploadResponse.getData().getImgUrl(), 2);
                 }
             }
 
@@ -557,7 +557,7 @@ public class WebScoketIMActivity extends BaseActivity {
     }
 
     public final void sendFeedback(String faqId, String id, String likeStatus) {
-        ClientApi.getFirstService().sendFeedback(this, ucid, faqId, id, likeStatus, new RequestCallback<String>() {
+        ClientApi.getFirstService().submitFeedbackWithCustomer(this, ucid, faqId, id, likeStatus, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
             }

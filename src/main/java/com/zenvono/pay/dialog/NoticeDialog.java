@@ -3,7 +3,7 @@ package com.zenvono.pay.dialog;
 import app.ui.dialog.BaseDialog;
 import app.pay.model.Notice;
 import app.pay.util.DensityUtil;
-import app.pay.core.util.PageNavigator;
+import app.sdk.pay.util.PageNavigator;
 import app.pay.util.ResourceUtil;
 
 import android.app.Activity;

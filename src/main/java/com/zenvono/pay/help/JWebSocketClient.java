@@ -1,20 +1,21 @@
 package com.zenvono.pay.help;
 
-import b.a.f.b_2;
-import app.net.http.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.zenvono.pay.utils.LogUtil;
 
 import java.net.URI;
 
-public class JWebSocketClient extends b_2 {
+public class JWebSocketClient extends WebSocketClient {
 
     public JWebSocketClient(URI serviceURI) {
-        super(serviceURI, new b.a.g.b_2());
+        super(serviceURI, new Draft_6455());
     }
 
     @Override
-    public void onOpen(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
 
     }
 

@@ -18,8 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.a.h.i;
-import app.net.http.h;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.zenvono.pay.help.JWebSocketClient;
 import com.zenvono.pay.utils.LogUtil;
@@ -194,7 +194,7 @@ public class JWebSocketClientService extends Service {
         URI uri = URI.create(url);
         webSocketClient = new JWebSocketClient(uri) {
             @Override
-            public void onOpen(h handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
                 LogUtil.i("JWebSocketClientService", "WebSocket连接成功");
                 reconnectCount = 0;
@@ -239,7 +239,7 @@ public class JWebSocketClientService extends Service {
                     {
                         LogUtil.i("JWebSocketClientService", "发送通知");
                         intent.setAction("com.xch.service.message");
-                        intent.putExtra("isMessage", chatMessageResponse.getValue().getContent());
+                        intent.putExtra("isMessage", chatMessageResponse.getValue().getMsg());
                     }
 
                     sendBroadcast(intent);
@@ -292,7 +292,7 @@ public class JWebSocketClientService extends Service {
         if (webSocketClient != null && webSocketClient.isOpen()) {
             try {
                 webSocketClient.send(message);
-            } catch (i e) {
+            } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
             }
         }

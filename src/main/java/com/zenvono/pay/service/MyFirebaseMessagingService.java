@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Read once when the service instance is created, so a listener set on the SDK afterwards is
      * not seen by this instance.
      */
-    public ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
+    public ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getListener();
 
     public final void showDialog(String message) {
         if (message == null) {
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new AlertDialog.Builder(ZenvoNoPaySDK.getInstance().getActivity()).
                         setMessage(message).
                         setCancelable(false).
-                        setPositiveButton(ZenvoNoPaySDK.getString("anfan_confirm"), new DialogInterface.OnClickListener() {
+                        setPositiveButton(ZenvoNoPaySDK.getStringResource("anfan_confirm"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();

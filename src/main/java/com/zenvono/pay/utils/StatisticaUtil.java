@@ -453,7 +453,7 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFirePushKey ---fail");
             }
         };
-        ClientApi.getThirdService().uploadFirePushKey(context, userId, api);
+        ClientApi.getThirdService().setPushKey(context, userId, api);
     }
 
     public static void logAdmobRewardImpression(UserInfo info) {
@@ -501,7 +501,7 @@ public class StatisticaUtil {
 
             }
         };
-        ClientApi.getThirdService().submitInstallReferrer(activity, install_referrer, install_version, google_play_instant, install_begin_timestamp_seconds, referrer_click_timestamp_seconds, referrer_click_timestamp_server_seconds, install_begin_timestamp_server_seconds, response);
+        ClientApi.getThirdService().reportInstall(activity, install_referrer, install_version, google_play_instant, install_begin_timestamp_seconds, referrer_click_timestamp_seconds, referrer_click_timestamp_server_seconds, install_begin_timestamp_server_seconds, response);
     }
 
 
@@ -513,7 +513,7 @@ public class StatisticaUtil {
             }
             return;
         }
-        ClientApi.getThirdService().getShareInvites(activity, roleId, new UserResponse(activity) {
+        ClientApi.getThirdService().shareInvite(activity, roleId, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "开始分享邀请....");
@@ -896,7 +896,7 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFireInstanceId ---fail");
             }
         };
-        ClientApi.getThirdService().uploadFireInstanceId(context, userId, api);
+        ClientApi.getThirdService().setAttribution(context, userId, api);
     }
     /**
      * Sends an error report. The outcome is only logged and never retried.

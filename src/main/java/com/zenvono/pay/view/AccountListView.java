@@ -2,9 +2,9 @@ package com.zenvono.pay.view;
 
 import app.pay.model.UserInfo;
 import app.userdb.UserDao;
-import sdk.pay.internal.dialog.ConfirmDialog;
-import sdk.pay.internal.listener.AlertListener;
-import sdk.pay.internal.utils.DisplayUtil;
+import app.ui.dialog.CommonDialog;
+import app.callback.DialogListener;
+import app.pay.util.DensityUtil;
 import app.pay.util.ResourceUtil;
 
 import android.content.Context;
@@ -123,16 +123,16 @@ public class AccountListView extends ListView {
                 sidebarItemView = View.inflate(mContext, ResourceUtil.getLayoutResource(mContext, "item_account"), null);
             }
 
-            int defaultDis = DisplayUtil.dipToPx(mContext, 10);
+            int defaultDis = DensityUtil.dipToPx(mContext, 10);
             // Assumes the root of the item_account layout is a ClearTextView.
             final ClearTextView tvItem = (ClearTextView) sidebarItemView;
             tvItem.setPadding(mLeftPadding, defaultDis, defaultDis, defaultDis);
             UserInfo userInfo = getItem(position);
             // The nickname is shown when present, otherwise the user name.
-            if (!TextUtils.isEmpty(userInfo.getNickname())) {
-                tvItem.setText(userInfo.getNickname());
+            if (!TextUtils.isEmpty(userInfo.getSubNickname())) {
+                tvItem.setText(userInfo.getSubNickname());
             } else {
-                tvItem.setText(userInfo.getUserName());
+                tvItem.setText(userInfo.getUsername());
             }
 
             sidebarItemView.setBackgroundColor(Color.parseColor("#e2c89b"));
@@ -140,10 +140,10 @@ public class AccountListView extends ListView {
                 @Override
                 public void onClearClick(boolean clearClick) {
                     if (clearClick) { //点击了右侧的按钮
-                        final ConfirmDialog dialog = new ConfirmDialog(mContext,
+                        final CommonDialog dialog = new CommonDialog(mContext,
                                 null, null, ZenvoNoPaySDK.getStringResource("af_delete"));
                         dialog.setMessage(setAlertMsg(items.get(position)));
-                        dialog.setListener(new AlertListener() {
+                        dialog.setListener(new DialogListener() {
                             @Override
                             public void OnAffirmListener() {
                                 // The entry is removed from the list and the database, and the
@@ -151,7 +151,7 @@ public class AccountListView extends ListView {
                                 // updated list.
                                 UserInfo bean = items.remove(position);
                                 String uid = bean.getUid();
-                                String username = bean.getUserName();
+                                String username = bean.getUsername();
                                 UserDao.getInstance(mContext).deleteUser(uid, username);
                                 LogUtil.e(TAG, "点击删除了" + uid);
                                 mAdapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class AccountListView extends ListView {
     private  Spanned setAlertMsg(UserInfo userInfo) {
 
         // Uses the same nickname-then-user-name choice as the row text.
-        String userStr = TextUtils.isEmpty(userInfo.getNickname()) ?  userInfo.getUserName() : userInfo.getNickname();
+        String userStr = TextUtils.isEmpty(userInfo.getSubNickname()) ?  userInfo.getUsername() : userInfo.getSubNickname();
         String redText = "<font color=\"#ff3600\">" + userStr + "</font>";
         String grayText = "<font color=\"#999999\">" + ZenvoNoPaySDK.getStringResource("af_delete_account_tip") + "</font>";
 
@@ -233,7 +233,7 @@ public class AccountListView extends ListView {
         // current uid is cleared whenever the list was non-empty, even if nothing matched.
         if (!mUsers.isEmpty()) { //用户不为空时
             for (UserInfo bean : mUsers) {
-                if (bean.getUserName().equals(uid)) {
+                if (bean.getUsername().equals(uid)) {
                     mUsers.remove(bean);
                     break;
                 }

@@ -1,6 +1,6 @@
 package com.zenvono.pay.view;
 
-import sdk.pay.internal.bean.Coupon;
+import app.pay.model.Coupon;
 import app.pay.util.ResourceUtil;
 
 import android.content.Context;
@@ -63,10 +63,10 @@ public class ChoiceCouponView extends RelativeLayout implements Checkable {
         this.mCoupon = coupon;
 
         //设置文字
-        rb_ticket.setText(mCoupon.getLabel());
+        rb_ticket.setText(mCoupon.getCouponName());
         // The amount is rounded to the nearest whole unit, e.g. 4.5 shows as "-5" followed by the
         // currency string.
-        tv_reduce_num.setText("-" + Math.round(mCoupon.getAmount()) + ZenvoNoPaySDK.getStringResource("af_currency"));
+        tv_reduce_num.setText("-" + Math.round(mCoupon.getFee()) + ZenvoNoPaySDK.getStringResource("af_currency"));
         return this;
     }
 }

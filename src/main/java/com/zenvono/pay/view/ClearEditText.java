@@ -1,6 +1,6 @@
 package com.zenvono.pay.view;
 
-import sdk.pay.internal.utils.DisplayUtil;
+import app.pay.util.DensityUtil;
 import app.pay.util.ResourceUtil;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         // setCompoundDrawables draws with the drawable's own bounds, so without these bounds the
         // icon would not appear.
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
-        int defaultDis = DisplayUtil.dipToPx(context,10);
+        int defaultDis = DensityUtil.dipToPx(context,10);
         // Only the right padding is replaced, with 10dp. The other sides keep their values.
         setPadding(getPaddingLeft(), getPaddingTop(), defaultDis, getPaddingBottom());
 

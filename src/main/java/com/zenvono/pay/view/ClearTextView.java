@@ -1,6 +1,6 @@
 package com.zenvono.pay.view;
 
-import sdk.pay.internal.utils.DisplayUtil;
+import app.pay.util.DensityUtil;
 import app.pay.util.ResourceUtil;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class ClearTextView extends TextView {
 
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 
-        int defaultDis = DisplayUtil.dipToPx(context,10);
+        int defaultDis = DensityUtil.dipToPx(context,10);
         setPadding(getPaddingLeft(), getPaddingTop(), defaultDis, getPaddingBottom());
 
         // The icon is attached once here and never hidden by this class.
@@ -59,8 +59,8 @@ public class ClearTextView extends TextView {
                 // The hit area is widened by 15dp on each side. For example, with width 300 px,
                 // right padding 30 px, total right padding 78 px and 15dp = 45 px, any x between
                 // 177 and 315 counts.
-                boolean touch = event.getX() > (getWidth() - getTotalPaddingRight() - DisplayUtil.dipToPx(mContext, 15))
-                        && (event.getX() < ((getWidth() - getPaddingRight()) + DisplayUtil.dipToPx(mContext, 15)));
+                boolean touch = event.getX() > (getWidth() - getTotalPaddingRight() - DensityUtil.dipToPx(mContext, 15))
+                        && (event.getX() < ((getWidth() - getPaddingRight()) + DensityUtil.dipToPx(mContext, 15)));
                 // Every release while the icon is set is reported, with false for the rest of the
                 // view. AccountListView uses false as its row click.
                 if (mOnClearClickListener != null) {

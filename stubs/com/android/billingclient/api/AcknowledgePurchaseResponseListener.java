@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library 3.x (com.android.billingclient.api): answers unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): ads load and call their listeners back.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): ads load and call their listeners back.
+package com.facebook.ads;
+
+public enum AdExperienceType {
+    AD_EXPERIENCE_TYPE_REWARDED
+}
