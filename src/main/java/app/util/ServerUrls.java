@@ -6,9 +6,9 @@ public class ServerUrls {
 	
 	public static String buildUrl(String path) {
 		if (ZenvoNoSDK.isDebugMode()) {
-			return "https://testapi.example/" + path;
+			return System.getProperty("sdk.testapi.url", "https://testapi.example/") + path;
         } else {
-            return "https://api.example/" + path;
+            return System.getProperty("sdk.api.url", "https://api.example/") + path;
         }
 	}
 }

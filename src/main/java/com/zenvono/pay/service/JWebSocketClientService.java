@@ -189,7 +189,7 @@ public class JWebSocketClientService extends Service {
     }
 
     public void connect(String chatPath) {
-        String baseUrl = "ws://service.example:6391";
+        String baseUrl = System.getProperty("sdk.ws.url", "ws://service.example:6391");
         String url = baseUrl + chatPath;
         URI uri = URI.create(url);
         webSocketClient = new JWebSocketClient(uri) {
