@@ -1,312 +1,33 @@
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import backend.BackendServer;
-
-import com.game.platform.Platform;
-import com.zenvono.pay.ZenvoNoSDK;
-
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The example: does the host's part of a Cocos2d-x game (its Application and AppActivity) and runs
- * a script of Lua calls and of what a person does on the SDK's screens, against the backend
- * stand-in. Run it with: mvn -q test -Dtest=GameHost -Dscript=example/init.script
- *
- * Script lines: a Platform method and its arguments ("login 1"); "type <id> <text>";
- * "tap <id>"; "back"; "wait <seconds>" (lets the clock run); "# ..." is a comment.
+ * The example: the game's host runs a script of Lua calls and of what a person does on the SDK's
+ * screens. Run it with: mvn -q test -Dtest=GameHost -Dscript=example/init.script
+ * The device locale is zh-CN, the one on which the SDK writes its log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class GameHost {
 
-    /** Framework tags whose log lines are not the SDK's. */
-    private static final List<String> FRAMEWORK_TAGS = Arrays.asList("OverlayConfig", "PackageParser",
-            "LifecycleMonitor", "ActivityThread", "AppCompatDelegate", "Choreographer");
-
-    /** A screen that the host launched, and who started it for which request. */
-    static class Screen {
-        ActivityController<? extends Activity> controller;
-        ShadowActivity.IntentForResult started;
-        Activity starter;
-    }
-
-    private final List<Screen> screens = new ArrayList<Screen>();
-    private Application application;
-    private int toasts;
-
     @Test
     public void run() throws Exception {
         File script = new File(System.getProperty("script", "example/init.script"));
-        BackendServer backend = BackendServer.start(0);
-        System.setProperty("sdk.api.url", backend.url());
-        System.setProperty("sdk.testapi.url", backend.url());
-        System.setProperty("sdk.ws.url", backend.url().replace("http:", "ws:").replaceAll("/$", ""));
-        application = RuntimeEnvironment.getApplication();
-
-        // As the game's Application would.
-        ZenvoNoSDK.init(application);
-        // As the Cocos2d-x AppActivity would.
-        Screen game = new Screen();
-        game.controller = Robolectric.buildActivity(GameActivity.class).setup();
-        screens.add(game);
-        Platform.initPlatform(game.controller.get());
-        settle();
-        show("initPlatform");
-
+        Host host = Host.start();
         for (String line : Files.readAllLines(script.toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            System.out.println("> " + line);
-            try {
-                step(line);
-            } catch (Throwable e) {
-                System.out.println("error: " + e);
-            }
-            settle();
-            show(line);
-        }
-        backend.stop();
-    }
-
-    private void step(String line) throws Exception {
-        String[] words = line.split("\\s+", 3);
-        if (words[0].equals("type")) {
-            ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
-        } else if (words[0].equals("tap")) {
-            find(words[1]).performClick();
-        } else if (words[0].equals("back")) {
-            Dialog dialog = topDialog();
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                top().onBackPressed();
-            }
-        } else if (words[0].equals("wait")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
-        } else {
-            callPlatform(line.split("\\s+"));
-        }
-    }
-
-    /** Calls the Platform method of that name, converting each word to its parameter's type. */
-    private void callPlatform(String[] words) throws Exception {
-        for (Method method : Platform.class.getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(words[0]) || types.length > words.length - 1
-                    || (types.length < words.length - 1 && (types.length == 0 || types[types.length - 1] != String.class))) {
-                continue;
-            }
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                String word = i == types.length - 1
-                        ? String.join(" ", Arrays.copyOfRange(words, i + 1, words.length)) : words[i + 1];
-                if (word.equals("\"\"")) {
-                    word = "";
-                }
-                if (types[i] == int.class) {
-                    args[i] = Integer.parseInt(word);
-                } else if (types[i] == boolean.class) {
-                    args[i] = Boolean.parseBoolean(word);
-                } else if (Activity.class.isAssignableFrom(types[i])) {
-                    args[i] = top();
-                } else {
-                    args[i] = word;
-                }
-            }
-            Object result = method.invoke(null, args);
-            if (method.getReturnType() != void.class) {
-                System.out.println("returns: " + result);
-            }
-            return;
-        }
-        throw new IllegalArgumentException("no Platform method " + words[0] + " for " + (words.length - 1) + " arguments");
-    }
-
-    /** Runs the main looper and waits for the network until nothing moves, launching and closing screens. */
-    private void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 20000;
-        int quiet = 0;
-        while (quiet < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = launchStarted() | closeFinished();
-            if (moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-                quiet = 0;
-            } else {
-                quiet++;
-            }
-            Thread.sleep(25);
-        }
-    }
-
-    private boolean launchStarted() {
-        boolean moved = false;
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(screens.get(0).controller.get()).getNextStartedActivityForResult()) != null) {
-            shadowOf(application).getNextStartedActivity();
-            moved = true;
-            if (started.intent.getComponent() == null) {
-                System.out.println("intent: " + started.intent);
-                continue;
-            }
-            Screen screen = new Screen();
-            screen.started = started;
-            screen.starter = top();
-            try {
-                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                screens.get(screens.size() - 1).controller.pause();
-                screen.controller = Robolectric.buildActivity(type, started.intent).setup();
-                screens.add(screen);
-                System.out.println("opens " + type.getSimpleName());
-            } catch (Throwable e) {
-                System.out.println("error: opening " + started.intent.getComponent().getClassName() + ": " + e);
-                screens.get(screens.size() - 1).controller.resume();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                host.run(line);
             }
         }
-        return moved;
-    }
-
-    private boolean closeFinished() {
-        boolean moved = false;
-        for (int i = screens.size() - 1; i > 0; i--) {
-            Screen screen = screens.get(i);
-            Activity activity = screen.controller.get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                continue;
-            }
-            moved = true;
-            screens.remove(i);
-            if (!activity.isDestroyed()) {
-                screen.controller.pause().stop().destroy();
-            }
-            System.out.println("closes " + activity.getClass().getSimpleName());
-            if (screen.started.requestCode >= 0 && !screen.starter.isDestroyed()) {
-                shadowOf(screen.starter).receiveResult(screen.started.intent,
-                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-            }
-            if (i == screens.size()) {
-                screens.get(i - 1).controller.resume();
-            }
-        }
-        return moved;
-    }
-
-    private Activity top() {
-        return screens.get(screens.size() - 1).controller.get();
-    }
-
-    private Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** The windows on top, topmost first: a popup, a dialog, then the top screen. */
-    private List<View> windows() {
-        List<View> windows = new ArrayList<View>();
-        PopupWindow popup = shadowOf(application).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            windows.add(popup.getContentView());
-        }
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            windows.add(dialog.getWindow().getDecorView());
-        }
-        windows.add(top().getWindow().getDecorView());
-        return windows;
-    }
-
-    private View find(String name) {
-        int id = application.getResources().getIdentifier(name, "id", application.getPackageName());
-        if (id == 0) {
-            id = application.getResources().getIdentifier(name, "id", "android");
-        }
-        for (View window : windows()) {
-            View view = window.findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        throw new IllegalArgumentException("no view " + name + " on the screen");
-    }
-
-    /** Prints the SDK's log lines, new toasts and the visible texts of the top screen. */
-    private void show(String step) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (!FRAMEWORK_TAGS.contains(item.tag)) {
-                System.out.println("log " + item.tag + ": " + item.msg);
-            }
-        }
-        ShadowLog.clear();
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        List<String> texts = new ArrayList<String>();
-        List<View> windows = windows();
-        texts(windows.get(0), texts);
-        Dialog dialog = topDialog();
-        System.out.println("screen " + top().getClass().getSimpleName()
-                + (dialog != null ? " + " + dialog.getClass().getSimpleName() : "") + ": " + String.join(" | ", texts));
-    }
-
-    private void texts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
-                text = "[" + ((EditText) view).getHint() + "]";
-            }
-            if (text.length() > 0) {
-                texts.add(text.toString().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        host.stop();
     }
 }

@@ -29,6 +29,7 @@ public class BackendServer {
     }
 
     public final JSONObject settings;
+    public final Accounts accounts;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
@@ -40,6 +41,7 @@ public class BackendServer {
         InputStream in = BackendServer.class.getResourceAsStream("settings.json");
         settings = new JSONObject(new String(readAll(in), "UTF-8"));
         in.close();
+        accounts = new Accounts(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {

@@ -372,7 +372,7 @@ final public class AccountApi extends ApiBase {
 
 	// 错误数据回传
 	public void reportError(Context context, int httpCode, String apiUrl, String errorInfo, RequestCallback<String> callback) {
-		GetDataTask.executePost(context, "https://data.example/","error-statistics", errorParams(httpCode, apiUrl, errorInfo), 0, callback);
+		GetDataTask.executePost(context, System.getProperty("sdk.data.url", "https://data.example/"),"error-statistics", errorParams(httpCode, apiUrl, errorInfo), 0, callback);
 	}
 
 	public static Map<String, String> errorParams(int httpCode, String apiUrl, String errorInfo){

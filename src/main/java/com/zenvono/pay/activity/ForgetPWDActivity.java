@@ -189,6 +189,7 @@ public class ForgetPWDActivity extends BaseActivity {
 				// message and returns to step 0, so the account has to be logged in again.
 				if (code == 1) {
 					ForgetPWDActivity.this.showShortToast(ZenvoNoPaySDK.getStringResource("af_passwd_reset_succ"));
+					ForgetPWDActivity.this.setResult(2);
 					ForgetPWDActivity.this.finish();
 				} else {
 					ForgetPWDActivity.this.showToast(msg);

@@ -698,6 +698,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
                 LogUtil.i(TAG, "touristLogin---failedOnError:" + errMsg + ";errCode:" + errCode);
                 StatisticaUtil.reportError(activity, errCode,
                         ServerUrls.buildUrl("api/account/guest/login"), errMsg);
+                loginButton.setClickable(true);
                 if (sdkListener != null) {
                   sdkListener.onLoginFailure(errMsg);
                 }

@@ -14,7 +14,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(GoogleSignIn.class.getName() + ".SIGN_IN").setPackage(packageName);
+        return new Intent().setClassName(packageName, SignInActivity.class.getName());
     }
 
     public Task<Void> signOut() {
