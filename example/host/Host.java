@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -351,6 +352,9 @@ public class Host {
             if (text.length() > 0) {
                 texts.add(text.toString().replace('\n', ' '));
             }
+        }
+        if (view instanceof ImageView && view.hasOnClickListeners() && view.getContentDescription() != null) {
+            texts.add("<" + view.getContentDescription() + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
