@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,9 +46,10 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * The host's part of a Cocos2d-x game (its Application and AppActivity) under Robolectric, against
  * the backend stand-in: runs script lines, one at a time, as GameHost and the tests give them.
  *
- * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>"; "tap <id|text>";
- * "touch <id|text> [right]"; "open <Activity> key=value ..."; "back" (closes a popup, a dialog or
- * the screen); "wait <seconds>" (lets time pass).
+ * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>" ("$code" in the text is
+ * the code the server sent last); "tap <id|text>" (a list row's text taps the row);
+ * "touch <id|text> [right]"; "open <Activity> key=value ..." ("data=<uri>" sets the intent's data);
+ * "back" (closes a popup, a dialog or the screen); "wait <seconds>" (lets time pass).
  */
 public class Host {
 
@@ -66,6 +69,8 @@ public class Host {
     private int toasts;
 
     public BackendServer backend;
+    /** The intents started that no screen of this app answers (a chooser, a browser), in order. */
+    public final List<Intent> intents = new ArrayList<Intent>();
 
     /** Starts the backend stand-in, then does what the game's Application and AppActivity do. */
     public static Host start() throws Exception {
@@ -115,9 +120,21 @@ public class Host {
     private void step(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         if (words[0].equals("type")) {
-            ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+            // "$code" is the verification code that the server sent last.
+            ((TextView) find(words[1])).setText(words.length > 2 ? words[2].replace("$code", backend.users.lastCode) : "");
         } else if (words[0].equals("tap")) {
-            find(line.substring(4)).performClick();
+            View view = find(line.substring(4));
+            View row = view;
+            while (!view.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (!view.isClickable() && row.getParent() instanceof AdapterView) {
+                // A row of a list: the list's item click.
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+            } else {
+                view.performClick();
+            }
         } else if (words[0].equals("touch")) {
             // A finger on the view: at its middle, or at its right end ("touch <id|text> right").
             View view = find(words[1]);
@@ -128,7 +145,9 @@ public class Host {
             // A screen that nothing in the SDK starts, from its intent: "open <Activity> key=value ...".
             Intent intent = new Intent().setClassName(application, "com.zenvono.pay.activity." + words[1]);
             for (String extra : line.split("\\s+")) {
-                if (extra.contains("=")) {
+                if (extra.startsWith("data=")) {
+                    intent.setData(Uri.parse(extra.substring(5)));
+                } else if (extra.contains("=")) {
                     intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                 }
             }
@@ -209,7 +228,9 @@ public class Host {
             shadowOf(application).getNextStartedActivity();
             moved = true;
             if (started.intent.getComponent() == null) {
-                System.out.println("intent: " + started.intent);
+                Intent inner = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("intent: " + started.intent + (inner != null ? " of " + inner.toUri(0) : ""));
+                intents.add(started.intent);
                 continue;
             }
             Screen screen = new Screen();

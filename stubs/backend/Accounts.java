@@ -215,16 +215,6 @@ public class Accounts {
                 return BackendServer.ok("");
             }
         });
-        backend.register("api/user/info", new BackendServer.Api() {
-            @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Account account = session(params);
-                if (account == null || account.frozen) {
-                    return refusal(account);
-                }
-                return BackendServer.ok(user(account, value(params, "_token"), 2));
-            }
-        });
         backend.register("error-statistics", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
@@ -259,7 +249,7 @@ public class Accounts {
                 .put("openid", account.openid)
                 .put("is_real", account.isReal)
                 .put("is_adult", account.isAdult)
-                .put("sub_nickname", "")
+                .put("sub_nickname", account.username)
                 .put("real_name", account.realName)
                 .put("card_no", account.cardNo)
                 .put("actiontype", actiontype)

@@ -317,10 +317,6 @@ final public class AccountApi extends ApiBase {
 		this.token = token;
 	}
 
-	// api/user/info
-	public void requestUserInfo(Context context, RequestCallback<String> callback) {
-		GetDataTask.executeGet(context, "api/user/info", emptyParams(), callback);
-	}
 	// /api/account/username
 	public void getUsername(Context context, RequestCallback<String> callback) {
 		GetDataTask.executeGet(context, "api/account/username", commonParams(), callback);

@@ -61,7 +61,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	public int orientation;
 
 	public FloatBallMgr() {
-		SDKConfig.init();
+		if (SDKConfig.areaList == null) SDKConfig.init();
 	}
 
 	/**

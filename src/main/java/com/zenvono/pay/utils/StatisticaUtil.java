@@ -589,7 +589,7 @@ public class StatisticaUtil {
      * calling here.
      */
     public static void fetchUserInfo(Activity activity) {
-        ClientApi.getThirdService().requestUserInfo(activity, new UserResponse(activity) {
+        ClientApi.getThirdService().listBindings(activity, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 callback.beginOnNetWork();
