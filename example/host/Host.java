@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,18 +28,23 @@ import com.zenvono.pay.ZenvoNoSDK;
 import app.pay.util.AppDirectories;
 import app.userdb.UserDao;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -46,7 +55,9 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  *
  * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>"; "tap <id|text>";
  * "touch <id|text> [right]"; "open <Activity> key=value ..."; "back" (closes a popup, a dialog or
- * the screen); "wait <seconds>" (lets time pass).
+ * the screen); "wait <seconds>" (lets time pass); "pick <file>" (picks the file in the gallery that a
+ * screen opened); "server <setting> <value>" (the server's operator sets one of settings.json);
+ * "agent <text>" (the server's customer-service agent writes to the logged-in player).
  */
 public class Host {
 
@@ -62,6 +73,11 @@ public class Host {
     }
 
     private final List<Screen> screens = new ArrayList<Screen>();
+    /** Services that the SDK started, by class: one each, as the system keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private final List<ServiceConnection> connections = new ArrayList<ServiceConnection>();
+    /** The last app that a screen asked for a result by an implicit intent (the gallery). */
+    private Screen picker;
     private Application application;
     private int toasts;
 
@@ -74,7 +90,9 @@ public class Host {
         System.setProperty("sdk.api.url", host.backend.url());
         System.setProperty("sdk.testapi.url", host.backend.url());
         System.setProperty("sdk.data.url", host.backend.url());
-        System.setProperty("sdk.ws.url", host.backend.url().replace("http:", "ws:").replaceAll("/$", ""));
+        System.setProperty("sdk.ws.url", host.backend.service.url());
+        // A service that is only bound lives while it is bound, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
         // A new application each run: the SDK's singletons start afresh.
         ZenvoNoPaySDK.instance = new ZenvoNoPaySDK();
         ZenvoNoPaySDK.initialized = false;
@@ -82,6 +100,8 @@ public class Host {
         UserDao.helper = null;
         Cocos2dxLuaJavaBridge.RECEIVED.clear();
         host.application = RuntimeEnvironment.getApplication();
+        // A person uses the screens by touch.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 
         // As the game's Application would.
         ZenvoNoSDK.init(host.application);
@@ -109,6 +129,9 @@ public class Host {
     }
 
     public void stop() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
         backend.stop();
     }
 
@@ -117,7 +140,12 @@ public class Host {
         if (words[0].equals("type")) {
             ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("tap")) {
-            find(line.substring(4)).performClick();
+            // A finger on a view that takes no taps falls through to the one around it that does.
+            View view = find(line.substring(4));
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         } else if (words[0].equals("touch")) {
             // A finger on the view: at its middle, or at its right end ("touch <id|text> right").
             View view = find(words[1]);
@@ -143,6 +171,13 @@ public class Host {
             } else {
                 top().onBackPressed();
             }
+        } else if (words[0].equals("pick")) {
+            shadowOf(picker.starter).receiveResult(picker.started.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(words[1]).getAbsoluteFile())));
+        } else if (words[0].equals("server")) {
+            backend.settings.put(words[1], words[2].matches("-?[0-9]+") ? (Object) Integer.valueOf(words[2]) : words[2]);
+        } else if (words[0].equals("agent")) {
+            backend.service.say(ZenvoNoPaySDK.getInstance().getUser().getUid(), line.substring(6));
         } else if (words[0].equals("wait")) {
             Thread.sleep(Long.parseLong(words[1]) * 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
@@ -190,9 +225,11 @@ public class Host {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
+        int frames = backend.received.size();
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = launchStarted() | closeFinished();
+            boolean moved = launchStarted() | startServices() | closeFinished() | frames != backend.received.size();
+            frames = backend.received.size();
             if (moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
                 quiet = 0;
             } else {
@@ -210,6 +247,9 @@ public class Host {
             moved = true;
             if (started.intent.getComponent() == null) {
                 System.out.println("intent: " + started.intent);
+                picker = new Screen();
+                picker.started = started;
+                picker.starter = top();
                 continue;
             }
             Screen screen = new Screen();
@@ -226,6 +266,39 @@ public class Host {
                 System.out.println("error: opening " + started.intent.getComponent().getClassName() + ": " + e);
                 screens.get(screens.size() - 1).controller.resume();
             }
+        }
+        return moved;
+    }
+
+    /**
+     * Runs each service that the SDK started (Robolectric only records it) in one instance, which
+     * screens that bind it then get. bindService records its intent there too, one a new connection.
+     */
+    private boolean startServices() throws Exception {
+        int binds = 0;
+        for (ServiceConnection connection : shadowOf(application).getBoundServiceConnections()) {
+            if (!connections.contains(connection)) {
+                connections.add(connection);
+                binds++;
+            }
+        }
+        boolean moved = false;
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            moved = true;
+            if (binds-- > 0 || intent.getComponent() == null) {
+                continue;
+            }
+            ComponentName name = intent.getComponent();
+            ServiceController<? extends Service> service = services.get(name.getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                services.put(name.getClassName(), service);
+                shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent().setComponent(name), name, service.get().onBind(intent));
+            }
+            service.startCommand(0, services.size());
+            System.out.println("starts " + service.get().getClass().getSimpleName());
         }
         return moved;
     }
@@ -290,24 +363,24 @@ public class Host {
             id = application.getResources().getIdentifier(name, "id", "android");
         }
         for (View window : windows()) {
-            View view = id != 0 ? window.findViewById(id) : withText(window, name);
-            if (view != null && view.isShown()) {
+            View view = find(window, id, name);
+            if (view != null) {
                 return view;
             }
         }
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    /** The shown view whose text is the given one. */
-    private View withText(View view, String text) {
+    /** The first shown view with that id, or (id 0) showing that text. */
+    private View find(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
             if (found != null) {
                 return found;
             }

@@ -30,10 +30,13 @@ public class BackendServer {
 
     public final JSONObject settings;
     public final Accounts accounts;
+    public final CustomerService service;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
     public final Map<String, Map<String, String>> devices = new HashMap<String, Map<String, String>>();
+    /** Files that the server hands out as they are (pictures), by path. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, Api> apis = new HashMap<String, Api>();
     private HttpServer server;
 
@@ -42,6 +45,7 @@ public class BackendServer {
         settings = new JSONObject(new String(readAll(in), "UTF-8"));
         in.close();
         accounts = new Accounts(this);
+        service = new CustomerService(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
@@ -73,6 +77,7 @@ public class BackendServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        service.listen();
     }
 
     /** The base address that the SDK's address setting takes, ending in a slash. */
@@ -82,6 +87,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        service.stop();
     }
 
     /** Puts an API path's answer in place, for the paths that each job adds. */
@@ -102,12 +108,19 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().substring(1);
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+            byte[] body;
             synchronized (this) {
                 received.add(path + " " + params);
+                body = files.get(path);
             }
             Api api = apis.get(path);
-            byte[] body;
             int status = 200;
+            if (body != null) {
+                System.out.println("server: " + path + " -> " + status + " (" + body.length + " bytes)");
+                exchange.sendResponseHeaders(status, body.length);
+                exchange.getResponseBody().write(body);
+                return;
+            }
             if (api == null) {
                 status = 404;
                 body = reply(404, "no such path: " + path, "").toString().getBytes("UTF-8");
@@ -160,6 +173,6 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend stand-in listening at " + backend.url());
+        System.out.println("backend stand-in listening at " + backend.url() + ", chat at " + backend.service.url());
     }
 }

@@ -49,6 +49,12 @@ public class TaskBigImgActivity extends BaseActivity{
         setContentView(R.layout.activity_task_big_img);
         viewPager = (ViewPager) findViewById(R.id.big_img_vp);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         Intent intent = getIntent();
         viewPager.setOnClickListener(this);
         // With no extra given, the viewer starts at the first image.

@@ -66,7 +66,7 @@ public class JWebSocketClientService extends Service {
                 JWebSocketClientService.this.reconnect();
                 JWebSocketClientService.this.reconnectCount++;
             }
-            JWebSocketClientService.this.handler.postDelayed(this, JWebSocketClientService.this.heartbeatPeriod);
+            JWebSocketClientService.this.handler.postDelayed(this, JWebSocketClientService.this.heartbeatInterval * 1000L);
         }//每隔60秒进行一次对长连接的心跳检测
     };
 
@@ -115,7 +115,7 @@ public class JWebSocketClientService extends Service {
         LogUtil.i("JWebSocketClientService", "初始化websocket");
         this.reconnectCount = 0;
         if (this.started == 0) {
-            this.handler.postDelayed(this.heartbeatTask, this.heartbeatPeriod);//初始化成功后，就准备发送心跳包
+            this.handler.postDelayed(this.heartbeatTask, this.heartbeatInterval * 1000L);//初始化成功后，就准备发送心跳包
             this.started = 1;
         }
         reconnect();
