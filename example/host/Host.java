@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -82,6 +83,10 @@ public class Host {
         UserDao.helper = null;
         Cocos2dxLuaJavaBridge.RECEIVED.clear();
         host.application = RuntimeEnvironment.getApplication();
+        // A device that has the Play Store, which the SDK's Play pay screen looks for.
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        shadowOf(host.application.getPackageManager()).installPackage(play);
 
         // As the game's Application would.
         ZenvoNoSDK.init(host.application);

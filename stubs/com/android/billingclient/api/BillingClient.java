@@ -6,6 +6,18 @@ import android.content.Context;
 
 public abstract class BillingClient {
 
+    /** Makes the client that build() returns: by default the stand-in's own, which answers unpaid. */
+    public interface Maker {
+        BillingClient make(PurchasesUpdatedListener listener);
+    }
+
+    public static Maker maker = new Maker() {
+        @Override
+        public BillingClient make(PurchasesUpdatedListener listener) {
+            return new BillingClientImpl(listener);
+        }
+    };
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
@@ -40,7 +52,7 @@ public abstract class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClientImpl(listener);
+            return maker.make(listener);
         }
     }
 

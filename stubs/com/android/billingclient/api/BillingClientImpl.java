@@ -42,6 +42,10 @@ class BillingClientImpl extends BillingClient {
         final List<SkuDetails> list = new ArrayList<>();
         try {
             for (String sku : params.skus) {
+                if (sku.isEmpty()) {
+                    // No product has an empty id.
+                    continue;
+                }
                 JSONObject json = new JSONObject();
                 json.put("productId", sku);
                 json.put("price", "$0.99");

@@ -2,7 +2,12 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    BillingFlowParams() {
+    final SkuDetails skuDetails;
+    final String obfuscatedAccountId;
+
+    BillingFlowParams(SkuDetails skuDetails, String obfuscatedAccountId) {
+        this.skuDetails = skuDetails;
+        this.obfuscatedAccountId = obfuscatedAccountId;
     }
 
     public static Builder newBuilder() {
@@ -10,19 +15,24 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
+        private SkuDetails skuDetails;
+        private String obfuscatedAccountId;
+
         Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
+            this.skuDetails = skuDetails;
             return this;
         }
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
+            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return new BillingFlowParams(skuDetails, obfuscatedAccountId);
         }
     }
 }

@@ -1155,6 +1155,9 @@ public class ZenvoNoPaySDK {
                         loadingDialog.dismiss();
                     }
                 }
+                if (ZenvoNoPaySDK.this.getListener() != null) {
+                    ZenvoNoPaySDK.this.getListener().onPayFailure(orderInfo.getGenerateOrderId(), errString);
+                }
             }
 
             @Override

@@ -216,6 +216,7 @@ public class AdjustStats {
             ParamEvent.ADJUST_SCDEKN59=b.getString("ADJUST_SCDEKN59","");
             ParamEvent.ADJUST_SCDEKN60=b.getString("ADJUST_SCDEKN60","");
             ParamEvent.ADJUST_CP_CUSTOM=b.getString("ADJUST_CP_CUSTOM","");
+            ParamEvent.ADJUST_NORMALINTERFAILURE=b.getString("ADJUST_NORMALINTERFAILURE","");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,167 @@
+// Stand-in for the SDK's own backend server, pay part: the roles that players report, orders for the
+// products in orders.json (beside it), and the check of a Google Play purchase token against its
+// order, kept in memory per user.
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class Orders {
+
+    /** One order and what was sent with it. */
+    public static class Order {
+        public String orderId;
+        public String uid;
+        public String vorderid;
+        public String productId;
+        public String name;
+        public String fee;
+        public String feeUsd;
+        /** The role fields sent with it (zone_id, zone_name, role_id, role_name, role_level), and notify_url. */
+        public final Map<String, String> role = new HashMap<String, String>();
+        /** The purchase token that paid it, or null while unpaid. */
+        public String token;
+    }
+
+    private final Accounts accounts;
+    /** The products on sale and the pay rules. */
+    public final JSONObject data;
+    private int lastOrder = 0;
+    /** Orders by order id. */
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /** Orders by the purchase token that paid them. */
+    public final Map<String, Order> paid = new HashMap<String, Order>();
+    /** Each user's roles (by uid), each role's fields by zone id + "/" + role id. */
+    public final Map<String, Map<String, Map<String, String>>> roles = new HashMap<String, Map<String, Map<String, String>>>();
+
+    public Orders(BackendServer backend) throws Exception {
+        accounts = backend.accounts;
+        InputStream in = Orders.class.getResourceAsStream("orders.json");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        data = new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+        backend.register("api/user/report_role", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                Accounts.Account account = accounts.session(params);
+                if (account == null || account.frozen) {
+                    return accounts.refusal(account);
+                }
+                if (value(params, "zone_id").isEmpty() || value(params, "role_id").isEmpty()) {
+                    return BackendServer.reply(0, "The server and the role are required", "");
+                }
+                if (!value(params, "role_level").matches("[0-9]+")) {
+                    return BackendServer.reply(0, "The role level must be a number", "");
+                }
+                Map<String, Map<String, String>> mine = roles.get(account.uid);
+                if (mine == null) {
+                    mine = new LinkedHashMap<String, Map<String, String>>();
+                    roles.put(account.uid, mine);
+                }
+                mine.put(params.get("zone_id") + "/" + params.get("role_id"), roleFields(params));
+                return BackendServer.ok("");
+            }
+        });
+        backend.register("api/pay/order/new", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                Accounts.Account account = accounts.session(params);
+                if (account == null || account.frozen) {
+                    return accounts.refusal(account);
+                }
+                if (data.optBoolean("real_name_to_pay") && !account.isReal) {
+                    return BackendServer.reply(110, "Please complete real-name verification before paying", "");
+                }
+                JSONObject product = data.getJSONObject("products").optJSONObject(value(params, "product_id"));
+                if (product == null) {
+                    return BackendServer.reply(0, "No such product", "");
+                }
+                Order order = new Order();
+                order.orderId = "GP" + (1000000 + ++lastOrder);
+                order.uid = account.uid;
+                order.vorderid = value(params, "vorderid");
+                order.productId = params.get("product_id");
+                order.name = product.getString("name");
+                order.fee = product.getString("fee");
+                order.feeUsd = product.getString("fee_USD");
+                order.role.putAll(roleFields(params));
+                if (params.containsKey("notify_url")) {
+                    order.role.put("notify_url", params.get("notify_url"));
+                }
+                orders.put(order.orderId, order);
+                return BackendServer.ok(new JSONObject()
+                        .put("iap", true)
+                        .put("order_id", order.orderId)
+                        .put("order_name", order.name)
+                        .put("order_desc", order.name + (order.role.containsKey("role_id")
+                                ? " for " + order.role.get("role_name") + " (level " + order.role.get("role_level")
+                                + ") on " + order.role.get("zone_name") : ""))
+                        .put("fee", order.fee)
+                        .put("fee_USD", order.feeUsd)
+                        .put("product_id", order.productId));
+            }
+        });
+        backend.register("api/pay/googleplay/request", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                Accounts.Account account = accounts.session(params);
+                if (account == null || account.frozen) {
+                    return accounts.refusal(account);
+                }
+                Order order = orders.get(value(params, "order_id"));
+                String token = value(params, "token");
+                if (order == null || !order.uid.equals(account.uid)) {
+                    return BackendServer.reply(0, "No such order", "");
+                }
+                if (token.isEmpty()) {
+                    return BackendServer.reply(0, "No purchase token", "");
+                }
+                Order paidBy = paid.get(token);
+                if ((paidBy != null && paidBy != order) || (order.token != null && !order.token.equals(token))) {
+                    return BackendServer.reply(0, "This purchase does not belong to this order", "");
+                }
+                order.token = token;
+                paid.put(token, order);
+                return BackendServer.ok(new JSONObject().put("order_id", order.orderId).put("product_id", order.productId));
+            }
+        });
+    }
+
+    /** The user's orders, oldest first. */
+    public List<Order> of(String uid) {
+        List<Order> list = new ArrayList<Order>();
+        for (Order order : orders.values()) {
+            if (order.uid.equals(uid)) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, String> roleFields(Map<String, String> params) {
+        Map<String, String> fields = new HashMap<String, String>();
+        for (String key : new String[] {"zone_id", "zone_name", "role_id", "role_name", "role_level"}) {
+            if (params.containsKey(key)) {
+                fields.put(key, params.get(key));
+            }
+        }
+        return fields;
+    }
+
+    private static String value(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+}
