@@ -5,10 +5,8 @@ package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -137,17 +135,6 @@ public class Orders {
                 return BackendServer.ok(new JSONObject().put("order_id", order.orderId).put("product_id", order.productId));
             }
         });
-    }
-
-    /** The user's orders, oldest first. */
-    public List<Order> of(String uid) {
-        List<Order> list = new ArrayList<Order>();
-        for (Order order : orders.values()) {
-            if (order.uid.equals(uid)) {
-                list.add(order);
-            }
-        }
-        return list;
     }
 
     private static Map<String, String> roleFields(Map<String, String> params) {
