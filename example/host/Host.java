@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -108,6 +109,10 @@ public class Host {
         host.application = RuntimeEnvironment.getApplication();
         // A person uses the screens by touch.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // A device that has the Play Store, which the SDK's Play pay screen looks for.
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        shadowOf(host.application.getPackageManager()).installPackage(play);
 
         // As the game's Application would.
         ZenvoNoSDK.init(host.application);

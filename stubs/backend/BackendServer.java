@@ -32,6 +32,7 @@ public class BackendServer {
     public final Accounts accounts;
     public final Users users;
     public final CustomerService service;
+    public final Orders orders;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
@@ -48,6 +49,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         users = new Users(this);
         service = new CustomerService(this);
+        orders = new Orders(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
