@@ -94,6 +94,8 @@ public class Host {
     public static Host start() throws Exception {
         Host host = new Host();
         host.backend = BackendServer.start(0);
+        // One connection a request: the JDK server may close an idle kept-alive connection under a request.
+        System.setProperty("http.keepAlive", "false");
         System.setProperty("sdk.api.url", host.backend.url());
         System.setProperty("sdk.testapi.url", host.backend.url());
         System.setProperty("sdk.data.url", host.backend.url());
