@@ -5,30 +5,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.game.platform.Platform;
+import com.zenvono.pay.FloatBallMgr;
+import com.zenvono.pay.NoticeMgr$1;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
+import com.zenvono.pay.activity.WebActivity;
+import com.zenvono.pay.service.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
+import app.billing.ItemHolder;
+import app.pay.util.ActivityHolder;
 import app.pay.util.AppDirectories;
 import app.userdb.UserDao;
+import sdk.core.app.util.ObjectStore;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -36,8 +61,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
@@ -46,7 +74,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  *
  * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>"; "tap <id|text>";
  * "touch <id|text> [right]"; "open <Activity> key=value ..."; "back" (closes a popup, a dialog or
- * the screen); "wait <seconds>" (lets time pass).
+ * the screen); "wait <seconds>" (lets time pass); "notices <list>"; "js <method> <args>";
+ * "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>"; "server <part>.<method> <args>".
  */
 public class Host {
 
@@ -64,6 +93,8 @@ public class Host {
     private final List<Screen> screens = new ArrayList<Screen>();
     private Application application;
     private int toasts;
+    private String ball = "";
+    private int notifications;
 
     public BackendServer backend;
 
@@ -80,8 +111,18 @@ public class Host {
         ZenvoNoPaySDK.initialized = false;
         UserDao.instance = null;
         UserDao.helper = null;
+        FloatBallMgr.sInstance = null;
+        ZenvoNoPaySDK.activityActive = false;
+        ActivityHolder.instance = new ActivityHolder();
         Cocos2dxLuaJavaBridge.RECEIVED.clear();
         host.application = RuntimeEnvironment.getApplication();
+        // The game's manifest: its activity is the launcher one; the device has storage.
+        ComponentName launcher = new ComponentName(host.application, GameActivity.class);
+        shadowOf(host.application.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.application.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         // As the game's Application would.
         ZenvoNoSDK.init(host.application);
@@ -117,7 +158,7 @@ public class Host {
         if (words[0].equals("type")) {
             ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("tap")) {
-            find(line.substring(4)).performClick();
+            tap(find(line.substring(4)));
         } else if (words[0].equals("touch")) {
             // A finger on the view: at its middle, or at its right end ("touch <id|text> right").
             View view = find(words[1]);
@@ -132,7 +173,58 @@ public class Host {
                     intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                 }
             }
+            if (intent.hasExtra(WebActivity.STORED_PAY_RESULT_OBJ)) {
+                // The pay result that the page hands back, put in ObjectStore by whoever opens the page.
+                intent.putExtra(WebActivity.STORED_PAY_RESULT_OBJ, ObjectStore.put(new WebActivity.WebPayResult() {
+                    @Override
+                    public void onPayResult(boolean flag, String msg, String data) {
+                        System.out.println("web pay result: " + flag + " " + msg + " " + data);
+                    }
+                }));
+            }
             top().startActivity(intent);
+        } else if (words[0].equals("scroll")) {
+            // A finger scrolls the list to its end.
+            ListView list = (ListView) find(words[1]);
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        } else if (words[0].equals("notices")) {
+            // The server's notice list arrives at its callback (the SDK has no request for it).
+            new NoticeMgr$1(new ItemHolder(), top()).succeedOnResult(
+                    BackendServer.ok(backend.inbox.content.getJSONObject("notices").getJSONArray(words[1])).toString());
+        } else if (words[0].equals("js")) {
+            js(line.split("\\s+"));
+        } else if (words[0].equals("upload")) {
+            // The page's file input is tapped: the page gets the chosen files back.
+            WebView web = (WebView) find("webView");
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+                @Override
+                public void onReceiveValue(Uri[] value) {
+                    System.out.println("page gets files: " + Arrays.toString(value));
+                }
+            }, null);
+        } else if (words[0].equals("push")) {
+            push(line.substring(4).trim());
+        } else if (words[0].equals("ball")) {
+            // A finger on the float ball, 10 px into it: a tap, or a drag by dx, dy (screen coordinates).
+            FloatBallMgr mgr = FloatBallMgr.getInstance();
+            float x = mgr.layoutParams.x + 10;
+            float y = mgr.layoutParams.y + 10;
+            float dx = words[1].equals("drag") ? Float.parseFloat(words[2].split("\\s+")[0]) : 0;
+            float dy = words[1].equals("drag") ? Float.parseFloat(words[2].split("\\s+")[1]) : 0;
+            int[] actions = dx == 0 && dy == 0 ? new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}
+                    : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int action : actions) {
+                MotionEvent event = MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? x : x + dx,
+                        action == MotionEvent.ACTION_DOWN ? y : y + dy, 0);
+                event.offsetLocation(-mgr.layoutParams.x, -mgr.layoutParams.y);
+                mgr.floatBallView.dispatchTouchEvent(event);
+            }
+        } else if (words[0].equals("server")) {
+            // What the server's operator does: "server releases.publish 2.0.0 true".
+            String[] call = line.split("\\s+");
+            Object part = BackendServer.class.getField(call[1].split("\\.")[0]).get(backend);
+            call(part.getClass(), part, call[1].split("\\.")[1], Arrays.copyOfRange(call, 1, call.length));
         } else if (words[0].equals("back")) {
             PopupWindow popup = shadowOf(application).getLatestPopupWindow();
             Dialog dialog = topDialog();
@@ -151,11 +243,59 @@ public class Host {
         }
     }
 
-    /** Calls the Platform method of that name, converting each word to its parameter's type. */
     private void callPlatform(String[] words) throws Exception {
-        for (Method method : Platform.class.getMethods()) {
+        call(Platform.class, null, words[0], words);
+    }
+
+    /** A list row is tapped through its list, as a finger on it would; other views are clicked. */
+    private void tap(View view) {
+        for (View row = view; !view.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** The page calls the SDK's JS object: "js login <json>"; an "api/..." argument is the server's answer there. */
+    private void js(String[] words) throws Exception {
+        if (words.length > 2 && words[2].startsWith("api/")) {
+            HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + words[2].replaceFirst("\\?.*", "")).openConnection();
+            conn.setDoOutput(true);
+            OutputStream out = conn.getOutputStream();
+            out.write(words[2].replaceFirst("^[^?]*\\??", "").getBytes("UTF-8"));
+            out.close();
+            words[2] = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            System.out.println("page gets: " + words[2]);
+        }
+        Object sdk = shadowOf((WebView) find("webView")).getJavascriptInterface("sdk");
+        call(sdk.getClass(), sdk, words[1], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    /** A push message arrives ("title=... body=... type=1 msg=..."), or a new push token ("token=..."). */
+    private void push(String pairs) {
+        final Bundle bundle = new Bundle();
+        for (String pair : pairs.split("\\s+(?=[\\w.]+=)")) {
+            String key = pair.substring(0, pair.indexOf('='));
+            bundle.putString(key.equals("title") || key.equals("body") ? "gcm.notification." + key : key,
+                    pair.substring(pair.indexOf('=') + 1));
+        }
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        if (bundle.containsKey("token")) {
+            service.onNewToken(bundle.getString("token"));
+        } else {
+            service.onMessageReceived(new RemoteMessage(bundle));
+        }
+    }
+
+    /** Calls the named method on the target, converting each word to its parameter's type. */
+    private void call(Class<?> type, Object target, String name, String[] words) throws Exception {
+        for (Method method : type.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(words[0]) || types.length > words.length - 1
+            if (!method.getName().equals(name) || types.length > words.length - 1
                     || (types.length < words.length - 1 && (types.length == 0 || types[types.length - 1] != String.class))) {
                 continue;
             }
@@ -176,13 +316,14 @@ public class Host {
                     args[i] = word;
                 }
             }
-            Object result = method.invoke(null, args);
+            method.setAccessible(true);
+            Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) {
                 System.out.println("returns: " + result);
             }
             return;
         }
-        throw new IllegalArgumentException("no Platform method " + words[0] + " for " + (words.length - 1) + " arguments");
+        throw new IllegalArgumentException("no method " + name + " for " + (words.length - 1) + " arguments");
     }
 
     /** Runs the main looper and waits for the network until nothing moves, launching and closing screens. */
@@ -262,14 +403,23 @@ public class Host {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && !gone(shown.get(i))) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
-    /** The windows on top, topmost first: a dialog, a popup, then the top screen. */
+    /** A dialog whose screen is destroyed has lost its window, as Android removes it. */
+    private static boolean gone(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    /** The windows on top: a dialog, a popup, then the top screen. */
     private List<View> windows() {
         List<View> windows = new ArrayList<View>();
         Dialog dialog = topDialog();
@@ -327,6 +477,21 @@ public class Host {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<Notification> posted = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            System.out.println("notification: " + posted.get(notifications).extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + posted.get(notifications).extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            System.out.println("process killed");
+            ShadowProcess.clearKilledProcesses();
+        }
+        String shown = ZenvoNoPaySDK.activityActive ? floatBall() : "";
+        if (!shown.equals(ball)) {
+            System.out.println(shown.isEmpty() ? "float ball: removed" : shown);
+            ball = shown;
+        }
         System.out.println(screen());
     }
 
@@ -339,9 +504,24 @@ public class Host {
                 + (dialog != null ? " + " + dialog.getClass().getSimpleName() : "") + ": " + String.join(" | ", texts);
     }
 
+    /** The float ball's place on the screen and its picture. */
+    private String floatBall() {
+        FloatBallMgr mgr = FloatBallMgr.getInstance();
+        int picture = shadowOf(mgr.floatBallView.getDrawable()).getCreatedFromResId();
+        return "float ball: at " + mgr.layoutParams.x + "," + mgr.layoutParams.y + " "
+                + application.getResources().getResourceEntryName(picture)
+                + (mgr.redPointView.getVisibility() == View.VISIBLE ? " with red point" : "");
+    }
+
     private void texts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            // The page that the web view was given: its address, or its text.
+            ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl();
+            texts.add("[page: " + (page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()) + "]");
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

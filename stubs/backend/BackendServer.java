@@ -30,10 +30,14 @@ public class BackendServer {
 
     public final JSONObject settings;
     public final Accounts accounts;
+    public final Inbox inbox;
+    public final Releases releases;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
     public final Map<String, Map<String, String>> devices = new HashMap<String, Map<String, String>>();
+    /** Files served as they are, by path (a download). */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, Api> apis = new HashMap<String, Api>();
     private HttpServer server;
 
@@ -42,11 +46,13 @@ public class BackendServer {
         settings = new JSONObject(new String(readAll(in), "UTF-8"));
         in.close();
         accounts = new Accounts(this);
+        inbox = new Inbox(this);
+        releases = new Releases(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
                 devices.put(String.valueOf(params.get("app_id")), params);
-                return ok(settings.getJSONObject("initialize"));
+                return ok(releases.initialize(params, settings.getJSONObject("initialize")));
             }
         });
         apis.put("api/app/area", new Api() {
@@ -108,7 +114,11 @@ public class BackendServer {
             Api api = apis.get(path);
             byte[] body;
             int status = 200;
-            if (api == null) {
+            String type = "application/json; charset=utf-8";
+            if (files.containsKey(path)) {
+                body = files.get(path);
+                type = "application/octet-stream";
+            } else if (api == null) {
                 status = 404;
                 body = reply(404, "no such path: " + path, "").toString().getBytes("UTF-8");
             } else {
@@ -118,8 +128,9 @@ public class BackendServer {
                 }
                 body = answer.toString().getBytes("UTF-8");
             }
-            System.out.println("server: " + path + " -> " + status + " " + new String(body, "UTF-8"));
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            System.out.println("server: " + path + " -> " + status + " "
+                    + (files.containsKey(path) ? body.length + " bytes" : new String(body, "UTF-8")));
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

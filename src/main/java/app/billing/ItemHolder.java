@@ -2,6 +2,8 @@ package app.billing;
 
 import app.pay.model.Notice;
 
+import com.zenvono.pay.dialog.NoticeDialog;
+
 import android.app.Activity;
 
 import java.util.ArrayList;
@@ -17,7 +19,10 @@ public class ItemHolder {
 
     public ArrayList<Notice> items;
 
+    /**
+     * Shows the notice in a NoticeDialog on the given activity.
+     */
     public void process(Notice obj, Activity activity) {
-        throw null;
+        new NoticeDialog(activity, obj).show();
     }
 }

@@ -104,7 +104,7 @@ public class GameUpdateDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
 
-                if (!URLUtil.isHttpUrl(downloadUrl)) {
+                if (!URLUtil.isNetworkUrl(downloadUrl)) {
                     return;
                 }
 

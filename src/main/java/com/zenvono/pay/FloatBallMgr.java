@@ -11,12 +11,15 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -61,7 +64,8 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	public int orientation;
 
 	public FloatBallMgr() {
-		SDKConfig.init();
+		if (SDKConfig.areaList == null)
+			SDKConfig.init();
 	}
 
 	/**
@@ -72,6 +76,47 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 			sInstance = new FloatBallMgr();
 		}
 		return sInstance;
+	}
+
+	/**
+	 * Adds the ball to the activity's window at the position that removeFloatBall saved, with the
+	 * red point in its top corner, then snaps it to the nearer edge. Does nothing while it is shown.
+	 */
+	public void showFloatBall(Activity act) {
+		if (ZenvoNoPaySDK.activityActive || act == null)
+			return;
+		activity = act;
+		handler = new Handler(this);
+		windowManager = act.getWindowManager();
+		screenWidth = act.getResources().getDisplayMetrics().widthPixels;
+		screenHeight = act.getResources().getDisplayMetrics().heightPixels;
+		orientation = act.getResources().getConfiguration().orientation;
+		int size = DensityUtil.dp2px(act, 44.0F);
+		floatBallView = new ImageView(act);
+		floatBallView.setImageResource(ResourceUtil.getDrawableResource(act, "ic_float_ball_nor"));
+		floatBallView.setOnTouchListener(this);
+		redPointView = new RedPointView(act);
+		FrameLayout ball = new FrameLayout(act);
+		ball.addView(floatBallView, size, size);
+		ball.addView(redPointView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		floatLayout = new RelativeLayout(act);
+		floatLayout.addView(ball);
+		layoutParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+		layoutParams.x = PrefsUtil.getInt(act, "lastX", 0);
+		layoutParams.y = PrefsUtil.getInt(act, "lastY", (int) screenHeight / 3);
+		windowManager.addView(floatLayout, layoutParams);
+		ZenvoNoPaySDK.activityActive = true;
+		hidden = false;
+		refreshRedPoints();
+		// The snap needs the ball's width, known once the new window is laid out.
+		floatBallView.post(new Runnable() {
+			@Override
+			public void run() {
+				animateToEdge();
+			}
+		});
 	}
 
 	/**
@@ -398,7 +443,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				handler.removeMessages(0);
 			}
 			// The user center is not opened again while it is already in front.
-			if (!AppUtil.isAppOnForeground2(activity, UserCenterActivity.class.getSimpleName())) {// 避免重复开启悬浮球
+			if (!AppUtil.isAppOnForeground2(activity, UserCenterActivity.class.getName())) {// 避免重复开启悬浮球
 				LogUtil.i(TAG, "弹菜单");
 				int destX = 0;
 				if (layoutParams.x < screenWidth / 2) {// 拖动悬浮球在左侧

@@ -830,6 +830,7 @@ public class ZenvoNoPaySDK {
      */
     public void onStart() {
         FloatBallMgr.getInstance().startTimer();
+        FloatBallMgr.getInstance().showFloatBall(currentActivity);
         ActivityHolder.getInstance().setActivity(currentActivity);
 
         registerLifecycle(currentActivity, new LifecycleCallback() {

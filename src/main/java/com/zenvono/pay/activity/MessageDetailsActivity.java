@@ -60,6 +60,7 @@ public class MessageDetailsActivity extends BaseActivity{
             webView.addJavascriptInterface(createJsInterface(), "sdk");
         }
         initWebView();
+        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html"), "text/html", "UTF-8", null);
         return view;
     }
 

@@ -548,7 +548,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getGameId() {
-            return HttpUtil.gameId;
+            return HttpUtil.appId;
         }
 
         @JavascriptInterface
