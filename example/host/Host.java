@@ -419,7 +419,7 @@ public class Host {
         return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
-    /** The windows on top: a dialog, a popup, then the top screen. */
+    /** The windows on top, topmost first: a dialog, a popup, then the top screen. */
     private List<View> windows() {
         List<View> windows = new ArrayList<View>();
         Dialog dialog = topDialog();
