@@ -33,6 +33,8 @@ public class BackendServer {
     public final Users users;
     public final CustomerService service;
     public final Orders orders;
+    public final Inbox inbox;
+    public final Releases releases;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
@@ -50,11 +52,13 @@ public class BackendServer {
         users = new Users(this);
         service = new CustomerService(this);
         orders = new Orders(this);
+        inbox = new Inbox(this);
+        releases = new Releases(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
                 devices.put(String.valueOf(params.get("app_id")), params);
-                return ok(settings.getJSONObject("initialize"));
+                return ok(releases.initialize(params, settings.getJSONObject("initialize")));
             }
         });
         apis.put("api/app/area", new Api() {
@@ -119,13 +123,10 @@ public class BackendServer {
             }
             Api api = apis.get(path);
             int status = 200;
+            String type = "application/json; charset=utf-8";
             if (body != null) {
-                System.out.println("server: " + path + " -> " + status + " (" + body.length + " bytes)");
-                exchange.sendResponseHeaders(status, body.length);
-                exchange.getResponseBody().write(body);
-                return;
-            }
-            if (api == null) {
+                type = "application/octet-stream";
+            } else if (api == null) {
                 status = 404;
                 body = reply(404, "no such path: " + path, "").toString().getBytes("UTF-8");
             } else {
@@ -135,8 +136,9 @@ public class BackendServer {
                 }
                 body = answer.toString().getBytes("UTF-8");
             }
-            System.out.println("server: " + path + " -> " + status + " " + new String(body, "UTF-8"));
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            System.out.println("server: " + path + " -> " + status + " "
+                    + (files.containsKey(path) ? body.length + " bytes" : new String(body, "UTF-8")));
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
