@@ -21,10 +21,18 @@ import com.game.platform.Platform;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
 
+import app.ads.AdmobAds;
+import app.ads.AdsUtil;
+import app.ads.FacebookAdManager;
+import app.ads.IronSourceAdManager;
 import app.pay.util.AppDirectories;
 import app.userdb.UserDao;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +54,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  *
  * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>"; "tap <id|text>";
  * "touch <id|text> [right]"; "open <Activity> key=value ..."; "back" (closes a popup, a dialog or
- * the screen); "wait <seconds>" (lets time pass).
+ * the screen); "wait <seconds>" (lets time pass); "sdk <ZenvoNoSDK method> <arguments>".
  */
 public class Host {
 
@@ -66,6 +74,8 @@ public class Host {
     private int toasts;
 
     public BackendServer backend;
+    /** What the listeners and callbacks that the host hands to ZenvoNoSDK heard, and the exits asked for. */
+    public final List<String> heard = new ArrayList<String>();
 
     /** Starts the backend stand-in, then does what the game's Application and AppActivity do. */
     public static Host start() throws Exception {
@@ -80,6 +90,14 @@ public class Host {
         ZenvoNoPaySDK.initialized = false;
         UserDao.instance = null;
         UserDao.helper = null;
+        AdsUtil.platform = 1;
+        AdsUtil.callback = null;
+        AdmobAds.instance = null;
+        FacebookAdManager.instance = null;
+        FacebookAdManager.rewardedVideoAd = null;
+        FacebookAdManager.interstitialAd = null;
+        FacebookAdManager.adView = null;
+        IronSourceAdManager.instance = null;
         Cocos2dxLuaJavaBridge.RECEIVED.clear();
         host.application = RuntimeEnvironment.getApplication();
 
@@ -143,6 +161,8 @@ public class Host {
             } else {
                 top().onBackPressed();
             }
+        } else if (words[0].equals("sdk")) {
+            callSdk(line.split("\\s+"));
         } else if (words[0].equals("wait")) {
             Thread.sleep(Long.parseLong(words[1]) * 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
@@ -176,13 +196,97 @@ public class Host {
                     args[i] = word;
                 }
             }
+            invoke(method, args);
+            return;
+        }
+        throw new IllegalArgumentException("no Platform method " + words[0] + " for " + (words.length - 1) + " arguments");
+    }
+
+    /**
+     * Calls the ZenvoNoSDK method of that name, as the game does in Java: an activity is the top
+     * screen, a view group the game's screen, a listener or callback prints what it hears, and the
+     * words give the rest.
+     */
+    private void callSdk(String[] words) throws Exception {
+        for (Method method : ZenvoNoSDK.class.getMethods()) {
+            if (!method.getName().equals(words[1])) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            List<Object> args = new ArrayList<Object>();
+            int word = 2;
+            for (Class<?> type : types) {
+                if (Activity.class.isAssignableFrom(type)) {
+                    args.add(top());
+                } else if (ViewGroup.class.isAssignableFrom(type)) {
+                    args.add(((ViewGroup) screens.get(0).controller.get().findViewById(android.R.id.content)).getChildAt(0));
+                } else if (type.isInterface() && type.getName().startsWith("com.zenvono.")) {
+                    args.add(listener(type));
+                } else if (word < words.length) {
+                    String value = words[word++];
+                    args.add(type == boolean.class ? (Object) Boolean.parseBoolean(value)
+                            : type == int.class ? (Object) Integer.parseInt(value) : value);
+                }
+            }
+            if (args.size() == types.length && word == words.length) {
+                invoke(method, args.toArray());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no ZenvoNoSDK method " + words[1] + " for " + (words.length - 2) + " arguments");
+    }
+
+    /** A listener of that type that prints and records each call it gets. */
+    private Object listener(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                String call = type.getSimpleName() + "." + method.getName() + (args == null ? "" : " " + Arrays.toString(args));
+                System.out.println("heard " + call);
+                heard.add(call);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Invokes a call. Platform.destroyGame ends the process with System.exit: for it, the exit is
+     * stopped, printed and recorded, and the host goes on.
+     */
+    private void invoke(Method method, Object[] args) throws Exception {
+        boolean exits = method.getName().equals("destroyGame");
+        if (exits) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+        }
+        try {
             Object result = method.invoke(null, args);
             if (method.getReturnType() != void.class) {
                 System.out.println("returns: " + result);
             }
-            return;
+        } catch (InvocationTargetException e) {
+            if (!exits || !(e.getCause() instanceof SecurityException)) {
+                throw e;
+            }
+            System.out.println("stops the process's " + e.getCause().getMessage() + ": the host goes on");
+            heard.add(e.getCause().getMessage());
+        } finally {
+            if (exits) {
+                System.setSecurityManager(null);
+            }
         }
-        throw new IllegalArgumentException("no Platform method " + words[0] + " for " + (words.length - 1) + " arguments");
     }
 
     /** Runs the main looper and waits for the network until nothing moves, launching and closing screens. */

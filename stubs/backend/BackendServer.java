@@ -30,6 +30,7 @@ public class BackendServer {
 
     public final JSONObject settings;
     public final Accounts accounts;
+    public final Ads ads;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
@@ -42,6 +43,7 @@ public class BackendServer {
         settings = new JSONObject(new String(readAll(in), "UTF-8"));
         in.close();
         accounts = new Accounts(this);
+        ads = new Ads(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdView extends FrameLayout implements Ad {
 
-    public AdView(Context context) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
@@ -20,6 +21,11 @@ public class AdView extends FrameLayout implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (getChildCount() == 0) {
+                    TextView label = new TextView(getContext());
+                    label.setText("Facebook banner");
+                    addView(label);
+                }
                 if (config.adListener != null) {
                     config.adListener.onAdLoaded(AdView.this);
                     config.adListener.onLoggingImpression(AdView.this);

@@ -1,15 +1,20 @@
 // Stand-in for Facebook Audience Network (com.facebook.ads): ads load and call their listeners back.
 package com.facebook.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import ads.FullScreenAd;
+
 public class RewardedVideoAd implements Ad {
+    private final Context context;
     private RewardedVideoAdListener adListener;
     private boolean adLoaded;
 
     public RewardedVideoAd(Context context, String placementId) {
+        this.context = context;
     }
 
     public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
@@ -39,11 +44,19 @@ public class RewardedVideoAd implements Ad {
             return;
         }
         adLoaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        FullScreenAd.show((Activity) context, "Facebook rewarded video", new Runnable() {
             @Override
             public void run() {
                 listener.onLoggingImpression(RewardedVideoAd.this);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
                 listener.onRewardedVideoCompleted();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
                 listener.onRewardedVideoClosed();
                 if (listener instanceof S2SRewardedVideoAdExtendedListener) {
                     ((S2SRewardedVideoAdExtendedListener) listener).onRewardedVideoActivityDestroyed();

@@ -3,6 +3,7 @@ package com.ironsource.mediationsdk;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
@@ -15,5 +16,13 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     public void setBannerListener(BannerListener bannerListener) {
         this.bannerListener = bannerListener;
+    }
+
+    void showLabel() {
+        if (getChildCount() == 0) {
+            TextView label = new TextView(getContext());
+            label.setText("ironSource banner");
+            addView(label);
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -382,6 +383,7 @@ public class AdmobAds {
     public void showInterstitialAd(Context context, NRewardedVideoAdListener rewardListener, int slot) {
         this.rewardedVideoListener = rewardListener;
         if (this.interstitialAd != null) {
+            this.interstitialAd.setFullScreenContentCallback(interstitialCallback((Activity) context, rewardListener, null));
             this.interstitialAd.show((Activity) context);
         }
     }
@@ -389,8 +391,39 @@ public class AdmobAds {
     public void showInterstitialAd(Activity activity, NAdlistener adListener, int slot) {
         this.adListener = adListener;
         if (this.interstitialAd != null) {
+            this.interstitialAd.setFullScreenContentCallback(interstitialCallback(activity, null, adListener));
             this.interstitialAd.show(activity);
         }
+    }
+
+    /**
+     * Tells the listener of this show that the interstitial opened and closed. A shown interstitial is
+     * used up, and the next one loads once it is closed.
+     */
+    public FullScreenContentCallback interstitialCallback(final Activity activity, final NRewardedVideoAdListener rewardListener, final NAdlistener adListener) {
+        return new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                interstitialAd = null;
+                if (rewardListener != null) {
+                    rewardListener.onRewardedVideoAdOpened();
+                }
+                if (adListener != null) {
+                    adListener.onAdImpression(null);
+                }
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                if (rewardListener != null) {
+                    rewardListener.onRewardedVideoAdClosed();
+                }
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+                onStart(activity);
+            }
+        };
     }
 
     public void showBanner(final Activity activity, ViewGroup adItem, final NAdlistener adListener) {
@@ -490,7 +523,30 @@ public class AdmobAds {
         }
     }
 
+    /**
+     * Loads an interstitial when none is held, trying the unit ids in order 1, 2, 3.
+     */
     public void onStart(Activity activity) {
+        loadInterstitialAd(activity, 0);
+    }
 
+    public void loadInterstitialAd(final Activity activity, final int index) {
+        if (this.interstitialAd != null || index >= interstitialUnitIds.size()) {
+            return;
+        }
+        InterstitialAd.load(activity, interstitialUnitIds.get(index), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+                interstitialFlag = index + 1;
+                LogUtil.d(TAG, "插页加载--： " + interstitialFlag);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                LogUtil.i(TAG, loadAdError.getCode() + ":" + loadAdError.getMessage());
+                loadInterstitialAd(activity, index + 1);
+            }
+        });
     }
 }

@@ -221,6 +221,12 @@ public class AdsUtil {
             AdmobAds.getInstance().onStart(activity);
         }
 
+        if (fbSwitch == 1) {
+            FacebookAdManager.getInstance().initAds(activity);
+            FacebookAdManager.getInstance().startRewardLoad(activity, 1);
+            FacebookAdManager.getInstance().onPause(activity);
+        }
+        IronSourceAdManager.getInstance().initAds(activity);
 
     }
 

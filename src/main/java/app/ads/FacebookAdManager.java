@@ -3,6 +3,9 @@ package app.ads;
 import app.pay.util.PrefsUtil;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,8 +18,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdExperienceType;
 import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 
 import java.util.ArrayList;
@@ -89,7 +94,72 @@ public class FacebookAdManager {
         }
     }
 
-    public void onPause(Activity activity) {
+    /**
+     * Reads the placement ids from the manifest meta-data, as AdmobAds.initAds reads its unit ids:
+     * the rewarded waterfall, the banner and the interstitial. Then the rewarded loads may start.
+     */
+    public void initAds(Activity activity) {
+        try {
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            placementIds.clear();
+            for (int i = 1; i <= 3; i++) {
+                if (!TextUtils.isEmpty(metaData.getString("FB_REWARDED_PLACEMENT_ID_" + i))) {
+                    placementIds.add(metaData.getString("FB_REWARDED_PLACEMENT_ID_" + i));
+                }
+            }
+            adView = new AdView(activity, metaData.getString("FB_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
+            interstitialAd = new InterstitialAd(activity, metaData.getString("FB_INTERSTITIAL_PLACEMENT_ID"));
+            rewardEnabled = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the interstitial unless one is loaded. Its listener tells the one stored by the last
+     * showInterstitial, and loads the next one once it is closed.
+     */
+    public void onPause(final Activity activity) {
+        if (interstitialAd == null || interstitialAd.isAdLoaded()) {
+            return;
+        }
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                if (adListener != null) {
+                    adListener.onAdImpression(ad);
+                }
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+                onPause(activity);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                LogUtil.e(getLogTag(), "The FacebookInterstitial onError: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                LogUtil.e(getLogTag(), "The FacebookInterstitial onAdLoaded.");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                if (adListener != null) {
+                    adListener.onAdClicked(ad);
+                }
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        }).build());
     }
 
     public int getLoadState() {

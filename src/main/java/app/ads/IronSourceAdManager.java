@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +15,10 @@ import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 /**
  * Created lazily on first use. Keeps the listener from the latest show or report call.
@@ -76,15 +81,90 @@ public class IronSourceAdManager {
 
     public void showInterstitial(NAdlistener fullcallBack, int status) {
         this.adListener = fullcallBack;
+        this.rewardedVideoListener = null;
         IronSource.showInterstitial();
     }
 
     /**
-     * Shows an interstitial but stores a rewarded listener. adListener keeps its previous value.
+     * Shows an interstitial but stores a rewarded listener, which alone hears of it.
      */
     public void showInterstitialForReward(NRewardedVideoAdListener videoAdCallBack, int status) {
         this.rewardedVideoListener = videoAdCallBack;
+        this.adListener = null;
         IronSource.showInterstitial();
+    }
+
+    /**
+     * Hands ironSource the listeners that tell the stored ones what its ads did, then starts it with
+     * the app key from the manifest meta-data.
+     */
+    public void initAds(Activity activity) {
+        IronSource.setRewardedVideoListener(new RewardedVideoListener() {
+            @Override
+            public void onRewardedVideoAdOpened() {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdOpened();
+                }
+            }
+
+            @Override
+            public void onRewardedVideoAdRewarded(Placement placement) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdRewarded();
+                }
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed() {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdClosed();
+                }
+            }
+
+            @Override
+            public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(ironSourceError.getErrorCode());
+                }
+            }
+        });
+        IronSource.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialAdOpened() {
+                if (adListener != null) {
+                    adListener.onAdImpression(null);
+                }
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdOpened();
+                }
+            }
+
+            @Override
+            public void onInterstitialAdClosed() {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdClosed();
+                }
+            }
+
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(ironSourceError.getErrorCode());
+                }
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(ironSourceError.getErrorCode());
+                }
+            }
+        });
+        try {
+            ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            IronSource.init(activity, appInfo.metaData.getString("IRONSOURCE_APP_KEY"));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

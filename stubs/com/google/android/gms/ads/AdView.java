@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class AdView extends FrameLayout {
     private AdListener adListener;
@@ -28,6 +29,11 @@ public final class AdView extends FrameLayout {
             @Override
             public void run() {
                 AdListener listener = adListener;
+                if (getChildCount() == 0) {
+                    TextView label = new TextView(getContext());
+                    label.setText("AdMob banner");
+                    addView(label);
+                }
                 if (listener != null) {
                     listener.onAdLoaded();
                     listener.onAdImpression();

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import ads.FullScreenAd;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -43,14 +45,22 @@ public class RewardedAd {
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         final FullScreenContentCallback callback = fullScreenContentCallback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        FullScreenAd.show(activity, "AdMob rewarded ad", new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                 }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
                 rewardListener.onUserEarnedReward(new RewardItem() {
                 });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
                 if (callback != null) {
                     callback.onAdDismissedFullScreenContent();
                 }
