@@ -43,6 +43,10 @@ import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import app.ads.AdmobAds;
+import app.ads.AdsUtil;
+import app.ads.FacebookAdManager;
+import app.ads.IronSourceAdManager;
 import app.billing.ItemHolder;
 import app.pay.util.ActivityHolder;
 import app.pay.util.AppDirectories;
@@ -51,7 +55,11 @@ import sdk.core.app.util.ObjectStore;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.security.Permission;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -88,7 +96,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * (picks the file in the gallery that a screen opened); "server <setting> <value>" (the server's
  * operator sets one of settings.json) or "server <part>.<method> <args>" (does something else);
  * "agent <text>" (the server's customer-service agent writes to the logged-in player);
- * "notices <list>"; "js <method> <args>"; "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>".
+ * "notices <list>"; "js <method> <args>"; "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>";
+ * "sdk <ZenvoNoSDK method> <arguments>".
  */
 public class Host {
 
@@ -117,6 +126,8 @@ public class Host {
     public BackendServer backend;
     /** The intents started that no screen of this app answers (a chooser, a browser), in order. */
     public final List<Intent> intents = new ArrayList<Intent>();
+    /** What the listeners and callbacks that the host hands to ZenvoNoSDK heard, and the exits asked for. */
+    public final List<String> heard = new ArrayList<String>();
 
     /** Starts the backend stand-in, then does what the game's Application and AppActivity do. */
     public static Host start() throws Exception {
@@ -135,6 +146,14 @@ public class Host {
         ZenvoNoPaySDK.initialized = false;
         UserDao.instance = null;
         UserDao.helper = null;
+        AdsUtil.platform = 1;
+        AdsUtil.callback = null;
+        AdmobAds.instance = null;
+        FacebookAdManager.instance = null;
+        FacebookAdManager.rewardedVideoAd = null;
+        FacebookAdManager.interstitialAd = null;
+        FacebookAdManager.adView = null;
+        IronSourceAdManager.instance = null;
         FloatBallMgr.sInstance = null;
         ZenvoNoPaySDK.activityActive = false;
         ActivityHolder.instance = new ActivityHolder();
@@ -278,6 +297,8 @@ public class Host {
             backend.settings.put(words[1], words[2].matches("-?[0-9]+") ? (Object) Integer.valueOf(words[2]) : words[2]);
         } else if (words[0].equals("agent")) {
             backend.service.say(ZenvoNoPaySDK.getInstance().getUser().getUid(), line.substring(6));
+        } else if (words[0].equals("sdk")) {
+            callSdk(line.split("\\s+"));
         } else if (words[0].equals("wait")) {
             Thread.sleep(Long.parseLong(words[1]) * 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
@@ -363,14 +384,98 @@ public class Host {
                     args[i] = word;
                 }
             }
+            invoke(method, target, args);
+            return;
+        }
+        throw new IllegalArgumentException("no method " + name + " for " + (words.length - 1) + " arguments");
+    }
+
+    /**
+     * Calls the ZenvoNoSDK method of that name, as the game does in Java: an activity is the top
+     * screen, a view group the game's screen, a listener or callback prints what it hears, and the
+     * words give the rest.
+     */
+    private void callSdk(String[] words) throws Exception {
+        for (Method method : ZenvoNoSDK.class.getMethods()) {
+            if (!method.getName().equals(words[1])) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            List<Object> args = new ArrayList<Object>();
+            int word = 2;
+            for (Class<?> type : types) {
+                if (Activity.class.isAssignableFrom(type)) {
+                    args.add(top());
+                } else if (ViewGroup.class.isAssignableFrom(type)) {
+                    args.add(((ViewGroup) screens.get(0).controller.get().findViewById(android.R.id.content)).getChildAt(0));
+                } else if (type.isInterface() && type.getName().startsWith("com.zenvono.")) {
+                    args.add(listener(type));
+                } else if (word < words.length) {
+                    String value = words[word++];
+                    args.add(type == boolean.class ? (Object) Boolean.parseBoolean(value)
+                            : type == int.class ? (Object) Integer.parseInt(value) : value);
+                }
+            }
+            if (args.size() == types.length && word == words.length) {
+                invoke(method, null, args.toArray());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no ZenvoNoSDK method " + words[1] + " for " + (words.length - 2) + " arguments");
+    }
+
+    /** A listener of that type that prints and records each call it gets. */
+    private Object listener(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                String call = type.getSimpleName() + "." + method.getName() + (args == null ? "" : " " + Arrays.toString(args));
+                System.out.println("heard " + call);
+                heard.add(call);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Invokes a call. Platform.destroyGame ends the process with System.exit: for it, the exit is
+     * stopped, printed and recorded, and the host goes on.
+     */
+    private void invoke(Method method, Object target, Object[] args) throws Exception {
+        boolean exits = method.getName().equals("destroyGame");
+        if (exits) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission permission) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+        }
+        try {
             method.setAccessible(true);
             Object result = method.invoke(target, args);
             if (method.getReturnType() != void.class) {
                 System.out.println("returns: " + result);
             }
-            return;
+        } catch (InvocationTargetException e) {
+            if (!exits || !(e.getCause() instanceof SecurityException)) {
+                throw e;
+            }
+            System.out.println("stops the process's " + e.getCause().getMessage() + ": the host goes on");
+            heard.add(e.getCause().getMessage());
+        } finally {
+            if (exits) {
+                System.setSecurityManager(null);
+            }
         }
-        throw new IllegalArgumentException("no method " + name + " for " + (words.length - 1) + " arguments");
     }
 
     /** Runs the main looper and waits for the network until nothing moves, launching and closing screens. */

@@ -35,6 +35,7 @@ public class BackendServer {
     public final Orders orders;
     public final Inbox inbox;
     public final Releases releases;
+    public final Ads ads;
     /** Every request received, in order: its path and parameters. */
     public final List<String> received = new ArrayList<String>();
     /** What the clients sent to initialize, by app id. */
@@ -54,6 +55,7 @@ public class BackendServer {
         orders = new Orders(this);
         inbox = new Inbox(this);
         releases = new Releases(this);
+        ads = new Ads(this);
         apis.put("api/app/initialize", new Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
