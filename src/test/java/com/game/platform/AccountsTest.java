@@ -9,16 +9,11 @@ import backend.Accounts;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.LoginActivity;
 
-import host.Host;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,34 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 6 and 27: log in, register, passwords, third-party login, switch account, saved accounts. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-
-    private Host host;
-
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void run(String... lines) throws Exception {
-        for (String line : lines) {
-            if (line.startsWith("login")) {
-                // A person does not tap twice within a second.
-                ZenvoNoPaySDK.lastClickTime = 0;
-            }
-            host.run(line);
-        }
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.isEmpty() ? "" : received.get(received.size() - 1);
-    }
+public class AccountsTest extends HostTest {
 
     private String success(int handler, String username) {
         Accounts.Account account = host.backend.accounts.account(username);

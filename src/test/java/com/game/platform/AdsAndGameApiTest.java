@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.ads.AdmobAds;
-import app.pay.util.ClickUtil;
 import app.pay.util.PrefsUtil;
 
 import backend.BackendServer;
 
-import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.LoginActivity;
 
@@ -29,41 +27,13 @@ import java.util.Map;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 22 and 28: rewarded video, interstitial, banner, the ad configuration, and the rest of the game API. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsAndGameApiTest {
-
-    private Host host;
-
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void run(String... lines) throws Exception {
-        for (String line : lines) {
-            // A person does not tap twice within a second.
-            ZenvoNoPaySDK.lastClickTime = 0;
-            ClickUtil.lastClickTime = 0;
-            host.run(line);
-        }
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.isEmpty() ? "" : received.get(received.size() - 1);
-    }
+public class AdsAndGameApiTest extends HostTest {
 
     private String lastHeard() {
         return host.heard.get(host.heard.size() - 1);

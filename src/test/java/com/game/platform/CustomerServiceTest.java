@@ -16,15 +16,10 @@ import com.zenvono.pay.activity.TaskBigImgActivity;
 import com.zenvono.pay.activity.WebScoketIMActivity;
 
 import host.GameActivity;
-import host.Host;
-
-import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 and 19: the customer centre's FAQ, and the chat with its background service and red dot. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
-
-    private Host host;
-
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void run(String... lines) throws Exception {
-        for (String line : lines) {
-            host.run(line);
-        }
-    }
+public class CustomerServiceTest extends HostTest {
 
     /** Lets the socket's frames come and go until the text shows, reaches the server or Lua. */
     private void until(String text) throws Exception {
@@ -62,11 +39,6 @@ public class CustomerServiceTest {
 
     private CustomerService.Chat chat() {
         return host.backend.service.chat(ZenvoNoPaySDK.getInstance().getUser().getUid());
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.isEmpty() ? "" : received.get(received.size() - 1);
     }
 
     @Test

@@ -29,8 +29,6 @@ import app.pay.util.AppDirectories;
 import app.ui.dialog.ForcedExitDialog;
 import app.ui.dialog.GameUpdateDialog;
 
-import host.Host;
-
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
@@ -40,8 +38,6 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,33 +48,7 @@ import sdk.core.app.util.ObjectStore;
 
 /** Jobs 20, 21, 24, 25 and 26: notices, messages, coupons, the web page, float ball, push, update and forced exit. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticesTest {
-
-    private Host host;
-
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void run(String... lines) throws Exception {
-        for (String line : lines) {
-            if (line.startsWith("login")) {
-                ZenvoNoPaySDK.lastClickTime = 0;
-            }
-            host.run(line);
-        }
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.get(received.size() - 1);
-    }
+public class NoticesTest extends HostTest {
 
     private int requests(String path) {
         int count = 0;

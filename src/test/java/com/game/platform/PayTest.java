@@ -18,12 +18,9 @@ import com.android.billingclient.api.PaidBillingClient;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
 
-import host.Host;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,17 +31,14 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 7 to 10 and 23: pay for an order, product prices, role data, events, rate the app. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends HostTest {
 
-    private Host host;
     private BillingClient.Maker unpaid;
 
     @Before
     public void start() throws Exception {
         unpaid = BillingClient.maker;
-        host = Host.start();
-        ZenvoNoPaySDK.lastClickTime = 0;
-        host.run("login 1");
+        run("login 1");
     }
 
     @After
@@ -52,12 +46,6 @@ public class PayTest {
         BillingClient.maker = unpaid;
         PaidBillingClient.owned.clear();
         PaidBillingClient.token = null;
-        host.stop();
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.get(received.size() - 1);
     }
 
     private Orders.Order lastOrder() {

@@ -15,12 +15,6 @@ import com.zenvono.pay.activity.LinkAccountActivity;
 import com.zenvono.pay.activity.ProblemFirstActivity;
 import com.zenvono.pay.activity.SetPwdActivity;
 
-import host.Host;
-
-import java.util.List;
-
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,35 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 to 17: user centre, linked accounts, e-mail and phone, sub-accounts, real name, invites, share. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTest {
+public class UserTest extends HostTest {
 
     private static final String GUEST = "guest100000001";
 
-    private Host host;
-
     @Before
-    public void start() throws Exception {
-        host = Host.start();
+    public void logIn() throws Exception {
         run("login 1");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void run(String... lines) throws Exception {
-        for (String line : lines) {
-            if (line.startsWith("login")) {
-                ZenvoNoPaySDK.lastClickTime = 0;
-            }
-            host.run(line);
-        }
-    }
-
-    private String lastLua() {
-        List<String> received = Cocos2dxLuaJavaBridge.RECEIVED;
-        return received.get(received.size() - 1);
     }
 
     private String toast() {
