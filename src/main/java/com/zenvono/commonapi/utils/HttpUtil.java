@@ -28,7 +28,6 @@ public class HttpUtil {
     public static String channelId;
     public static String pid;
     public static String rid;
-    public static String gameId;
 
     private static final int TIMEOUT = 15000;
 
