@@ -163,29 +163,21 @@ public class Accounts {
                 return BackendServer.ok(user(account, issue(account), actiontype));
             }
         });
-        backend.register("api/user/by_oldpassword_reset", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "api/user/by_oldpassword_reset") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Account account = session(params);
-                if (account == null || account.frozen) {
-                    return refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 if (!value(params, "old_password").equals(account.password)) {
                     return BackendServer.reply(0, "The old password is wrong", "");
                 }
                 return setPassword(account, value(params, "new_password"), params);
             }
-        });
-        backend.register("api/user/token_reset_password", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/user/token_reset_password") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Account account = session(params);
-                if (account == null || account.frozen) {
-                    return refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 return setPassword(account, value(params, "password"), params);
             }
-        });
+        };
         backend.register("api/app/ins", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
@@ -193,28 +185,20 @@ public class Accounts {
                 return BackendServer.ok("");
             }
         });
-        backend.register("api/user/push/set_key", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "api/user/push/set_key") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Account account = session(params);
-                if (account == null || account.frozen) {
-                    return refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 account.deviceKey = value(params, "device_key");
                 return BackendServer.ok("");
             }
-        });
-        backend.register("api/user/set/attribution", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/user/set/attribution") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Account account = session(params);
-                if (account == null || account.frozen) {
-                    return refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 account.appInstanceId = value(params, "app_instance_id");
                 return BackendServer.ok("");
             }
-        });
+        };
         backend.register("error-statistics", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {

@@ -23,29 +23,21 @@ public class Ads {
 
     public Ads(final BackendServer backend) {
         accounts = backend.accounts;
-        backend.register("api/user/set/ad", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "api/user/set/ad") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = accounts.session(params);
-                if (account == null || account.frozen) {
-                    return accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONArray list = orders.containsKey(account.uid) ? orders.get(account.uid) : new JSONArray();
                 return BackendServer.ok(new JSONObject(backend.settings.getJSONObject("ad").toString())
                         .put("order_list", new JSONObject().put("list", list)));
             }
-        });
-        backend.register("api/account/users_click", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/account/users_click") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = accounts.session(params);
-                if (account == null || account.frozen) {
-                    return accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 clicks.add(params);
                 return BackendServer.ok("");
             }
-        });
+        };
         backend.register("api/account/users_signal", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BackendServer {
@@ -26,6 +27,39 @@ public class BackendServer {
     /** One API path's answer to the parameters it is sent. */
     public interface Api {
         JSONObject answer(Map<String, String> params) throws Exception;
+    }
+
+    /**
+     * One API path's answer for the account of the request's session. Without a live session it
+     * answers 102, for a frozen account 101, and on the paths listed in the settings'
+     * real_name_paths 110 to an account not verified yet.
+     */
+    public abstract static class SessionApi implements Api {
+        private final BackendServer backend;
+        private final String path;
+
+        public SessionApi(BackendServer backend, String path) {
+            this.backend = backend;
+            this.path = path;
+            backend.register(path, this);
+        }
+
+        @Override
+        public JSONObject answer(Map<String, String> params) throws Exception {
+            Accounts.Account account = backend.accounts.session(params);
+            if (account == null || account.frozen) {
+                return backend.accounts.refusal(account);
+            }
+            JSONArray gated = backend.settings.optJSONArray("real_name_paths");
+            for (int i = 0; !account.isReal && gated != null && i < gated.length(); i++) {
+                if (gated.getString(i).equals(path)) {
+                    return reply(110, "Please verify your real name first", "");
+                }
+            }
+            return answer(account, params);
+        }
+
+        public abstract JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception;
     }
 
     public final JSONObject settings;

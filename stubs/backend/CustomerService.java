@@ -69,13 +69,9 @@ public class CustomerService {
                 }
             }
         }
-        backend.register("api/tool/faq/one_list", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "api/tool/faq/one_list") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONArray list = new JSONArray();
                 JSONArray directories = faq.getJSONArray("directories");
                 for (int i = 0; i < directories.length(); i++) {
@@ -85,14 +81,10 @@ public class CustomerService {
                 }
                 return BackendServer.ok(list);
             }
-        });
-        backend.register("api/tool/faq/two_list", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/tool/faq/two_list") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONArray directories = faq.getJSONArray("directories");
                 for (int i = 0; i < directories.length(); i++) {
                     JSONObject directory = directories.getJSONObject(i);
@@ -108,14 +100,10 @@ public class CustomerService {
                 }
                 return BackendServer.reply(0, "No such category", new JSONArray());
             }
-        });
-        backend.register("api/tool/faq/info", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/tool/faq/info") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONObject question = question(params.get("qid"));
                 if (question == null) {
                     return BackendServer.reply(0, "No such question", "");
@@ -129,14 +117,10 @@ public class CustomerService {
                 }
                 return BackendServer.ok(new JSONObject().put("title", question.getString("title")).put("content", content));
             }
-        });
-        backend.register("api/tool/faq/feedback", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/tool/faq/feedback") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONObject question = question(params.get("qid"));
                 String solved = String.valueOf(params.get("solved"));
                 if (question == null || (!solved.equals("1") && !solved.equals("0"))) {
@@ -158,14 +142,10 @@ public class CustomerService {
                 counts[solved.equals("1") ? 0 : 1]++;
                 return BackendServer.ok("");
             }
-        });
-        backend.register("api/tool/msg/upload_img", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/tool/msg/upload_img") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 byte[] image;
                 try {
                     image = Base64.getMimeDecoder().decode(String.valueOf(params.get("img_base64")));
@@ -183,7 +163,7 @@ public class CustomerService {
                 return BackendServer.ok(new JSONObject().put("result", true).put("img_url", backend.url() + path)
                         .put("flush", false)).put("uri", path);
             }
-        });
+        };
     }
 
     /** Starts the chat's WebSocket endpoint on a free loopback port. */

@@ -27,13 +27,9 @@ public class Inbox {
         InputStream in = Inbox.class.getResourceAsStream("inbox.json");
         content = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         in.close();
-        backend.register("msa/v4/messages", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "msa/v4/messages") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONArray page = page(content.getJSONArray("messages"), params);
                 for (int i = 0; i < page.length(); i++) {
                     JSONObject message = new JSONObject(page.getJSONObject(i).toString());
@@ -41,14 +37,10 @@ public class Inbox {
                 }
                 return BackendServer.ok(page);
             }
-        });
-        backend.register("msa/v4/message/read", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "msa/v4/message/read") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String id = String.valueOf(params.get("message_id"));
                 JSONArray messages = content.getJSONArray("messages");
                 for (int i = 0; i < messages.length(); i++) {
@@ -59,20 +51,16 @@ public class Inbox {
                 }
                 return BackendServer.reply(0, "No such message", "");
             }
-        });
-        backend.register("msa/v4/coupons", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "msa/v4/coupons") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = backend.accounts.session(params);
-                if (account == null || account.frozen) {
-                    return backend.accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 if (!coupons.containsKey(account)) {
                     coupons.put(account, issue(content.getJSONArray("coupons")));
                 }
                 return BackendServer.ok(page(coupons.get(account), params));
             }
-        });
+        };
     }
 
     private Set<String> readBy(Accounts.Account account) {

@@ -50,13 +50,9 @@ public class Orders {
         }
         in.close();
         data = new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
-        backend.register("api/user/report_role", new BackendServer.Api() {
+        new BackendServer.SessionApi(backend, "api/user/report_role") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = accounts.session(params);
-                if (account == null || account.frozen) {
-                    return accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 if (value(params, "zone_id").isEmpty() || value(params, "role_id").isEmpty()) {
                     return BackendServer.reply(0, "The server and the role are required", "");
                 }
@@ -71,14 +67,10 @@ public class Orders {
                 mine.put(params.get("zone_id") + "/" + params.get("role_id"), roleFields(params));
                 return BackendServer.ok("");
             }
-        });
-        backend.register("api/pay/order/new", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/pay/order/new") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = accounts.session(params);
-                if (account == null || account.frozen) {
-                    return accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 if (data.optBoolean("real_name_to_pay") && !account.isReal) {
                     return BackendServer.reply(110, "Please complete real-name verification before paying", "");
                 }
@@ -110,14 +102,10 @@ public class Orders {
                         .put("fee_USD", order.feeUsd)
                         .put("product_id", order.productId));
             }
-        });
-        backend.register("api/pay/googleplay/request", new BackendServer.Api() {
+        };
+        new BackendServer.SessionApi(backend, "api/pay/googleplay/request") {
             @Override
-            public JSONObject answer(Map<String, String> params) throws Exception {
-                Accounts.Account account = accounts.session(params);
-                if (account == null || account.frozen) {
-                    return accounts.refusal(account);
-                }
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 Order order = orders.get(value(params, "order_id"));
                 String token = value(params, "token");
                 if (order == null || !order.uid.equals(account.uid)) {
@@ -134,7 +122,7 @@ public class Orders {
                 paid.put(token, order);
                 return BackendServer.ok(new JSONObject().put("order_id", order.orderId).put("product_id", order.productId));
             }
-        });
+        };
     }
 
     private static Map<String, String> roleFields(Map<String, String> params) {

@@ -32,39 +32,12 @@ public class Users {
     /** Invited accounts {openid, reg_time} by the inviting role's id. */
     public final Map<String, JSONArray> invites = new HashMap<String, JSONArray>();
 
-    /** One API path's answer for the account of the request's session. */
-    private abstract class UserApi implements BackendServer.Api {
-        private final String path;
-
-        UserApi(String path) {
-            this.path = path;
-            backend.register(path, this);
-        }
-
-        @Override
-        public JSONObject answer(Map<String, String> params) throws Exception {
-            Accounts.Account account = accounts.session(params);
-            if (account == null || account.frozen) {
-                return accounts.refusal(account);
-            }
-            JSONArray gated = backend.settings.optJSONArray("real_name_paths");
-            for (int i = 0; !account.isReal && gated != null && i < gated.length(); i++) {
-                if (gated.getString(i).equals(path)) {
-                    return BackendServer.reply(110, "Please verify your real name first", "");
-                }
-            }
-            return answer(account, params);
-        }
-
-        abstract JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception;
-    }
-
     public Users(BackendServer server) {
         backend = server;
         accounts = server.accounts;
-        new UserApi("api/user/bind_list") {
+        new BackendServer.SessionApi(backend, "api/user/bind_list") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONObject data = new JSONObject();
                 for (String type : TYPES) {
                     data.put(type, new JSONObject().put("is_bind", account.oauth.containsKey(type)));
@@ -72,9 +45,9 @@ public class Users {
                 return BackendServer.ok(data);
             }
         };
-        new UserApi("api/user/bind_oauth") {
+        new BackendServer.SessionApi(backend, "api/user/bind_oauth") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String type = value(params, "type");
                 String id = value(params, "openid");
                 if (!TYPES.contains(type) || id.isEmpty()) {
@@ -98,9 +71,9 @@ public class Users {
                 return BackendServer.ok(new JSONObject().put("result", true));
             }
         };
-        new UserApi("api/user/email/send") {
+        new BackendServer.SessionApi(backend, "api/user/email/send") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String email = value(params, "email").trim();
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return BackendServer.reply(0, "Please enter a valid e-mail address", "");
@@ -109,9 +82,9 @@ public class Users {
                 return BackendServer.ok(new JSONObject().put("_token", value(params, "_token")).put("result", true));
             }
         };
-        new UserApi("api/user/email/bind") {
+        new BackendServer.SessionApi(backend, "api/user/email/bind") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String email = value(params, "email").trim();
                 if (!used(email, value(params, "code"))) {
                     return BackendServer.reply(0, "The verification code is wrong", "");
@@ -120,9 +93,9 @@ public class Users {
                 return BackendServer.ok(new JSONObject().put("_token", value(params, "_token")).put("result", true));
             }
         };
-        new UserApi("api/user/sms_bind_phone") {
+        new BackendServer.SessionApi(backend, "api/user/sms_bind_phone") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String mobile = value(params, "mobile");
                 if (!mobile.matches("[0-9]{7,15}")) {
                     return BackendServer.reply(0, "Please enter a valid phone number", "");
@@ -136,9 +109,9 @@ public class Users {
                 return BackendServer.ok("");
             }
         };
-        new UserApi("api/user/bind_phone") {
+        new BackendServer.SessionApi(backend, "api/user/bind_phone") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String mobile = value(params, "mobile");
                 if (!used(mobile, value(params, "code"))) {
                     return BackendServer.reply(0, "The verification code is wrong", "");
@@ -147,9 +120,9 @@ public class Users {
                 return BackendServer.ok("");
             }
         };
-        new UserApi("api/user/attest") {
+        new BackendServer.SessionApi(backend, "api/user/attest") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String name = value(params, "name").trim();
                 String id = value(params, "card_id").trim();
                 LocalDate birth = birthDate(id);
@@ -166,15 +139,15 @@ public class Users {
                 return BackendServer.ok("");
             }
         };
-        new UserApi("api/user_sub/list") {
+        new BackendServer.SessionApi(backend, "api/user_sub/list") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 return BackendServer.ok(new JSONObject().put("allow_num", allowed()).put("data", subAccounts(account)));
             }
         };
-        new UserApi("api/user_sub/new") {
+        new BackendServer.SessionApi(backend, "api/user_sub/new") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 JSONArray subs = subAccounts(account);
                 if (subs.length() >= allowed()) {
                     return BackendServer.reply(0, "You already have " + allowed() + " sub-accounts", "");
@@ -184,9 +157,9 @@ public class Users {
                 return BackendServer.ok(sub);
             }
         };
-        new UserApi("api/user/share/invite") {
+        new BackendServer.SessionApi(backend, "api/user/share/invite") {
             @Override
-            JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
+            public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
                 String role = value(params, "role_id");
                 String url = backend.settings.getJSONObject("initialize").getJSONObject("service").getString("share");
                 return BackendServer.ok(new JSONObject()
