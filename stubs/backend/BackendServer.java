@@ -80,9 +80,7 @@ public class BackendServer {
     private HttpServer server;
 
     public BackendServer() throws Exception {
-        InputStream in = BackendServer.class.getResourceAsStream("settings.json");
-        settings = new JSONObject(new String(readAll(in), "UTF-8"));
-        in.close();
+        settings = json("settings.json");
         accounts = new Accounts(this);
         users = new Users(this);
         service = new CustomerService(this);
@@ -201,6 +199,21 @@ public class BackendServer {
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
+    }
+
+    /** A data file beside the stand-in (settings, content, pictures), as it is. */
+    static byte[] resource(String name) throws Exception {
+        InputStream in = BackendServer.class.getResourceAsStream(name);
+        try {
+            return readAll(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A JSON data file beside the stand-in. */
+    static JSONObject json(String name) throws Exception {
+        return new JSONObject(new String(resource(name), "UTF-8"));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

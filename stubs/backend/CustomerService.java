@@ -3,8 +3,6 @@
 // service agent answers from what the player sent and the FAQ; each player's chat is kept in memory.
 package backend;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -59,13 +57,13 @@ public class CustomerService {
 
     public CustomerService(BackendServer server) throws Exception {
         backend = server;
-        faq = new JSONObject(new String(read("faq.json"), "UTF-8"));
+        faq = BackendServer.json("faq.json");
         for (JSONObject question : questions()) {
             JSONArray content = question.getJSONArray("content");
             for (int i = 0; i < content.length(); i++) {
                 if (content.getJSONObject(i).getString("type").equals("img")) {
                     String name = content.getJSONObject(i).getString("value");
-                    backend.files.put("img/" + name, read(name));
+                    backend.files.put("img/" + name, BackendServer.resource(name));
                 }
             }
         }
@@ -412,17 +410,5 @@ public class CustomerService {
             }
         }
         return questions;
-    }
-
-    private static byte[] read(String name) throws Exception {
-        InputStream in = CustomerService.class.getResourceAsStream(name);
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            data.write(buffer, 0, n);
-        }
-        in.close();
-        return data.toByteArray();
     }
 }

@@ -2,11 +2,9 @@
 // marks it sends), the coupons issued to it, and the server's notice lists, from inbox.json beside it.
 package backend;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -24,9 +22,7 @@ public class Inbox {
 
     public Inbox(BackendServer server) throws Exception {
         backend = server;
-        InputStream in = Inbox.class.getResourceAsStream("inbox.json");
-        content = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        in.close();
+        content = BackendServer.json("inbox.json");
         new BackendServer.SessionApi(backend, "msa/v4/messages") {
             @Override
             public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {

@@ -3,8 +3,6 @@
 // order, kept in memory per user.
 package backend;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,15 +39,7 @@ public class Orders {
 
     public Orders(BackendServer backend) throws Exception {
         accounts = backend.accounts;
-        InputStream in = Orders.class.getResourceAsStream("orders.json");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        data = new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+        data = BackendServer.json("orders.json");
         new BackendServer.SessionApi(backend, "api/user/report_role") {
             @Override
             public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
