@@ -36,7 +36,6 @@ import backend.BackendServer;
 
 import com.game.platform.Platform;
 import com.zenvono.pay.FloatBallMgr;
-import com.zenvono.pay.NoticeMgr$1;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.WebActivity;
@@ -47,7 +46,6 @@ import app.ads.AdmobAds;
 import app.ads.AdsUtil;
 import app.ads.FacebookAdManager;
 import app.ads.IronSourceAdManager;
-import app.billing.ItemHolder;
 import app.pay.util.ActivityHolder;
 import app.pay.util.AppDirectories;
 import app.userdb.UserDao;
@@ -96,7 +94,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * (picks the file in the gallery that a screen opened); "server <setting> <value>" (the server's
  * operator sets one of settings.json) or "server <part>.<method> <args>" (does something else);
  * "agent <text>" (the server's customer-service agent writes to the logged-in player);
- * "notices <list>"; "js <method> <args>"; "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>";
+ * "js <method> <args>"; "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>";
  * "sdk <ZenvoNoSDK method> <arguments>".
  */
 public class Host {
@@ -243,10 +241,6 @@ public class Host {
             ListView list = (ListView) find(words[1]);
             list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        } else if (words[0].equals("notices")) {
-            // The server's notice list arrives at its callback (the SDK has no request for it).
-            new NoticeMgr$1(new ItemHolder(), top()).succeedOnResult(
-                    BackendServer.ok(backend.inbox.content.getJSONObject("notices").getJSONArray(words[1])).toString());
         } else if (words[0].equals("js")) {
             js(line.split("\\s+"));
         } else if (words[0].equals("upload")) {

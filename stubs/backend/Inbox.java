@@ -48,6 +48,13 @@ public class Inbox {
                 return BackendServer.reply(0, "No such message", "");
             }
         };
+        backend.register("api/app/notice", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                // The list that the operator shows now (the settings' notice_list): none by default.
+                return BackendServer.ok(content.getJSONObject("notices").optJSONArray(backend.settings.optString("notice_list", "empty")));
+            }
+        });
         new BackendServer.SessionApi(backend, "msa/v4/coupons") {
             @Override
             public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {

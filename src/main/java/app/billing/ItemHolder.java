@@ -2,11 +2,14 @@ package app.billing;
 
 import app.pay.model.Notice;
 
+import com.zenvono.commonapi.net.GetDataTask;
+import com.zenvono.pay.NoticeMgr$1;
 import com.zenvono.pay.dialog.NoticeDialog;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 public class ItemHolder {
@@ -18,6 +21,13 @@ public class ItemHolder {
     public Iterator<Notice> iterator;
 
     public ArrayList<Notice> items;
+
+    /**
+     * Asks the server for its notice list; the first notice shows on the given activity.
+     */
+    public void requestNotices(Activity activity) {
+        GetDataTask.executeGet(activity, "api/app/notice", new HashMap<String, String>(), new NoticeMgr$1(this, activity));
+    }
 
     /**
      * Shows the notice in a NoticeDialog on the given activity.

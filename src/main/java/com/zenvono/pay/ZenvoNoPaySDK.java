@@ -4,6 +4,7 @@ import app.util.ServerUrls;
 import app.util2.ConfigUtil;
 import app.util2.DeviceInfo;
 import app.billing.BillingManager;
+import app.billing.ItemHolder;
 import app.ads.AdsUtil;
 import app.callback.CompleteCallback;
 import app.callback.DismissCallback;
@@ -832,6 +833,7 @@ public class ZenvoNoPaySDK {
         FloatBallMgr.getInstance().startTimer();
         FloatBallMgr.getInstance().showFloatBall(currentActivity);
         ActivityHolder.getInstance().setActivity(currentActivity);
+        new ItemHolder().requestNotices(currentActivity);
 
         registerLifecycle(currentActivity, new LifecycleCallback() {
             @Override

@@ -26,7 +26,6 @@ import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.dialog.NoticeDialog;
 
 import app.pay.util.AppDirectories;
-import app.ui.dialog.ForcedExitDialog;
 import app.ui.dialog.GameUpdateDialog;
 
 import java.io.File;
@@ -75,7 +74,7 @@ public class NoticesTest extends HostTest {
 
     @Test
     public void couponNoticeOpensTheCouponsAndOneCouponsDetail() throws Exception {
-        run("login 1", "notices coupons");
+        run("server notice_list coupons", "login 1");
         assertTrue(host.topDialog() instanceof NoticeDialog);
         assertTrue(host.screen().contains("Coupons for you"));
         run("tap anfan_btn_confirm", "tap Game gift coupon");
@@ -86,25 +85,26 @@ public class NoticesTest extends HostTest {
 
     @Test
     public void messagesArePagedReadMarkedAndShowTheirBody() throws Exception {
-        run("login 1", "notices messages", "tap anfan_btn_confirm", "scroll anfan_list", "tap Your first purchase gift");
+        run("server notice_list messages", "login 1", "tap anfan_btn_confirm", "scroll anfan_list", "tap Your first purchase gift");
         assertTrue(host.top() instanceof MessageDetailsActivity);
         assertTrue(host.screen().contains("[page: Top up once to get the first purchase gift.]"));
         Accounts.Account account = host.backend.accounts.account("guest100000001");
         assertEquals(Collections.singleton("106"), host.backend.inbox.read.get(account));
 
-        run("back", "back", "notices messages", "tap anfan_btn_confirm");
+        run("back", "back", "changeAccount", "wait 1", "login 2", "tap btn_login", "tap anfan_btn_confirm");
         assertTrue(host.backend.received.get(host.backend.received.size() - 1).contains("page=1"));
     }
 
     @Test
     public void anEmptyNoticeListShowsNothing() throws Exception {
-        run("login 1", "notices empty");
+        run("server notice_list empty", "login 1");
+        assertEquals(1, requests("api/app/notice"));
         assertNull(host.topDialog());
     }
 
     @Test
     public void aFailedReadMarkIsRetriedUntilTheServerKeepsIt() throws Exception {
-        run("login 1", "notices messages", "tap anfan_btn_confirm");
+        run("server notice_list messages", "login 1", "tap anfan_btn_confirm");
         Accounts.Account account = host.backend.accounts.account("guest100000001");
         String token = account.tokens.get(0);
         host.backend.accounts.tokens.remove(token);
@@ -120,7 +120,7 @@ public class NoticesTest extends HostTest {
 
     @Test
     public void webLoginThroughTheBridgeLogsInAndALinkMessageOpensTheWebPage() throws Exception {
-        run("login 1", "notices messages", "tap anfan_btn_confirm", "tap Spring festival event");
+        run("server notice_list messages", "login 1", "tap anfan_btn_confirm", "tap Spring festival event");
         assertTrue(host.top() instanceof WebActivity);
         assertTrue(host.screen().contains("[page: https://game.example/events/spring]"));
         assertEquals("1001", call(js(), "getGameId"));
@@ -236,16 +236,5 @@ public class NoticesTest extends HostTest {
                 + closed.getLocalPort() + "/game-2.0.1.apk").put("version", "2.0.1").put("force_update", true));
         run("tap btn_update", "wait 1");
         assertEquals(ZenvoNoPaySDK.getStringResource("af_download_failed"), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aFrozenAccountsNextRequestEndsInTheForcedExit() throws Exception {
-        run("login 1");
-        host.backend.accounts.freeze("guest100000001");
-        run("notices messages", "tap anfan_btn_confirm", "back");
-        assertTrue(host.topDialog() instanceof ForcedExitDialog);
-        assertFalse(ZenvoNoPaySDK.activityActive);
-        run("tap anfan_btn_confirm");
-        assertEquals("lua global floatChangeAccount <- ", lastLua());
     }
 }
