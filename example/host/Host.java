@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import backend.Accounts;
 import backend.BackendServer;
 
 import com.game.platform.Platform;
@@ -82,6 +83,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The host's part of a Cocos2d-x game (its Application and AppActivity) under Robolectric, against
@@ -89,10 +92,12 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  *
  * Lines: a Platform method and its arguments ("login 1"); "type <id> <text>" ("$code" in the text is
  * the code the server sent last); "tap <id|text>" (a list row's text taps the row);
- * "touch <id|text> [right]"; "open <Activity> key=value ..." ("data=<uri>" sets the intent's data);
+ * "touch <id|text> [right]"; "open <Activity> key=value ..." ("data=<uri>" sets the intent's data,
+ * "key[]=a,b" a string array);
  * "back" (closes a popup, a dialog or the screen); "wait <seconds>" (lets time pass); "pick <file>"
  * (picks the file in the gallery that a screen opened); "server <setting> <value>" (the server's
- * operator sets one of settings.json) or "server <part>.<method> <args>" (does something else);
+ * operator sets one of settings.json, a nested one by its path) or "server <part>.<method> <args>"
+ * (does something else);
  * "agent <text>" (the server's customer-service agent writes to the logged-in player);
  * "js <method> <args>"; "upload"; "push key=value ..."; "ball tap|drag <dx> <dy>";
  * "sdk <ZenvoNoSDK method> <arguments>".
@@ -108,6 +113,8 @@ public class Host {
         ActivityController<? extends Activity> controller;
         ShadowActivity.IntentForResult started;
         Activity starter;
+        /** The last permission request that the host answered. */
+        ShadowActivity.PermissionsRequest answered;
     }
 
     private final List<Screen> screens = new ArrayList<Screen>();
@@ -222,6 +229,9 @@ public class Host {
             for (String extra : line.split("\\s+")) {
                 if (extra.startsWith("data=")) {
                     intent.setData(Uri.parse(extra.substring(5)));
+                } else if (extra.contains("[]=")) {
+                    // A string array: "permissions[]=a,b".
+                    intent.putExtra(extra.substring(0, extra.indexOf("[]=")), extra.substring(extra.indexOf("[]=") + 3).split(","));
                 } else if (extra.contains("=")) {
                     intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                 }
@@ -269,7 +279,7 @@ public class Host {
                 event.offsetLocation(-mgr.layoutParams.x, -mgr.layoutParams.y);
                 mgr.floatBallView.dispatchTouchEvent(event);
             }
-        } else if (words[0].equals("server") && words[1].contains(".")) {
+        } else if (words[0].equals("server") && words[1].contains(".") && !backend.settings.has(words[1].split("\\.")[0])) {
             // What the server's operator does: "server releases.publish 2.0.0 true".
             String[] call = line.split("\\s+");
             Object part = BackendServer.class.getField(call[1].split("\\.")[0]).get(backend);
@@ -288,7 +298,14 @@ public class Host {
             shadowOf(picker.starter).receiveResult(picker.started.intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(new File(words[1]).getAbsoluteFile())));
         } else if (words[0].equals("server")) {
-            backend.settings.put(words[1], words[2].matches("-?[0-9]+") ? (Object) Integer.valueOf(words[2]) : words[2]);
+            // A nested setting by its path ("server ad.platform 3"); a number, true, false or JSON as such.
+            String[] path = words[1].split("\\.");
+            JSONObject setting = backend.settings;
+            for (int i = 0; i < path.length - 1; i++) {
+                setting = setting.getJSONObject(path[i]);
+            }
+            setting.put(path[path.length - 1], words[2].matches("-?[0-9]+|true|false|[\\[{].*")
+                    ? new JSONTokener(words[2]).nextValue() : words[2]);
         } else if (words[0].equals("agent")) {
             backend.service.say(ZenvoNoPaySDK.getInstance().getUser().getUid(), line.substring(6));
         } else if (words[0].equals("sdk")) {
@@ -374,6 +391,8 @@ public class Host {
                     args[i] = Boolean.parseBoolean(word);
                 } else if (Activity.class.isAssignableFrom(types[i])) {
                     args[i] = top();
+                } else if (types[i] == Accounts.Account.class) {
+                    args[i] = backend.accounts.account(word);
                 } else {
                     args[i] = word;
                 }
@@ -404,6 +423,18 @@ public class Host {
                     args.add(((ViewGroup) screens.get(0).controller.get().findViewById(android.R.id.content)).getChildAt(0));
                 } else if (type.isInterface() && type.getName().startsWith("com.zenvono.")) {
                     args.add(listener(type));
+                } else if (type == Application.class) {
+                    args.add(application);
+                } else if (type == Map.class || type == Bundle.class) {
+                    // The key=value words that follow.
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    Bundle bundle = new Bundle();
+                    for (; word < words.length && words[word].contains("="); word++) {
+                        String key = words[word].substring(0, words[word].indexOf('='));
+                        map.put(key, words[word].substring(key.length() + 1));
+                        bundle.putString(key, words[word].substring(key.length() + 1));
+                    }
+                    args.add(type == Map.class ? map : bundle);
                 } else if (word < words.length) {
                     String value = words[word++];
                     args.add(type == boolean.class ? (Object) Boolean.parseBoolean(value)
@@ -480,7 +511,8 @@ public class Host {
         int frames = backend.received.size();
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = launchStarted() | startServices() | closeFinished() | frames != backend.received.size();
+            boolean moved = launchStarted() | startServices() | closeFinished() | answerPermissions()
+                    | frames != backend.received.size();
             frames = backend.received.size();
             if (moved || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
                 quiet = 0;
@@ -522,6 +554,21 @@ public class Host {
             }
         }
         return moved;
+    }
+
+    /** Answers the top screen's permission request as the system does when the person allows it. */
+    private boolean answerPermissions() {
+        Screen screen = screens.get(screens.size() - 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.controller.get()).getLastRequestedPermission();
+        if (request == null || request == screen.answered) {
+            return false;
+        }
+        screen.answered = request;
+        System.out.println("asks for permissions " + Arrays.toString(request.requestedPermissions) + ": granted");
+        shadowOf(application).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        screen.controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /**

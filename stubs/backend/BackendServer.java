@@ -212,7 +212,7 @@ public class BackendServer {
     }
 
     /** A JSON data file beside the stand-in. */
-    static JSONObject json(String name) throws Exception {
+    public static JSONObject json(String name) throws Exception {
         return new JSONObject(new String(resource(name), "UTF-8"));
     }
 

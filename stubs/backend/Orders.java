@@ -27,7 +27,7 @@ public class Orders {
     }
 
     private final Accounts accounts;
-    /** The products on sale and the pay rules. */
+    /** The products on sale. */
     public final JSONObject data;
     private int lastOrder = 0;
     /** Orders by order id. */
@@ -37,7 +37,7 @@ public class Orders {
     /** Each user's roles (by uid), each role's fields by zone id + "/" + role id. */
     public final Map<String, Map<String, Map<String, String>>> roles = new HashMap<String, Map<String, Map<String, String>>>();
 
-    public Orders(BackendServer backend) throws Exception {
+    public Orders(final BackendServer backend) throws Exception {
         accounts = backend.accounts;
         data = BackendServer.json("orders.json");
         new BackendServer.SessionApi(backend, "api/user/report_role") {
@@ -61,7 +61,7 @@ public class Orders {
         new BackendServer.SessionApi(backend, "api/pay/order/new") {
             @Override
             public JSONObject answer(Accounts.Account account, Map<String, String> params) throws Exception {
-                if (data.optBoolean("real_name_to_pay") && !account.isReal) {
+                if (backend.settings.optBoolean("real_name_to_pay") && !account.isReal) {
                     return BackendServer.reply(110, "Please complete real-name verification before paying", "");
                 }
                 JSONObject product = data.getJSONObject("products").optJSONObject(value(params, "product_id"));

@@ -2,6 +2,7 @@
 // publisher, offered as "update" in the initialize answer, and its package file for download.
 package backend;
 
+import java.lang.module.ModuleDescriptor;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -27,10 +28,12 @@ public class Releases {
         backend.files.put(path(), file);
     }
 
-    /** The initialize answer for a client: an update when its app_version is not the released one. */
+    /** The initialize answer for a client: an update when the released version is newer than its app_version. */
     public JSONObject initialize(Map<String, String> params, JSONObject answer) throws Exception {
         JSONObject update = new JSONObject();
-        if (version != null && !version.equals(params.get("app_version"))) {
+        String client = params.get("app_version");
+        if (version != null && (client == null || client.isEmpty()
+                || ModuleDescriptor.Version.parse(version).compareTo(ModuleDescriptor.Version.parse(client)) > 0)) {
             update.put("down_url", backend.url() + path()).put("version", version).put("force_update", force);
         }
         return new JSONObject(answer.toString()).put("update", update);

@@ -1,13 +1,16 @@
-// Stand-in for Google Play Billing Library 3.x (com.android.billingclient.api): answers unpaid.
+// Stand-in for Google Play Billing Library 3.x (com.android.billingclient.api): answers unpaid; its
+// product details are the products that the game server has on sale.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import backend.BackendServer;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,19 +44,23 @@ class BillingClientImpl extends BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> list = new ArrayList<>();
         try {
+            // The products on sale, with their US dollar prices, are the game server's (backend/orders.json).
+            JSONObject products = BackendServer.json("orders.json").getJSONObject("products");
             for (String sku : params.skus) {
-                if (sku.isEmpty()) {
-                    // No product has an empty id.
+                JSONObject product = products.optJSONObject(sku);
+                if (product == null) {
+                    // Not on sale: the store has no details for it.
                     continue;
                 }
+                BigDecimal usd = new BigDecimal(product.getString("fee_USD"));
                 JSONObject json = new JSONObject();
                 json.put("productId", sku);
-                json.put("price", "$0.99");
-                json.put("price_amount_micros", 990000L);
+                json.put("price", "$" + usd);
+                json.put("price_amount_micros", usd.movePointRight(6).longValue());
                 json.put("price_currency_code", "USD");
                 list.add(new SkuDetails(json.toString()));
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         handler.post(new Runnable() {

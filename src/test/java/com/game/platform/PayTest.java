@@ -1,7 +1,6 @@
 package com.game.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import com.zenvono.pay.ZenvoNoSDK;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,22 +120,28 @@ public class PayTest extends HostTest {
     }
 
     @Test
-    public void realNameRequiredShowsTheGuideDialog() throws Exception {
-        host.backend.orders.data.put("real_name_to_pay", true);
-        host.run("recharge 2 order-7 gem1 \"\"");
+    public void realNameRequiredShowsTheGuideDialogThenTheOrderGoesOn() throws Exception {
+        run("server real_name_to_pay true", "recharge 2 order-7 gem1 \"\"");
         assertTrue(host.topDialog() instanceof RealNameGuideDialog);
         assertEquals("lua handler 2 <- faild", lastLua());
         assertTrue(host.backend.orders.orders.isEmpty());
+        run("tap af_tv_affirm", "type et_real_name Li Lei", "type et_id_number 11010519491231002X", "tap btn_affirm",
+                "recharge 3 order-7 gem1 \"\"");
+        assertEquals("lua handler 3 <- cancel", lastLua());
+        assertEquals("order-7", lastOrder().vorderid);
     }
 
     @Test
-    public void pricesForTheSkusAskedOrFailForNone() throws Exception {
-        host.run("getLocalProducts 2 gem1|gem2");
-        assertTrue(lastLua().startsWith("lua handler 2 <- success|[{\"price\":\"$0.99\",\"productId\":\"gem1\""));
-        assertTrue(lastLua().contains("\"productId\":\"gem2\""));
-        host.run("getLocalProducts 3 \"\"");
+    public void eachProductOnSaleHasItsOwnPriceAndNoneOnSaleFails() throws Exception {
+        host.run("getLocalProducts 2 gem1|gem2|gem9");
+        JSONArray prices = new JSONArray(lastLua().substring("lua handler 2 <- success|".length()));
+        assertEquals(2, prices.length());
+        assertEquals("gem1 $0.99 990000", prices.getJSONObject(0).getString("productId") + " "
+                + prices.getJSONObject(0).getString("price") + " " + prices.getJSONObject(0).getLong("price_amount_micros"));
+        assertEquals("gem2 $4.99 4990000", prices.getJSONObject(1).getString("productId") + " "
+                + prices.getJSONObject(1).getString("price") + " " + prices.getJSONObject(1).getLong("price_amount_micros"));
+        host.run("getLocalProducts 3 gem9");
         assertEquals("lua handler 3 <- fail", lastLua());
-        assertFalse(ZenvoNoSDK.getPreRegistration());
     }
 
     @Test
