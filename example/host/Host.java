@@ -133,10 +133,18 @@ public class Host {
     public final List<Intent> intents = new ArrayList<Intent>();
     /** What the listeners and callbacks that the host hands to ZenvoNoSDK heard, and the exits asked for. */
     public final List<String> heard = new ArrayList<String>();
+    /** Whether a line's error ends the run (the tests) rather than being printed (the example). */
+    private boolean failOnError;
+
+    /** The example's host: a line's error is printed, and the script goes on. */
+    public static Host start() throws Exception {
+        return start(false);
+    }
 
     /** Starts the backend stand-in, then does what the game's Application and AppActivity do. */
-    public static Host start() throws Exception {
+    public static Host start(boolean failOnError) throws Exception {
         Host host = new Host();
+        host.failOnError = failOnError;
         host.backend = BackendServer.start(0);
         // One connection a request: the JDK server may close an idle kept-alive connection under a request.
         System.setProperty("http.keepAlive", "false");
@@ -197,10 +205,18 @@ public class Host {
         try {
             step(line);
         } catch (Throwable e) {
-            System.out.println("error: " + e);
+            error(line, e);
         }
         settle();
         show();
+    }
+
+    /** An error of a line (or of a screen that it opens): it ends a test, and the example prints it. */
+    private void error(String what, Throwable e) {
+        if (failOnError) {
+            throw new AssertionError(what, e);
+        }
+        System.out.println("error: " + what + ": " + e);
     }
 
     public void stop() {
@@ -549,8 +565,8 @@ public class Host {
                 screens.add(screen);
                 System.out.println("opens " + type.getSimpleName());
             } catch (Throwable e) {
-                System.out.println("error: opening " + started.intent.getComponent().getClassName() + ": " + e);
                 screens.get(screens.size() - 1).controller.resume();
+                error("opening " + started.intent.getComponent().getClassName(), e);
             }
         }
         return moved;

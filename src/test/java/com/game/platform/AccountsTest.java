@@ -180,7 +180,10 @@ public class AccountsTest extends HostTest {
         toLoginScreen();
         String guest = host.backend.accounts.guests.values().iterator().next().username;
         run("type et_name player04", "type et_pwd", "type et_pwd secret123", "tap btn_login", "changeAccount", "login 3",
-                "tap iv_select_user", "touch " + guest);
+                "tap iv_select_user");
+        // The saved accounts, newest first: the last one logged in is filled in.
+        assertTrue(host.screen().startsWith("screen LoginActivity: player04 |"));
+        run("touch " + guest);
         assertTrue(host.screen().contains(guest));
         run("tap iv_select_user", "touch player04 right", "tap af_tv_affirm", "back", "tap btn_login");
         assertEquals(success(3, guest), lastLua());

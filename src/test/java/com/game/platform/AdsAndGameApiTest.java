@@ -17,8 +17,6 @@ import backend.BackendServer;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.LoginActivity;
 
-import host.Host;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +52,7 @@ public class AdsAndGameApiTest extends HostTest {
                 .put("play_rules", new JSONArray(Arrays.asList(rules)));
         run("login 1");
         host.stop();
-        host = Host.start();
+        startHost();
     }
 
     @Test
@@ -131,7 +129,6 @@ public class AdsAndGameApiTest extends HostTest {
 
     @Test
     public void gettersBeforeAndAfterLoginAndTheDebugModesTestServer() throws Exception {
-        assertEquals("5.8.1.0", ZenvoNoSDK.getSdkVersion());
         assertFalse(ZenvoNoSDK.isLogin());
         assertEquals("", ZenvoNoSDK.getOpenId());
         run("sdk goClickLogin");

@@ -12,14 +12,14 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 
-/** What the tests of each area share: the example's host, started afresh for each test. */
+/** What the tests of each area share: the example's host, started afresh for each test; a line's error fails the test. */
 public abstract class HostTest {
 
     protected Host host;
 
     @Before
     public void startHost() throws Exception {
-        host = Host.start();
+        host = Host.start(true);
     }
 
     @After

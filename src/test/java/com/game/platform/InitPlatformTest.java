@@ -71,7 +71,7 @@ public class InitPlatformTest {
         assertEquals(3, SDKConfig.areaList.size());
         assertEquals("65", SDKConfig.areaList.get(0).getArea());
         Map<String, String> sent = backend.devices.get("1001");
-        assertEquals("{}", sent.get("device_info"));
+        assertEquals("1.0.0", sent.get("app_version"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication())
                 .hasReceiverForIntent(new Intent("com.xch.service.message")));
     }

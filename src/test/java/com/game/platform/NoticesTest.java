@@ -213,8 +213,10 @@ public class NoticesTest extends HostTest {
     }
 
     @Test
-    public void anUpdateDownloadsWithProgressAndAsksToInstall() throws Exception {
-        run("login 1", "server releases.publish 2.0.0 false", "initPlatform game");
+    public void onlyANewerVersionOffersAnUpdateWhichDownloadsWithProgress() throws Exception {
+        run("login 1", "server releases.publish 0.9.0 false", "initPlatform game");
+        assertNull(host.topDialog());
+        run("server releases.publish 2.0.0 false", "initPlatform game");
         GameUpdateDialog dialog = (GameUpdateDialog) host.topDialog();
         run("tap btn_update", "wait 1");
         assertFalse(dialog.isShowing());

@@ -172,20 +172,18 @@ public class UserTest extends HostTest {
     }
 
     @Test
-    public void shareOpensTheChooserAndTheFacebookScreenNeedsTheNetwork() throws Exception {
+    public void shareOpensTheChooserAndTheFacebookScreenShares() throws Exception {
         run("share https://example.com/game");
         Intent chooser = host.intents.get(host.intents.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://example.com/game", send.getStringExtra(Intent.EXTRA_TEXT));
-        // It pings www.facebook.com first (up to 10 s): unreachable, it only tells so; reachable, it
-        // shares the link through the share dialog.
+        // It pings www.facebook.com first (example/hosts points it at this machine), on its own thread.
         run("open FacebookShareActivity data=https://example.com/game topic=game");
-        for (int i = 0; i < 12 && host.top() instanceof FacebookShareActivity; i++) {
+        for (int i = 0; i < 10 && host.top() instanceof FacebookShareActivity; i++) {
             run("wait 1");
         }
         assertFalse(host.top() instanceof FacebookShareActivity);
-        assertTrue(toast().equals(ZenvoNoPaySDK.getStringResource("af_msg_download_error"))
-                || toast().equals(ZenvoNoPaySDK.getStringResource("share_success")));
+        assertEquals(ZenvoNoPaySDK.getStringResource("share_success"), toast());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.pay.util.DensityUtil;
+import app.pay.util.ResourceUtil;
 
 /**
  * 注册成功后的提示浮层：提醒玩家截屏保存账号和密码，关闭后继续登录
@@ -41,7 +42,7 @@ public class TipPopup {
     public void show(View anchor, final Runnable onClick, boolean focusable, boolean outsideTouchable) {
         int padding = DensityUtil.dpToPx(activity, 20);
         TextView tipText = new TextView(activity);
-        tipText.setText("Your account has been created. Please take a screenshot to keep your account and password.");
+        tipText.setText(ResourceUtil.getStringResource(activity, "register_screenshot_tip"));
         tipText.setTextColor(Color.WHITE);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tipText.setGravity(Gravity.CENTER);

@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
                       userInfo.getOpenid(), userInfo.getToken(), userInfo.getUid());
                   sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
                   // The "anfengws" prefs receive the token and ucid after the listener is
-                  // notified. The socket service is started only when the server sets socketFlag
+                  // notified. The socket service is started only when the server sets socket_conn
                   // to 1.
                   SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
                   editor.putBoolean("isWebActivity",false);

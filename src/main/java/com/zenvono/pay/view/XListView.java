@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.pay.util.DensityUtil;
+import app.pay.util.ResourceUtil;
 
 /**
  * 分页列表：滑到底部或点击底部栏加载下一页。
@@ -41,7 +42,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LinearLayout header = new LinearLayout(context);
         headerText = new TextView(context);
         styleRow(headerText);
-        headerText.setText("Tap to refresh");
+        headerText.setText(ResourceUtil.getStringResource(context, "xlistview_header_refresh"));
         headerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,16 +145,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             this.state = state;
             switch (state) {
                 case STATE_LOADING:
-                    setText("Loading...");
+                    setText(ResourceUtil.getStringResource(getContext(), "xlistview_footer_loading"));
                     break;
                 case STATE_ERROR:
-                    setText("Load failed, tap to retry");
+                    setText(ResourceUtil.getStringResource(getContext(), "xlistview_footer_error"));
                     break;
                 case STATE_NO_MORE:
-                    setText("No more");
+                    setText(ResourceUtil.getStringResource(getContext(), "xlistview_footer_no_more"));
                     break;
                 default:
-                    setText("Load more");
+                    setText(ResourceUtil.getStringResource(getContext(), "xlistview_footer_more"));
                     break;
             }
         }
