@@ -51,8 +51,8 @@ public class Inbox {
         backend.register("api/app/notice", new BackendServer.Api() {
             @Override
             public JSONObject answer(Map<String, String> params) throws Exception {
-                // The list that the operator shows now (the settings' notice_list): none by default.
-                return BackendServer.ok(content.getJSONObject("notices").optJSONArray(backend.settings.optString("notice_list", "empty")));
+                // The list that the operator shows now (the settings' notice_list).
+                return BackendServer.ok(content.getJSONObject("notices").optJSONArray(backend.settings.getString("notice_list")));
             }
         });
         new BackendServer.SessionApi(backend, "msa/v4/coupons") {
