@@ -446,9 +446,9 @@ public class Host {
                     Map<String, Object> map = new HashMap<String, Object>();
                     Bundle bundle = new Bundle();
                     for (; word < words.length && words[word].contains("="); word++) {
-                        String key = words[word].substring(0, words[word].indexOf('='));
-                        map.put(key, words[word].substring(key.length() + 1));
-                        bundle.putString(key, words[word].substring(key.length() + 1));
+                        String[] pair = words[word].split("=", 2);
+                        map.put(pair[0], pair[1]);
+                        bundle.putString(pair[0], pair[1]);
                     }
                     args.add(type == Map.class ? map : bundle);
                 } else if (word < words.length) {
