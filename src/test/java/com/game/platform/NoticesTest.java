@@ -124,13 +124,25 @@ public class NoticesTest extends HostTest {
         assertTrue(host.top() instanceof WebActivity);
         assertTrue(host.screen().contains("[page: https://game.example/events/spring]"));
         assertEquals("1001", call(js(), "getGameId"));
-        assertEquals(host.backend.accounts.account("guest100000001").tokens.get(0), call(js(), "requestToken"));
+        assertEquals("", call(js(), "requestToken"));
 
         run("changeAccount", "wait 1", "login 2", "open WebActivity url=https://game.example/login",
                 "js login api/account/register?username=webfan01&password=secret123");
         Accounts.Account account = host.backend.accounts.account("webfan01");
         assertEquals("lua handler 2 <- success|" + account.openid + "|" + account.tokens.get(0), lastLua());
         assertTrue(ZenvoNoPaySDK.activityActive);
+    }
+
+    @Test
+    public void onlyThePagesOfTheSdksServerGetTheSessionToken() throws Exception {
+        run("login 1", "open WebActivity url=" + host.backend.url() + "pay");
+        assertEquals(host.backend.accounts.account("guest100000001").tokens.get(0), call(js(), "requestToken"));
+        // The user follows a link to an outside site in the same page, which the page's client hears of.
+        WebView web = host.top().findViewById(host.top().getResources().getIdentifier("webView", "id", host.top().getPackageName()));
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("https://game.example/");
+        run("wait 0");
+        assertEquals("", call(js(), "requestToken"));
     }
 
     @Test

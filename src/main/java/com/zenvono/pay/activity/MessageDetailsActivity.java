@@ -91,7 +91,8 @@ public class MessageDetailsActivity extends BaseActivity{
             public boolean onJsAlert(WebView view, String url,
                                      String message, JsResult result) {
                 ToastUtil.showToast(MessageDetailsActivity.this, message);
-                return false;
+                result.confirm();
+                return true;
             }
 
             @Override

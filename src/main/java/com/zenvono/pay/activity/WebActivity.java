@@ -8,6 +8,7 @@ import app.pay.util.AppDirectories;
 import app.pay.util.ImageFileUtil;
 import sdk.core.app.util.ObjectStore;
 import app.pay.util.ToastUtil;
+import app.util.ServerUrls;
 import sdk.core.app.util.WebViewUtil;
 
 import android.app.Activity;
@@ -84,6 +85,7 @@ public class WebActivity extends BaseActivity {
     public AlertDialog dialog;
     public ZenvoNoSDKListener payListener = ZenvoNoPaySDK.getInstance().getListener();
     public UserInfo user = ZenvoNoPaySDK.getInstance().getUser();
+    public volatile String pageUrl;//当前页面的地址，只有SDK服务器上的页面能取到令牌
 
     public Handler handler = new Handler() {
         @Override
@@ -153,6 +155,7 @@ public class WebActivity extends BaseActivity {
         //判断SDCard是否已经挂载
         if (!sdCardMounted) {
             ToastUtil.showToast(this, "SDcard_no_exit");
+            deliverUploadResult(null);
             return;
         }
         //格式化当前照片路径
@@ -244,6 +247,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.e(TAG, "页面加载开始:" + url);
+                pageUrl = url;
             }
 
             @Override
@@ -277,7 +281,8 @@ public class WebActivity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 LogUtil.e(TAG, "onJsAlert:" + message);
                 ToastUtil.showToast(WebActivity.this, message);
-                return false;
+                result.confirm();
+                return true;
             }
 
             @Override
@@ -361,6 +366,7 @@ public class WebActivity extends BaseActivity {
         setContainerBackgroundWhite();
         webView.setBackgroundColor(0); // 设置背景色
         WebViewUtil.initWebView(this, webView);
+        pageUrl = getIntent().getStringExtra(URL);
         WebViewUtil.loadPage(this, webView);
         setupCloseButton();
     }
@@ -582,6 +588,9 @@ public class WebActivity extends BaseActivity {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                if (loginListener != null) {
+                    loginListener.onLoginFailure("json" + ZenvoNoPaySDK.getStringResource("af_parse_exception"));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -591,7 +600,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String requestToken() {
-            if (user == null) {
+            if (user == null || !isServerPage(pageUrl)) {
                 return "";
             }
             return user.getToken();
@@ -602,6 +611,19 @@ public class WebActivity extends BaseActivity {
             LogUtil.e(getTag(), "下载地址为" + url);
             AppUtil.openUrl(WebActivity.this, url);
         }
+    }
+
+    /**
+     * 页面是否在SDK自己的服务器上：与ServerUrls的地址同协议、同主机、同端口
+     */
+    public static boolean isServerPage(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri server = Uri.parse(ServerUrls.buildUrl(""));
+        return TextUtils.equals(server.getScheme(), page.getScheme()) && server.getHost() != null
+                && server.getHost().equalsIgnoreCase(page.getHost()) && server.getPort() == page.getPort();
     }
 
     public static void handleLogin(WebActivity activity, String json) {
