@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.LoginActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +110,26 @@ public class AccountsTest extends HostTest {
     }
 
     @Test
+    public void forgottenPasswordLogsInAgainAfterAFailedLoginOrAFailedReset() throws Exception {
+        registerOnServer("player05", "secret123");
+        toLoginScreen();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("sdk.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        run("tap tv_reset_Pwd", "type et_phone player05", "type et_code secret123", "tap anfan_btn_next");
+        System.setProperty("sdk.api.url", host.backend.url());
+        run("tap anfan_btn_next");
+        assertTrue(host.screen().contains("[New password]"));
+
+        // The password changes elsewhere before the reset: the reset fails and the screen asks to log in again.
+        host.backend.accounts.account("player05").password = "changed77";
+        run("type et_pwd brandnew1", "type et_again_pwd brandnew1", "tap anfan_btn_confirm");
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        run("type et_code changed77", "tap anfan_btn_next");
+        assertTrue(host.screen().contains("[New password]"));
+    }
+
+    @Test
     public void loginUseTokenOpensFromItsIntentAndLogsIn() throws Exception {
         run("login 1", "changeAccount");
         String token = host.backend.accounts.account("guest100000001").tokens.get(0);
@@ -123,6 +147,27 @@ public class AccountsTest extends HostTest {
         run("changeAccount", "login 4", "tap ll_line");
         assertEquals(success(4, "user100000004"), lastLua());
         assertEquals(3, host.backend.accounts.oauth.size());
+    }
+
+    @Test
+    public void aFailedFacebookLoginReturnsToTheLoginScreen() throws Exception {
+        toLoginScreen();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("sdk.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        run("tap ll_facebook");
+        System.setProperty("sdk.api.url", host.backend.url());
+        assertTrue(host.top() instanceof LoginActivity);
+
+        host.backend.register("api/account/oauth/login", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                return BackendServer.reply(0, "Third-party login failed, please try again", "");
+            }
+        });
+        run("tap ll_facebook");
+        assertEquals("Third-party login failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test

@@ -178,6 +178,7 @@ public class FacebookLoginActivity extends BaseActivity {
             public void failedOnError(int errCode, String errorMsg) {
                 LogUtil.i(TAG, "请求绑定facebook账号errMsg" + errCode + errorMsg);
                 dismissLoading();
+                finish();
             }
 
             @Override
@@ -204,6 +205,7 @@ public class FacebookLoginActivity extends BaseActivity {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        failedOnError(code, result);
                     }
                 }else{
                     showShortToast(result);
@@ -225,6 +227,7 @@ public class FacebookLoginActivity extends BaseActivity {
             public void failedOnError(int errCode, String errorMsg) {
                 LogUtil.i(TAG, "请求登录facebook账号errMsg" + errCode + errorMsg);
                 dismissLoading();
+                finish();
             }
 
             @Override
@@ -266,6 +269,7 @@ public class FacebookLoginActivity extends BaseActivity {
                     }
                 }else{
                     showShortToast(result);
+                    finish();
                 }
             }
         });

@@ -186,7 +186,8 @@ public class ForgetPWDActivity extends BaseActivity {
 					}
 				}
 				// Code 1 means success and closes the screen. Any other code shows the server
-				// message and returns to step 0, so the account has to be logged in again.
+				// message and returns to step 0, where next is clickable again, so the account has
+				// to be logged in again.
 				if (code == 1) {
 					ForgetPWDActivity.this.showShortToast(ZenvoNoPaySDK.getStringResource("af_passwd_reset_succ"));
 					ForgetPWDActivity.this.setResult(2);
@@ -194,6 +195,7 @@ public class ForgetPWDActivity extends BaseActivity {
 				} else {
 					ForgetPWDActivity.this.showToast(msg);
 					showStep(0);
+					nextButton.setClickable(true);
 				}
 			}
 
@@ -272,6 +274,9 @@ public class ForgetPWDActivity extends BaseActivity {
 				// Errors are reported against the login endpoint path built by ServerUrls.
 				String reportPath = ServerUrls.buildUrl("api/account/login");
 				StatisticaUtil.reportError(ForgetPWDActivity.this, code, reportPath, erroMsg);
+				if (null != nextButton) {
+					nextButton.setClickable(true);
+				}
 			}
 		};
 		// 请求网络
@@ -303,6 +308,7 @@ public class ForgetPWDActivity extends BaseActivity {
 		confirmButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		backImage.setOnClickListener(this);
+		findPassHintView.setOnClickListener(this);
 
 		showStep(0);
 	}

@@ -292,6 +292,7 @@ public class GoogleLoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failedOnError(resultCode, response);
                     }
 
                 } else {
