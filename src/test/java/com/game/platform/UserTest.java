@@ -12,8 +12,8 @@ import backend.Accounts;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.FacebookShareActivity;
 import com.zenvono.pay.activity.LinkAccountActivity;
-import com.zenvono.pay.activity.ProblemFirstActivity;
 import com.zenvono.pay.activity.SetPwdActivity;
+import com.zenvono.pay.activity.SupportActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class UserTest extends HostTest {
         run("back", "tap set_password_tv");
         assertTrue(host.top() instanceof SetPwdActivity);
         run("back", "tap support_tv");
-        assertTrue(host.top() instanceof ProblemFirstActivity);
+        assertTrue(host.top() instanceof SupportActivity);
         run("back", "tap switch_tv", "tap af_tv_cancel");
         assertTrue(ZenvoNoPaySDK.getInstance().isLoggedIn());
         run("tap switch_tv", "tap af_tv_affirm");

@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseActivity {
         } else if (setPasswordView == v){
             startActivity(new Intent(this, SetPwdActivity.class));
         } else if (supportView == v){
-            startActivity(new Intent(this, ProblemFirstActivity.class));
+            startActivity(new Intent(this, SupportActivity.class));
         } else if (closeImage == v){
             finish();
         }
