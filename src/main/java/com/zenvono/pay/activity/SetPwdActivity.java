@@ -114,9 +114,13 @@ public class SetPwdActivity extends BaseActivity {
                 if (activityIsAvailable() && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                if (code == 1) {
+                if (code == 1 && currentUser != null) {
                         // Logs in with the new password to get a fresh user and token.
                         loginWithPassword(currentUser.getUsername(), password);
+                } else if (code == 1) {
+                    // With no current user there is no account to log in again.
+                    showShortToast(ZenvoNoPaySDK.getStringResource("af_modify_passwd_success"));
+                    finish();
                 } else {
                     showToast(data);
                 }

@@ -81,7 +81,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
                         dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtil.e(WebActivity.TAG, "异常情况不能启动的方法名" + e.getMessage().toString());
+                        LogUtil.e(WebActivity.TAG, "异常情况不能启动的方法名" + e.getMessage());
                         dismiss();
                     }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {

@@ -157,7 +157,7 @@ public class AccountListView extends ListView {
                                 mAdapter.notifyDataSetChanged();
                                 // onDelete fires only while rows remain. Removing the last row is
                                 // reported through onDataEmpty instead.
-                                if (!items.isEmpty()) { //列表不为空时，回调删除
+                                if (!items.isEmpty() && onDeleteListener != null) { //列表不为空时，回调删除
                                     onDeleteListener.onDelete(items, bean);
                                 }
                                 if (items.isEmpty()) { //数据为空时，回调
