@@ -149,6 +149,7 @@ public class CardActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					failedOnError(code, result);
 				}
 			}
 		});

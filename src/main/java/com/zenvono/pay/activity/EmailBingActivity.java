@@ -80,13 +80,13 @@ public class EmailBingActivity extends BaseActivity {
             ClientApi.getThirdService().bindEmail(this, code, phoneNumber, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
-                    codeButton.setClickable(false);
+                    bindButton.setClickable(false);
                 }
 
                 @Override
                 public void failedOnError(int errCode, String errorMsg) {
                     showShortToast(getString("code_get_fail"));
-                    codeButton.setClickable(true);
+                    bindButton.setClickable(true);
                 }
 
                 @Override
@@ -96,15 +96,15 @@ public class EmailBingActivity extends BaseActivity {
                     if (response != null) {
                         if (response.getCode() == 1) {
                             showShortToast(getString("af_bind_succ"));
-                            codeButton.setClickable(false);
+                            bindButton.setClickable(false);
                             finish();
                         } else {
                             showShortToast(response.getMsg().toString());
-                            codeButton.setClickable(true);
+                            bindButton.setClickable(true);
                         }
                     } else {
                         StatisticaUtil.reportError(EmailBingActivity.this, 9999, ServerUrls.buildUrl(""), "Json parsing failed");
-                        codeButton.setClickable(true);
+                        bindButton.setClickable(true);
                     }
                 }
             });

@@ -112,6 +112,7 @@ public class RealNameActivity extends BaseActivity {
                 if (activityIsAvailable() && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                showShortToast(msg);
             }
 
             @Override

@@ -49,6 +49,8 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter<ServiceMsgAdapter.Se
         if (item != null) {
             if (item.getType() == 2) {
                 holder.contentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            } else {
+                holder.contentView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             holder.contentView.setText(item.getMsg());
             holder.timeView.setText(item.getTime());
