@@ -226,6 +226,12 @@ public class AdmobAds {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     LogUtil.i(TAG, "onAdFailedToShowFullScreenContent");
+                    // The ad can't be shown (e.g. it expired): the slot refills and the listener hears it.
+                    rewardedAd1 = null;
+                    loadRewardedAd(activity, 1, 0);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardedVideoAdShowFailed(adError.getCode());
+                    }
                 }
 
                 @Override
@@ -282,7 +288,11 @@ public class AdmobAds {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    rewardedAd2 = null;
+                    loadRewardedAd(activity, 2, 0);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardedVideoAdShowFailed(adError.getCode());
+                    }
                 }
 
                 @Override
@@ -331,7 +341,11 @@ public class AdmobAds {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    rewardedAd3 = null;
+                    loadRewardedAd(activity, 3, 0);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardedVideoAdShowFailed(adError.getCode());
+                    }
                 }
 
                 @Override
@@ -435,12 +449,13 @@ public class AdmobAds {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         if (this.bannerView != null) {
             // A view can have only one parent, so the banner is detached before it is added again.
-            // This clears every child of the old parent, not just the banner.
             ViewGroup viewGroup = (ViewGroup) this.bannerView.getParent();
             if (viewGroup != null) {
-                viewGroup.removeAllViews();
+                viewGroup.removeView(this.bannerView);
             }
         }
+        // removeBannerView leaves the container invisible.
+        adItem.setVisibility(View.VISIBLE);
         // Index 0 places the banner before the other children of adItem.
         adItem.addView(this.bannerView, 0, layoutParams);
         // The listener is set before loadAd so that the load callbacks reach the current
@@ -491,8 +506,8 @@ public class AdmobAds {
     }
 
     /**
-     * The view is destroyed before it is removed, and the field still holds the destroyed view
-     * afterwards.
+     * The view is destroyed before it is removed; the fields are released, and the next initAds
+     * makes a new banner.
      */
     public void destroyBanner(Activity activity) {
         if (this.bannerView != null) {
@@ -501,6 +516,8 @@ public class AdmobAds {
         if(this.bannerContainer != null && this.bannerView != null){
             this.bannerContainer.removeView(bannerView);
         }
+        this.bannerView = null;
+        this.bannerContainer = null;
     }
 
     public void pauseBanner(Activity activity) {

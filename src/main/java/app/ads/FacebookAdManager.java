@@ -292,9 +292,10 @@ public class FacebookAdManager {
             // detach the banner from any previous container before re-adding it
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) {
-                // Clears every child of the old parent, not only the banner.
-                parent.removeAllViews();
+                parent.removeView(adView);
             }
+            // removeBanner leaves the container invisible.
+            container.setVisibility(View.VISIBLE);
             // Index 0 makes the banner the first child. -1 and -2 are MATCH_PARENT width and
             // WRAP_CONTENT height.
             container.addView(adView, 0, new ViewGroup.LayoutParams(-1, -2));

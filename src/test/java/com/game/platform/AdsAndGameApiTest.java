@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.ads.AdmobAds;
 import app.pay.util.PrefsUtil;
@@ -89,6 +91,29 @@ public class AdsAndGameApiTest extends HostTest {
         assertTrue(host.screen().contains("AdMob banner"));
         run("sdk destoryBanner");
         assertFalse(host.screen().contains("AdMob banner"));
+    }
+
+    /** The game's own view beside the banner, which a second show of the banner must leave. */
+    private void showBannerTwiceBesideTheGamesView() throws Exception {
+        TextView score = new TextView(host.top());
+        score.setText("Score 120");
+        ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).addView(score);
+        run("sdk showBanner", "sdk showBanner");
+        assertTrue(host.screen().contains("Score 120"));
+    }
+
+    @Test
+    public void aBannerShownAgainLeavesTheGamesOwnViews() throws Exception {
+        run("login 1");
+        showBannerTwiceBesideTheGamesView();
+        assertTrue(host.screen().contains("AdMob banner"));
+    }
+
+    @Test
+    public void aFacebookBannerShownAgainLeavesTheGamesOwnViews() throws Exception {
+        run("server ad.platform 2", "login 1", "initPlatform game");
+        showBannerTwiceBesideTheGamesView();
+        assertTrue(host.screen().contains("Facebook banner"));
     }
 
     @Test
