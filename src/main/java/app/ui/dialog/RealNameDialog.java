@@ -152,7 +152,10 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void failedOnError(int statusCode, String msg) {
-
+                if (isContextValid()) {
+                    RealNameDialog.this.show();
+                }
+                RealNameDialog.this.showToast(msg);
             }
         });
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import app.ui.dialog.RealNameDialog;
 import app.ui.dialog.RealNameGuideDialog;
 
+import backend.BackendServer;
 import backend.Orders;
 
 import com.android.billingclient.api.BillingClient;
@@ -19,8 +21,10 @@ import com.zenvono.pay.ZenvoNoSDK;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 10 and 23: pay for an order, product prices, role data, events, rate the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,21 @@ public class PayTest extends HostTest {
                 "recharge 3 order-7 gem1 \"\"");
         assertEquals("lua handler 3 <- cancel", lastLua());
         assertEquals("order-7", lastOrder().vorderid);
+    }
+
+    @Test
+    public void aRealNameSubmissionThatFailsSaysSoAndKeepsTheForm() throws Exception {
+        run("server real_name_to_pay true", "recharge 2 order-7 gem1 \"\"", "tap af_tv_affirm",
+                "type et_real_name Li Lei", "type et_id_number 11010519491231002X");
+        host.backend.register("api/user/attest", new BackendServer.Api() {
+            @Override
+            public JSONObject answer(Map<String, String> params) throws Exception {
+                throw new Exception("the server is down");
+            }
+        });
+        run("tap btn_affirm");
+        assertEquals(ZenvoNoPaySDK.getStringResource("af_msg_download_error"), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.topDialog() instanceof RealNameDialog);
     }
 
     @Test
