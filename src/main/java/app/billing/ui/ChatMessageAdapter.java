@@ -4,6 +4,7 @@ import app.pay.model.ChatSessionResponse;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.getTimeText().setVisibility(View.VISIBLE);
         } else {
             //获取上一个时间，对比当前时间
-            String preTimeText = formatTime(items.get(position-1).getValue().getTime());
+            String preTimeText = items.get(position-1).getValue() != null ? formatTime(items.get(position-1).getValue().getTime()) : "";
             // Stamps are compared at minute resolution. Consecutive messages in the same minute,
             // for example 30 seconds apart, show only the first stamp.
             if(preTimeText.equals(timeText)){
@@ -232,14 +233,16 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         // Like and useless controls apply only to user type 2 rows tied to an FAQ, meaning a
-        // nonzero faqId. Click handlers are attached only while likeStatus is 0. Status 1
-        // highlights like and status 2 highlights useless.
+        // nonzero faqId. Click handlers are attached only while likeStatus is 0 (a recycled view's
+        // are dropped first). Status 1 highlights like and status 2 highlights useless.
         if (userType == 2) {
             if (faqId == 0) {
                 holder.getIsWorksLayout().setVisibility(View.GONE);
 
             } else {
                 holder.getIsWorksLayout().setVisibility(View.VISIBLE);
+                holder.getItWorksLayout().setOnClickListener(null);
+                holder.getUselessLayout().setOnClickListener(null);
 
                 if (likeStatus == 0) {
                     holder.getItWorksLayout().setOnClickListener(new View.OnClickListener() {
@@ -417,9 +420,12 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Takes a time in seconds as a decimal string and formats it as month-day hour:minute in the
      * device's default time zone. For example, "1500" becomes 1,500,000 ms after the epoch. A new
      * SimpleDateFormat is made per call because that class is not thread-safe and so should not be
-     * shared.
+     * shared. No time (null or empty) gives an empty text.
      */
     public final String formatTime(String pattern) {
+        if (TextUtils.isEmpty(pattern)) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
         long time = Long.valueOf(pattern);
         calendar.setTimeInMillis(time*1000);

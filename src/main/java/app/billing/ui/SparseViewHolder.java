@@ -18,6 +18,7 @@ public class SparseViewHolder {
      * Inflates a new root and tags it with this holder, which obtain later reads back.
      */
     public SparseViewHolder(Context context, int position, int layout, View rootView) {
+        this.position = position;
         this.rootView = LayoutInflater.from(context).inflate(layout, null);
         this.views = new SparseArray<View>();
         this.rootView.setTag(this);
