@@ -21,7 +21,7 @@ public class Coupon implements Serializable {
     public boolean unlimited_time;
     public String id;
     public int type;
-    public int fee;
+    public double fee;
     public int start_time;
     public int end_time;
     public String desc;
@@ -35,7 +35,7 @@ public class Coupon implements Serializable {
     }
 
     /**
-     * Returns the int fee, already divided by 100 in parseList.
+     * Returns the fee in major units, divided by 100 in parseList.
      */
     public double getFee() {
         return fee;
@@ -94,7 +94,7 @@ public class Coupon implements Serializable {
         this.desc = description;
     }
 
-    public void setFee(int fee) {
+    public void setFee(double fee) {
         this.fee = fee;
     }
 
@@ -160,8 +160,7 @@ public class Coupon implements Serializable {
                     bean.setDescription(coupon.getString("desc"));
                     bean.setEndTime(coupon.getInt("end_time"));
                     bean.setStartTime(coupon.getInt("start_time"));
-                    // Integer division drops the remainder: 1999 becomes 19 and 99 becomes 0.
-                    bean.setFee(coupon.getInt("fee")/100);
+                    bean.setFee(coupon.getInt("fee")/100.0);
                     bean.setTimeOut(coupon.getBoolean("time_out"));
                     bean.setUnlimitedTime(coupon.getBoolean("unlimited_time"));
                     // The JSON key is "user_condition", while the field is use_condition.

@@ -84,6 +84,13 @@ public class NoticesTest extends HostTest {
     }
 
     @Test
+    public void aCouponOfCentsKeepsThemInItsValue() throws Exception {
+        host.backend.inbox.content.getJSONArray("coupons").getJSONObject(1).put("fee", 1999);
+        run("server notice_list coupons", "login 1", "tap anfan_btn_confirm", "tap Game gift coupon");
+        assertTrue(host.screen().contains("¥20"));
+    }
+
+    @Test
     public void messagesArePagedReadMarkedAndShowTheirBody() throws Exception {
         run("server notice_list messages", "login 1", "tap anfan_btn_confirm", "scroll anfan_list", "tap Your first purchase gift");
         assertTrue(host.top() instanceof MessageDetailsActivity);
