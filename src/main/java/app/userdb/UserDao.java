@@ -513,7 +513,7 @@ public class UserDao {
                 }
             }
             if (id > 0) {
-                setCurrentUid(name);
+                setCurrentUid("");
             }
         } catch (Exception e) {
             LogUtil.e("UserDao", e);

@@ -191,6 +191,17 @@ public class AccountsTest extends HostTest {
     }
 
     @Test
+    public void aDeletedAccountThatLogsInAgainIsListedAgain() throws Exception {
+        registerOnServer("player05", "secret123");
+        toLoginScreen();
+        run("type et_name player05", "type et_pwd", "type et_pwd secret123", "tap btn_login", "changeAccount", "login 3",
+                "tap iv_select_user", "touch player05 right", "tap af_tv_affirm", "back",
+                "type et_name player05", "type et_pwd", "type et_pwd secret123", "tap btn_login", "changeAccount", "login 4",
+                "tap iv_select_user");
+        assertTrue(host.screen().startsWith("screen LoginActivity: player05 |"));
+    }
+
+    @Test
     public void backOnTheLoginScreenCancels() throws Exception {
         toLoginScreen();
         run("back");
