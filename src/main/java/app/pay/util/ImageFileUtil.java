@@ -64,10 +64,13 @@ public class ImageFileUtil {
         
         // Integer KiB: 1,049,600 bytes gives 1025 and is recompressed, while 1,049,599 gives 1024
         // and is kept.
-        while((baos.toByteArray().length / 1024) > 1024){  
+        int quality = 50;
+        while((baos.toByteArray().length / 1024) > 1024 && quality > 0){  
             baos.reset();
-            // Re-encodes from the original bitmap at quality 50, not from the previous JPEG.
-            bitmap.compress(Bitmap.CompressFormat.JPEG,50,baos);
+            // Re-encodes from the original bitmap at quality 50, then 40 and lower down to 10, not
+            // from the previous JPEG.
+            bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos);
+            quality -= 10;
         }
         LogUtil.e("FileUtil","压缩后:"+baos.toByteArray().length);
         
