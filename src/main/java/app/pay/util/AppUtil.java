@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.utils.LogUtil;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.ParseException;
@@ -236,7 +238,13 @@ public class AppUtil {
             // NEW_TASK lets a non-Activity context start the installer.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            // From API 24 a file:// URI may not leave the app: FileProvider hands out a content:// one
+            // and the installer is granted to read it.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                    : Uri.fromFile(file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // true means only that the installer was launched, not that installation succeeded.
             context.startActivity(intent);
         } else {

@@ -11,9 +11,12 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
 
 import backend.Accounts;
 
@@ -29,14 +32,17 @@ import app.pay.util.AppDirectories;
 import app.ui.dialog.GameUpdateDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +54,14 @@ import sdk.core.app.util.ObjectStore;
 /** Jobs 20, 21, 24, 25 and 26: notices, messages, coupons, the web page, float ball, push, update and forced exit. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest extends HostTest {
+
+    @Before
+    public void forgetTheFileProvidersFolders() throws Exception {
+        // FileProvider keeps its folders for the process, and each test has folders of its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private int requests(String path) {
         int count = 0;
@@ -231,6 +245,20 @@ public class NoticesTest extends HostTest {
         View progress = dialog.findViewById(host.top().getResources().getIdentifier("ll_update_content", "id", host.top().getPackageName()));
         assertEquals(100, ((ProgressBar) ((android.view.ViewGroup) progress).getChildAt(2)).getProgress());
         assertEquals(65536, new File(AppDirectories.downloadDir, "game-2.0.0.apk").length());
+    }
+
+    @Test
+    public void theDownloadedUpdateGoesToTheInstallerAsAContentUri() throws Exception {
+        // As Android does for an app that targets API 24 or later: a file:// URI that leaves the app throws.
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            run("login 1", "server releases.publish 2.0.0 false", "initPlatform game", "tap btn_update", "wait 1");
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        Intent install = host.intents.get(host.intents.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test
