@@ -61,6 +61,7 @@ public class UserDao {
             }
         } catch (Exception e) {
             LogUtil.e("UserDao", e);
+            openCount.decrementAndGet();
             return null;
         }
         return database;
@@ -73,9 +74,10 @@ public class UserDao {
             return false;
         }
         String firstpay = "";
-        Cursor cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 firstpay = cursor.getString(cursor.getColumnIndex("firstpay"));
@@ -274,9 +276,10 @@ public class UserDao {
             return false;
         }
         String firstpay = "";
-        Cursor cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 firstpay = cursor.getString(cursor.getColumnIndex("isnewfor10"));
@@ -300,9 +303,10 @@ public class UserDao {
             return false;
         }
         String firstpay = "";
-        Cursor cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 firstpay = cursor.getString(cursor.getColumnIndex("isnewfor30"));
@@ -326,9 +330,10 @@ public class UserDao {
             return false;
         }
         String firstpay = "";
-        Cursor cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 firstpay = cursor.getString(cursor.getColumnIndex("isnewfor5"));
@@ -361,9 +366,10 @@ public class UserDao {
             return false;
         }
         String firstpay = "";
-        Cursor cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
+        Cursor cursor = null;
 
         try {
+            cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 firstpay = cursor.getString(cursor.getColumnIndex("isnewforone"));

@@ -28,7 +28,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
         try {
             LogUtil.e("SdCardDBHelper", "---oncreate---");
             db.execSQL("create table IF NOT EXISTS  user("
-                    + "_id integer PRIMARY KEY AUTOINCREMENT, name TEXT NOT\u3000NULL,"
+                    + "_id integer PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
                     + "logintime  TEXT NOT NULL,  status TEXT NOT NULL,"
                     + "sid TEXT ," + "uid TEXT NOT NULL )");
 

@@ -36,7 +36,7 @@ public class AppLog {
             Log.e(tagPrefix + tag, info.substring(index, strLen));
         } else {
             // Null or empty info is logged under the bare prefix, without the caller's tag.
-            Log.e(tagPrefix, info);
+            Log.e(tagPrefix, String.valueOf(info));
         }
     }
 
@@ -60,7 +60,7 @@ public class AppLog {
             }
             Log.i(tagPrefix + tag, info.substring(index, strLen));
         } else {
-            Log.i(tagPrefix, info);
+            Log.i(tagPrefix, String.valueOf(info));
         }
     }
 }

@@ -29,7 +29,7 @@ public class ConfigUtil {
             return;
         }
 
-        InputStream is;
+        InputStream is = null;
 
         try {
             is = context.getAssets().open("config.ini");
@@ -70,6 +70,14 @@ public class ConfigUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -79,7 +79,7 @@ public class MediaUtil {
             fis = new FileInputStream(localPicPath);
             byte[] bytes = new byte[fis.available()];
             fis.read(bytes);
-            encodedString = Base64.encodeToString(bytes, Base64.NO_CLOSE);
+            encodedString = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -129,19 +129,26 @@ public class MediaUtil {
             dirDatabase = files[0];
         }
         String FILE_PATH = dirDatabase.getAbsolutePath();
-        File file = new File(FILE_PATH, key + ".png");
-        FileOutputStream fos;
+        File file = new File(FILE_PATH, key + ".jpg");
+        FileOutputStream fos = null;
         try {
 
             fos = new FileOutputStream(file);
             fos.write(bos.toByteArray());
             fos.flush();
-            fos.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Returned whether or not the write succeeded.
