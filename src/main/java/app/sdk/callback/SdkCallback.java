@@ -7,8 +7,8 @@ import com.zenvono.pay.inter.ZenvoNoSDKListener;
 
 public interface SdkCallback {
 
-    void init(Activity activity);
-    void login(Activity activity, ZenvoNoSDKListener listener);
+    void login(Activity activity);
+    void init(Activity activity, ZenvoNoSDKListener listener);
     void reportRole(Activity activity, String payNo,String productName,int transAction,String gameName,String roleName);
     void pay(Activity activity,ParamMap paramMap);
     void logout(Activity activity);

@@ -481,7 +481,7 @@ public class ZenvoNoPaySDK {
             return;
         }
         if (hasSdkImpl()) {
-            sdkImpl.logout(activity);
+            sdkImpl.login(activity);
             return;
         }
         // 防止暴力点击
@@ -638,7 +638,7 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * With an implementation present, its login runs from the init result when that result is
+     * With an implementation present, its init runs from the init result when that result is
      * false.
      */
     public void initSdk(final Activity activity, final ZenvoNoSDKListener listener) {
@@ -649,7 +649,7 @@ public class ZenvoNoPaySDK {
                 public void onInitResult(boolean b) {
                     LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !b);
                     if (!b) {
-                        sdkImpl.login(activity, new ForwardingListener(listener));
+                        sdkImpl.init(activity, new ForwardingListener(listener));
                     }
                 }
             });
@@ -965,7 +965,7 @@ public class ZenvoNoPaySDK {
     public void logout(Activity activity) {
         // With an implementation present, it handles logout itself and nothing local is cleared.
         if (hasSdkImpl()) {
-            sdkImpl.init(activity);
+            sdkImpl.logout(activity);
             // 第三方处理
             return;
         }
