@@ -575,16 +575,20 @@ public class ZenvoNoPaySDK {
         }
     }
 
+    /** The observer that registerLifecycle registered last, which the next one replaces. */
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+
     /**
      * Returns without registering when application is not set yet. Callbacks fire only for the
-     * target activity, compared by identity.
+     * target activity, compared by identity. A new registration replaces the previous one.
      */
     public static void registerLifecycle(final Activity target, final LifecycleCallback callback) {
         if (null == application) {
             LogUtil.e("ZenvoNoSdk", "please complete sdk_plugin  initialization first");
             return;
         }
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityStopped(Activity activity) {
@@ -634,7 +638,8 @@ public class ZenvoNoPaySDK {
                     callback.onStopWithState(savedInstanceState);
                 }
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**
@@ -826,8 +831,8 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * Runs on every successful login that has a listener, each time registering another observer
-     * for currentActivity.
+     * Runs on every successful login that has a listener, each time registering the observer for
+     * currentActivity in place of the previous one.
      */
     public void onStart() {
         FloatBallMgr.getInstance().startTimer();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+
 import backend.Accounts;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
@@ -17,6 +20,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 6 and 27: log in, register, passwords, third-party login, switch account, saved accounts. */
@@ -123,6 +128,20 @@ public class AccountsTest extends HostTest {
         run("changeAccount", "login 4", "tap ll_line");
         assertEquals(success(4, "user100000004"), lastLua());
         assertEquals(3, host.backend.accounts.oauth.size());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aSecondLoginLeavesOneObserverOfTheGameScreen() throws Exception {
+        Activity game = host.top();
+        run("login 1", "changeAccount", "login 2", "tap btn_login");
+        ShadowLog.clear();
+        new Instrumentation().callActivityOnResume(game);
+        int resumes = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Log** ZenvoNoPaySDK")) {
+            resumes += item.msg.endsWith("cece--activityOnResume") ? 1 : 0;
+        }
+        assertEquals(1, resumes);
     }
 
     @Test
