@@ -30,6 +30,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  */
 public class Platform {
     private static MyReceiver myReceiver;
+    /** The activity that registered myReceiver, which onDestroy unregisters it from. */
+    private static Activity receiverActivity;
     private static final String TAG = "JNI_GameSdk";
     private static Activity _gameActivity = null;
 
@@ -456,7 +458,8 @@ public class Platform {
       myReceiver = new MyReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.xch.service.message");
-      _gameActivity.registerReceiver(myReceiver, filter);
+      receiverActivity = _gameActivity;
+      receiverActivity.registerReceiver(myReceiver, filter);
     }
 
     static class MyReceiver extends BroadcastReceiver {
@@ -675,9 +678,8 @@ public class Platform {
     }
 
     public static void onDestroy() {
-        // This removes the receiver registered by doRegisterReceiver through the same activity
-        // reference. If setCurrentActivity has since replaced that activity, a different one is
-        // used.
-        _gameActivity.unregisterReceiver(myReceiver);
+        // This removes the receiver through the activity that registered it, even if
+        // setCurrentActivity has since replaced that activity.
+        receiverActivity.unregisterReceiver(myReceiver);
     }
 }
