@@ -470,7 +470,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		// cumulative minutes, not this session's.
 		onlineMinutes = PrefsUtil.getInt(ZenvoNoPaySDK.getContext(), "count", 0);
 		LogUtil.e(TAG, "count--:--" + onlineMinutes);
-		// Daemon timer. The first run is immediate, then one run every 60 s, all on the timer
+		// Daemon timer. The first run comes after 60 s, then one run every 60 s, all on the timer
 		// thread.
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -515,7 +515,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				}
 
 			}
-		}, 0, 1000 * 60);// 多长时间上报一次心跳
+		}, 1000 * 60, 1000 * 60);// 多长时间上报一次心跳
 	}
 
 	/**

@@ -182,6 +182,12 @@ public class NoticesTest extends HostTest {
     }
 
     @Test
+    public void theOnlineMinutesCountAMinuteOnlyOnceItHasPassed() throws Exception {
+        run("login 1", "wait 1");
+        assertEquals(0, FloatBallMgr.getInstance().onlineMinutes);
+    }
+
+    @Test
     public void aBallTapWhileTheUserCentreIsInFrontOpensNoSecondOne() throws Exception {
         run("login 1");
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
