@@ -9,11 +9,16 @@ import android.content.Intent;
 
 import backend.Accounts;
 
+import com.zenvono.commonapi.net.RequestCallback;
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.activity.FacebookShareActivity;
 import com.zenvono.pay.activity.LinkAccountActivity;
 import com.zenvono.pay.activity.ProblemFirstActivity;
 import com.zenvono.pay.activity.SetPwdActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +174,39 @@ public class UserTest extends HostTest {
         assertEquals("lua handler 2 <- success|1", lastLua());
         run("getInviteInfo 3 \"\"");
         assertEquals("lua handler 3 <- fail", lastLua());
+    }
+
+    @Test
+    public void invitesAndBindDataAskedTogetherEachReachTheirOwnCallback() throws Exception {
+        host.backend.users.invite("role-1", guest());
+        final List<Object> invites = new ArrayList<Object>();
+        final List<Object> binds = new ArrayList<Object>();
+        ZenvoNoSDK.showShareInviteRequest(host.top(), "role-1", new RequestCallback() {
+            public void beginOnNetWork() {
+            }
+
+            public void failedOnError(int code, String message) {
+            }
+
+            public void succeedOnResult(Object result) {
+                invites.add(result);
+            }
+        });
+        ZenvoNoSDK.showBindInviteRequest(host.top(), new RequestCallback() {
+            public void beginOnNetWork() {
+            }
+
+            public void failedOnError(int code, String message) {
+            }
+
+            public void succeedOnResult(Object result) {
+                binds.add(result);
+            }
+        });
+        run("wait 0");
+        assertEquals(1, ((List<?>) invites.get(0)).size());
+        assertEquals(1, binds.size());
+        assertTrue(binds.get(0) instanceof String);
     }
 
     @Test

@@ -154,8 +154,8 @@ public class StatisticaUtil {
             client.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    // Only OK is handled. For any other response code nothing is uploaded and the
-                    // flag stays 0.
+                    // Only OK is handled. For any other response code nothing is uploaded, the
+                    // connection ends and the flag stays 0.
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             try {
@@ -185,6 +185,8 @@ public class StatisticaUtil {
 
                             client.endConnection();
                             break;
+                        default:
+                            client.endConnection();
                     }
                 }
 
@@ -506,6 +508,8 @@ public class StatisticaUtil {
 
 
     public static void fetchShareInvites(final Activity activity, final String roleId) {
+        // Each request answers the callback that was set when it started, not a later one.
+        final RequestCallback callback = StatisticaUtil.callback;
         // An empty or null roleId fails right away with code 0 and no network request is made.
         if (TextUtils.isEmpty(roleId)) {
             if (callback != null) {
@@ -589,6 +593,7 @@ public class StatisticaUtil {
      * calling here.
      */
     public static void fetchUserInfo(Activity activity) {
+        final RequestCallback callback = StatisticaUtil.callback;
         ClientApi.getThirdService().listBindings(activity, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
