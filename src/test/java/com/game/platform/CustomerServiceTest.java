@@ -14,6 +14,9 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.QuestionDetailsActivity;
 import com.zenvono.pay.activity.TaskBigImgActivity;
 import com.zenvono.pay.activity.WebScoketIMActivity;
+import com.zenvono.pay.service.JWebSocketClientService;
+
+import java.util.Collections;
 
 import host.GameActivity;
 
@@ -99,6 +102,29 @@ public class CustomerServiceTest extends HostTest {
         run("contactUs showRed");
         until("Your refund is on its way.");
         assertEquals("lua global broadcastReceiver <- hide", lastLua());
+    }
+
+    @Test
+    public void aSecondLoginKeepsOneSocketSoTheAgentsMessageReachesLuaOnce() throws Exception {
+        run("server socket_conn 1", "login 1");
+        until("\"t\":\"1\"");
+        host.backend.received.clear();
+        run("changeAccount", "login 2", "tap btn_login");
+        until("\"t\":\"1\"");
+        Cocos2dxLuaJavaBridge.RECEIVED.clear();
+        host.backend.service.say(ZenvoNoPaySDK.getInstance().getUser().getUid(), "Hello again.");
+        until("<- show");
+        run("wait 1");
+        assertEquals(1, Collections.frequency(Cocos2dxLuaJavaBridge.RECEIVED, "lua global broadcastReceiver <- show"));
+    }
+
+    @Test
+    public void theDestroyedSocketServiceBeatsNoMore() throws Exception {
+        run("server socket_conn 1", "login 1", "contactUs showRed");
+        JWebSocketClientService service = ((WebScoketIMActivity) host.top()).socketService;
+        assertTrue(service.handler.hasCallbacks(service.heartbeatTask));
+        service.onDestroy();
+        assertFalse(service.handler.hasCallbacks(service.heartbeatTask));
     }
 
     @Test

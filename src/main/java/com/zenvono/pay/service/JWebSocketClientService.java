@@ -6,6 +6,8 @@ import app.util2.MediaUtil;
 import app.pay.model.ChatMessageResponse;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -106,6 +109,7 @@ public class JWebSocketClientService extends Service {
 
     @Override
     public void onDestroy() {
+        this.handler.removeCallbacks(this.heartbeatTask);
         closeSocket();
         super.onDestroy();
     }
@@ -192,6 +196,7 @@ public class JWebSocketClientService extends Service {
         String baseUrl = System.getProperty("sdk.ws.url", "ws://service.example:6391");
         String url = baseUrl + chatPath;
         URI uri = URI.create(url);
+        closeSocket();
         webSocketClient = new JWebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -380,7 +385,15 @@ public class JWebSocketClientService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            startForeground(1001, new Notification());
+            Notification notification = new Notification();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Android 8 and later refuse a foreground notification without a channel.
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("socket", getApplicationInfo().loadLabel(getPackageManager()),
+                                NotificationManager.IMPORTANCE_MIN));
+                notification = new Notification.Builder(this, "socket").build();
+            }
+            startForeground(1001, notification);
             stopForeground(true);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
