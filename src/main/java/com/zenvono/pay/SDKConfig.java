@@ -160,7 +160,7 @@ public class SDKConfig {
               JSONObject jSONObject2 = new JSONObject(param1String);
               int i = jSONObject2.getInt("code");
               str = jSONObject2.getString("data");
-              // Any code other than 1 applies nothing and never calls the listener.
+              // Any code other than 1 applies nothing and gives the listener false, as a failure does.
               if (i == 1) {
                 LogUtil.e("SDKConfig", "设备信息上传成功:" + str);
                 jSONObject1 = new JSONObject(str);
@@ -204,6 +204,8 @@ public class SDKConfig {
                 // report false.
                 if (listener != null)
                   listener.onInitResult(SDKConfig.isInitialized()); 
+              } else if (listener != null) {
+                listener.onInitResult(false);
               } 
             } catch (JSONException jSONException) {
               jSONException.printStackTrace();
