@@ -123,9 +123,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // it comes to the top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, and each new one replaces its intent extras.
+        // PendingIntent, and each new one replaces its intent extras. Android 12 and later ask for
+        // FLAG_IMMUTABLE or FLAG_MUTABLE.
         PendingIntent intent2 = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper x = new NotificationHelper(ZenvoNoPaySDK.getContext());
         x.show(message.getTitle(), message.getBody(), intent2);
     }
