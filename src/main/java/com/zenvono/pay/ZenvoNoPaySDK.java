@@ -481,7 +481,7 @@ public class ZenvoNoPaySDK {
             return;
         }
         if (hasSdkImpl()) {
-            sdkImpl.logout(activity);
+            sdkImpl.login(activity);
             return;
         }
         // 防止暴力点击
@@ -575,16 +575,20 @@ public class ZenvoNoPaySDK {
         }
     }
 
+    /** The observer that registerLifecycle registered last, which the next one replaces. */
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+
     /**
      * Returns without registering when application is not set yet. Callbacks fire only for the
-     * target activity, compared by identity.
+     * target activity, compared by identity. A new registration replaces the previous one.
      */
     public static void registerLifecycle(final Activity target, final LifecycleCallback callback) {
         if (null == application) {
             LogUtil.e("ZenvoNoSdk", "please complete sdk_plugin  initialization first");
             return;
         }
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
             @Override
             public void onActivityStopped(Activity activity) {
@@ -634,11 +638,12 @@ public class ZenvoNoPaySDK {
                     callback.onStopWithState(savedInstanceState);
                 }
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**
-     * With an implementation present, its login runs from the init result when that result is
+     * With an implementation present, its init runs from the init result when that result is
      * false.
      */
     public void initSdk(final Activity activity, final ZenvoNoSDKListener listener) {
@@ -649,7 +654,7 @@ public class ZenvoNoPaySDK {
                 public void onInitResult(boolean b) {
                     LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !b);
                     if (!b) {
-                        sdkImpl.login(activity, new ForwardingListener(listener));
+                        sdkImpl.init(activity, new ForwardingListener(listener));
                     }
                 }
             });
@@ -826,8 +831,8 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * Runs on every successful login that has a listener, each time registering another observer
-     * for currentActivity.
+     * Runs on every successful login that has a listener, each time registering the observer for
+     * currentActivity in place of the previous one.
      */
     public void onStart() {
         FloatBallMgr.getInstance().startTimer();
@@ -965,7 +970,7 @@ public class ZenvoNoPaySDK {
     public void logout(Activity activity) {
         // With an implementation present, it handles logout itself and nothing local is cleared.
         if (hasSdkImpl()) {
-            sdkImpl.init(activity);
+            sdkImpl.logout(activity);
             // 第三方处理
             return;
         }
