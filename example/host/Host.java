@@ -167,6 +167,10 @@ public class Host {
         FacebookAdManager.interstitialAd = null;
         FacebookAdManager.adView = null;
         IronSourceAdManager.instance = null;
+        // The last run's process is gone, and its float ball's timer thread with it.
+        if (FloatBallMgr.sInstance != null && FloatBallMgr.sInstance.timer != null) {
+            FloatBallMgr.sInstance.timer.cancel();
+        }
         FloatBallMgr.sInstance = null;
         ZenvoNoPaySDK.activityActive = false;
         ActivityHolder.instance = new ActivityHolder();
