@@ -45,18 +45,10 @@ public class BoundPhoneActivity extends BaseActivity {
   
   public UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUser();
   
-  public static CountdownTimer getCountdownTimer(BoundPhoneActivity activity) {
-    return activity.countdownTimer;
-  }
-  
-  public static UserInfo getUserInfo(BoundPhoneActivity activity) {
-    return activity.userInfo;
-  }
-  
-  public final void bindPhone(final String phoneNumber, String paramString) {
+  public final void bindPhone(final String phoneNumber, String verifyCode) {
     // The number is sent as the area digits joined directly to the phone, with no "+". Area "86"
     // and phone "5550100" give "865550100".
-    ClientApi.getThirdService().bindPhone(this, this.areaCode.getArea() + phoneNumber, paramString, new UserResponse(this) {
+    ClientApi.getThirdService().bindPhone(this, this.areaCode.getArea() + phoneNumber, verifyCode, new UserResponse(this) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();
@@ -66,38 +58,37 @@ public class BoundPhoneActivity extends BaseActivity {
           }
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
+          public void failedOnError(int code, String msg) {
             BoundPhoneActivity.this.dismissLoading();
             BoundPhoneActivity.this.confirmButton.setClickable(true);
           }
           
           @Override
-          public void succeedOnResponse(int param1Int, String param1String) {
+          public void succeedOnResponse(int code, String msg) {
             BoundPhoneActivity.this.dismissLoading();
             BoundPhoneActivity.this.confirmButton.setClickable(true);
             // On code 1 the combined number is stored on the user and saved. The caller then
             // receives result code 155. Any other code shows the server message.
-            if (param1Int == 1) {
-              BoundPhoneActivity boundPhoneActivity = BoundPhoneActivity.this;
-              boundPhoneActivity.showShortToast(ZenvoNoPaySDK.getStringResource("af_bind_succ"));
-              BoundPhoneActivity.getUserInfo(BoundPhoneActivity.this).setMobile(BoundPhoneActivity.this.areaCode.getArea() + phoneNumber);
-              UserDao.getInstance(BoundPhoneActivity.this.getActivity()).saveUser(BoundPhoneActivity.getUserInfo(BoundPhoneActivity.this));
+            if (code == 1) {
+              BoundPhoneActivity.this.showShortToast(ZenvoNoPaySDK.getStringResource("af_bind_succ"));
+              BoundPhoneActivity.this.userInfo.setMobile(BoundPhoneActivity.this.areaCode.getArea() + phoneNumber);
+              UserDao.getInstance(BoundPhoneActivity.this.getActivity()).saveUser(BoundPhoneActivity.this.userInfo);
               BoundPhoneActivity.this.setResult(155);
               BoundPhoneActivity.this.finish();
             } else {
-              BoundPhoneActivity.this.showShortToast(param1String);
+              BoundPhoneActivity.this.showShortToast(msg);
             } 
           }
         });
   }
   
   public final void requestBindCode() {
-    String str = this.phoneInput.getText().toString().trim();
-    if (!AppUtil.isNotEmpty(str)) {
+    String phone = this.phoneInput.getText().toString().trim();
+    if (!AppUtil.isNotEmpty(phone)) {
       showShortToast(getString("need_input_phone"));
       return;
     } 
-    sendVerifyCode(str);
+    sendVerifyCode(phone);
   }
   
   public final void sendVerifyCode(final String phoneNumber) {
@@ -109,24 +100,23 @@ public class BoundPhoneActivity extends BaseActivity {
           }
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
+          public void failedOnError(int code, String msg) {
             BoundPhoneActivity.this.dismissLoading();
-            BoundPhoneActivity boundPhoneActivity = BoundPhoneActivity.this;
-            boundPhoneActivity.showShortToast(boundPhoneActivity.getString("code_get_fail"));
+            BoundPhoneActivity.this.showShortToast(BoundPhoneActivity.this.getString("code_get_fail"));
             BoundPhoneActivity.this.sendCodeButton.setClickable(true);
           }
           
           @Override
-          public void succeedOnResponse(int param1Int, String param1String) {
+          public void succeedOnResponse(int code, String msg) {
             BoundPhoneActivity.this.dismissLoading();
             BoundPhoneActivity.this.sendCodeButton.setClickable(true);
             try {
-              if (param1Int == 1) {
+              if (code == 1) {
                 ToastUtil.showMessage(BoundPhoneActivity.this.getActivity(), AppUtil.getInputCodeMessage());
                 // The countdown starts only after the server has accepted the send.
-                BoundPhoneActivity.getCountdownTimer(BoundPhoneActivity.this).start();
+                BoundPhoneActivity.this.countdownTimer.start();
               } else {
-                BoundPhoneActivity.this.showShortToast(param1String);
+                BoundPhoneActivity.this.showShortToast(msg);
               } 
             } catch (Exception exception) {
               exception.printStackTrace();
@@ -139,18 +129,18 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   public final void submitBind() {
-    String str1 = this.phoneInput.getText().toString().trim();
-    String str2 = this.codeInput.getText().toString().trim();
-    if (!AppUtil.isNotEmpty(str1)) {
+    String phone = this.phoneInput.getText().toString().trim();
+    String code = this.codeInput.getText().toString().trim();
+    if (!AppUtil.isNotEmpty(phone)) {
       showShortToast(getString("need_input_phone"));
       return;
     } 
     // A code that fails isSixDigitCode is rejected locally, with no request sent.
-    if (!AppUtil.isSixDigitCode(str2)) {
+    if (!AppUtil.isSixDigitCode(code)) {
       showShortToast(getString("need_input_correct_code"));
       return;
     } 
-    bindPhone(str1, str2);
+    bindPhone(phone, code);
   }
   
   @Override
@@ -163,7 +153,7 @@ public class BoundPhoneActivity extends BaseActivity {
     this.confirmButton = (Button)findViewByName("btn_affirm");
     this.areaText = (TextView)findViewByName("tv_area");
     this.hintText = (TextView)findViewByName("tv_hint");
-    bindViewListener(new View[] { this.areaLayout, this.sendCodeButton, this.confirmButton });
+    bindViewListener(this.areaLayout, this.sendCodeButton, this.confirmButton);
     // The first configured area is the default. areaList must be loaded and non-empty before this
     // screen opens.
     this.areaCode = SDKConfig.areaList.get(0);
@@ -173,9 +163,8 @@ public class BoundPhoneActivity extends BaseActivity {
     // An existing mobile turns this into a change-binding screen. It shows the old number masked
     // and switches the title.
     if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile)) {
-      String str = String.format(getString("old_bind_phone_hint"), new Object[] { AppUtil.maskLastThree(this.userInfo.mobile) });
-      this.hintText.setText(str);
-      this.hintText.setVisibility(0);
+      this.hintText.setText(String.format(getString("old_bind_phone_hint"), AppUtil.maskLastThree(this.userInfo.mobile)));
+      this.hintText.setVisibility(View.VISIBLE);
       setTitleText(getString("change_bind_phone"));
     } 
   }
@@ -186,12 +175,12 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // 10000 is the request code used in onMyClick. Only result 10010 with a non-null "get_area"
     // changes the selected area.
-    if (paramInt1 == 10000 && paramInt2 == 10010) {
-      AreaCode areaCode = (AreaCode)paramIntent.getSerializableExtra("get_area");
+    if (requestCode == 10000 && resultCode == 10010) {
+      AreaCode areaCode = (AreaCode)data.getSerializableExtra("get_area");
       if (areaCode != null) {
         this.areaCode = areaCode;
         this.areaText.setText("+" + this.areaCode.getArea());
@@ -213,12 +202,12 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   @Override
-  public void onMyClick(View paramView) {
-    if (paramView == this.confirmButton) {
+  public void onMyClick(View view) {
+    if (view == this.confirmButton) {
       submitBind();
-    } else if (paramView == this.sendCodeButton) {
+    } else if (view == this.sendCodeButton) {
       requestBindCode();
-    } else if (paramView == this.areaLayout) {
+    } else if (view == this.areaLayout) {
       startActivityForResult(new Intent(this, ChoiceAreaCodeActivity.class), 10000);
     } 
   }
