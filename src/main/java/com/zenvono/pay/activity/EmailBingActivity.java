@@ -20,7 +20,7 @@ import com.zenvono.pay.utils.StatisticaUtil;
 
 public class EmailBingActivity extends BaseActivity {
 
-    private EditText phoneEdit, codeEdit;
+    private EditText emailEdit, codeEdit;
     private Button codeButton, bindButton;
     private ImageView backImage;
     private CountdownTimer countDownTimer;
@@ -46,7 +46,7 @@ public class EmailBingActivity extends BaseActivity {
 
 
     private void initViews() {
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        emailEdit = (EditText) findViewById(R.id.et_phone);
         codeEdit = (EditText) findViewById(R.id.et_code);
         codeButton = (Button) findViewById(R.id.anfan_btn_getcode);
         bindButton = (Button) findViewById(R.id.anfan_bound_phone_boundbtn);
@@ -74,10 +74,10 @@ public class EmailBingActivity extends BaseActivity {
     }
 
     private void bindEmail() {
-        String phoneNumber = phoneEdit.getText().toString();
+        String email = emailEdit.getText().toString();
         String code = codeEdit.getText().toString();
-        if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(code)) {
-            ClientApi.getThirdService().bindEmail(this, code, phoneNumber, new RequestCallback<String>() {
+        if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(code)) {
+            ClientApi.getThirdService().bindEmail(this, code, email, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     bindButton.setClickable(false);
@@ -115,11 +115,11 @@ public class EmailBingActivity extends BaseActivity {
     }
 
     private void sendEmailCode() {
-        String phoneNumber = phoneEdit.getText().toString();
-        if (TextUtils.isEmpty(phoneNumber)) {
+        String email = emailEdit.getText().toString();
+        if (TextUtils.isEmpty(email)) {
             showToast(getString(ResourceUtil.getStringResource(this, "bind_need_email_code")));
         } else {
-            ClientApi.getThirdService().sendEmailCode(this, phoneNumber, new RequestCallback<String>() {
+            ClientApi.getThirdService().sendEmailCode(this, email, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     codeButton.setClickable(false);
