@@ -23,22 +23,22 @@ import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.utils.StatisticaUtil;
 
 /**
- * Two-step screen. In step 0 the user logs in with the account and a password typed into the code
+ * Two-step screen. In step 0 the user logs in with the account and a password typed into the et_code
  * field. Once logged in, step 1 takes the new password twice and sends the reset.
  */
 public class ForgetPWDActivity extends BaseActivity {
 
 	public Button confirmButton, nextButton;
 	public LinearLayout resettingLayout, codeLayout, accountNameLayout;
-	public EditText phoneField, codeField, passwordField, confirmPasswordField;
+	public EditText accountField, oldPasswordField, passwordField, confirmPasswordField;
 	public TextView accountNameView, findPassHintView;
 	public ImageView backImage;
 	public LoadingDialog progressDialog;
 	/**
-	 * phone holds the account from the last tap on next. The confirm step validates that stored
+	 * account holds the account from the last tap on next. The confirm step validates that stored
 	 * value, not the current field text.
 	 */
-	public String phone = "", userName = "";
+	public String account = "", userName = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class ForgetPWDActivity extends BaseActivity {
 	 * Same length rules as validateLogin: both values non-empty, account 6-15 characters, password
 	 * 6-20. A toast names the first rule broken.
 	 */
-	public final boolean validateReset(String account, String code, String password) {
+	public final boolean validateReset(String account, String oldPassword, String password) {
 
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 			showShortToast(getString("need_username_and_password"));
@@ -125,7 +125,7 @@ public class ForgetPWDActivity extends BaseActivity {
 	@Override
 	public void onMyClick(View v) {
 		if (v == confirmButton) {
-			String code = codeField.getText().toString().trim();
+			String oldPassword = oldPasswordField.getText().toString().trim();
 			final String newPassword = passwordField.getText().toString().trim();
 			String confirmPassword = confirmPasswordField.getText().toString().trim();
 			// Both entries are trimmed first, so surrounding spaces neither count toward the
@@ -138,19 +138,19 @@ public class ForgetPWDActivity extends BaseActivity {
 				showShortToast(ZenvoNoPaySDK.getStringResource("af_new_passwd_diff_tip"));
 				return;
 			}
-			if (validateReset(phone, code, newPassword)) {
-				resetPassword(phone, code, newPassword);
+			if (validateReset(account, oldPassword, newPassword)) {
+				resetPassword(account, oldPassword, newPassword);
 			}
 		} else if (nextButton == v) {
 
 			// The account is not trimmed but the password is, so spaces in the account count
 			// toward its 6-15 limit.
-			phone = phoneField.getText().toString();
-			String password = codeField.getText().toString().trim();
+			account = accountField.getText().toString();
+			String password = oldPasswordField.getText().toString().trim();
 
-			if (validateLogin(phone, password)) {
-				accountNameView.setText(phone);
-				login(phone, password);
+			if (validateLogin(account, password)) {
+				accountNameView.setText(account);
+				login(account, password);
 			}
 
 		} else if (findPassHintView == v) {
@@ -161,7 +161,7 @@ public class ForgetPWDActivity extends BaseActivity {
 		}
 	}
 
-	public final void resetPassword(String phone, String vcode, String newPassword) {
+	public final void resetPassword(String account, String oldPassword, String newPassword) {
 
 		UserResponse response = new UserResponse(this) {
 
@@ -200,7 +200,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 
 			@Override
-			public void failedOnError(int code, String erroMsg) {
+			public void failedOnError(int code, String errorMsg) {
 				confirmButton.setClickable(true);
 				if (activityIsAvailable()) {
 					if (progressDialog.isShowing()) {
@@ -210,7 +210,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 		};
 
-		ClientApi.getThirdService().resetPasswordByOld(this, vcode, newPassword, response);
+		ClientApi.getThirdService().resetPasswordByOld(this, oldPassword, newPassword, response);
 
 	}
 
@@ -264,7 +264,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 
 			@Override
-			public void failedOnError(int code, String erroMsg) {
+			public void failedOnError(int code, String errorMsg) {
 
 				if (activityIsAvailable()) {
 					if (progressDialog.isShowing()) {
@@ -273,7 +273,7 @@ public class ForgetPWDActivity extends BaseActivity {
 				}
 				// Errors are reported against the login endpoint path built by ServerUrls.
 				String reportPath = ServerUrls.buildUrl("api/account/login");
-				StatisticaUtil.reportError(ForgetPWDActivity.this, code, reportPath, erroMsg);
+				StatisticaUtil.reportError(ForgetPWDActivity.this, code, reportPath, errorMsg);
 				if (null != nextButton) {
 					nextButton.setClickable(true);
 				}
@@ -289,9 +289,9 @@ public class ForgetPWDActivity extends BaseActivity {
 		codeLayout = (LinearLayout) findViewByName(view, "ll_get_code");
 		confirmButton = (Button) findViewByName(view, "anfan_btn_confirm");
 		nextButton = (Button) findViewByName(view, "anfan_btn_next");
-		phoneField = (EditText) findViewByName(view, "et_phone");
-		phoneField.setText(userName);
-		codeField = (EditText) findViewByName(view, "et_code");
+		accountField = (EditText) findViewByName(view, "et_phone");
+		accountField.setText(userName);
+		oldPasswordField = (EditText) findViewByName(view, "et_code");
 		passwordField = (EditText) findViewByName(view, "et_pwd");
 		confirmPasswordField = (EditText) findViewByName(view, "et_again_pwd");
 		backImage = (ImageView) findViewByName(view, "back_img");
