@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,10 +27,10 @@ import java.util.List;
 
 /**
  * Base for the SDK screens. It wraps the subclass view in a shared container with a back and close
- * title bar. Every instance stays in sListActivitys from onCreate until onDestroy.
+ * title bar. Every instance stays in sActivityList from onCreate until onDestroy.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
-  public static List<BaseActivity> sListActivitys = new ArrayList<BaseActivity>();
+  public static List<BaseActivity> sActivityList = new ArrayList<BaseActivity>();
   
   private LinearLayout container;
   
@@ -50,8 +51,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
    * cleared only afterwards.
    */
   public static void finishAll() {
-    for (int i = 0; i < sListActivitys.size(); i++) {
-      Activity activity = sListActivitys.get(i);
+    for (int i = 0; i < sActivityList.size(); i++) {
+      Activity activity = sActivityList.get(i);
       if (activity != null) {
         // Closing a UserCenterActivity also refreshes the floating ball's red point.
         if (activity instanceof UserCenterActivity)
@@ -59,7 +60,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         activity.finish();
       } 
     } 
-    sListActivitys.clear();
+    sActivityList.clear();
   }
   
   public abstract String getAnfanTitle();
@@ -86,10 +87,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
   
   public void bindListener() {}
   
-  public void bindViewListener(View... paramVarArgs) {
-    int i = paramVarArgs.length;
-    for (int j = 0; j < i; j++) {
-      View view = paramVarArgs[j];
+  public void bindViewListener(View... views) {
+    int count = views.length;
+    for (int i = 0; i < count; i++) {
+      View view = views[i];
       if (view != null)
         view.setOnClickListener(this); 
     } 
@@ -106,18 +107,18 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
    */
   public void adjustWindowSize() {
     Configuration configuration = getResources().getConfiguration();
-    int i = (getResources().getDisplayMetrics()).widthPixels;
+    int screenWidth = (getResources().getDisplayMetrics()).widthPixels;
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    int j = configuration.orientation;
-    if (j == 1) {
+    int orientation = configuration.orientation;
+    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       LogUtil.i(getTag(), "竖屏");
-      layoutParams.height = -2;
-      layoutParams.width = (int)(i * 0.9D);
+      layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      layoutParams.width = (int)(screenWidth * 0.9D);
       getWindow().setAttributes(layoutParams);
-    } else if (j == 2) {
+    } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
       LogUtil.i(getTag(), "横屏");
-      layoutParams.height = -2;
-      layoutParams.width = (int)(i * 0.55D);
+      layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      layoutParams.width = (int)(screenWidth * 0.55D);
       getWindow().setAttributes(layoutParams);
     } 
   }
@@ -130,19 +131,18 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     if (activityIsAvailable()) {
       if (!this.loadingDialog.isShowing())
         return; 
-      LoadingDialog loadingDialog = this.loadingDialog;
-      if (loadingDialog != null)
-        loadingDialog.dismiss(); 
+      if (this.loadingDialog != null)
+        this.loadingDialog.dismiss(); 
     } 
   }
   
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-    return super.dispatchTouchEvent(paramMotionEvent);
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    return super.dispatchTouchEvent(event);
   }
   
-  public <T extends View> T findViewByName(View paramView, String paramString) {
-    return paramView.findViewById(ResourceUtil.getIdResource(getActivity(), paramString));
+  public <T extends View> T findViewByName(View parent, String name) {
+    return parent.findViewById(ResourceUtil.getIdResource(getActivity(), name));
   }
   
   public LinearLayout getContainer() {
@@ -153,16 +153,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     return this.leftView;
   }
   
-  public String getString(String paramString) {
-    return getResources().getString(getStringId(paramString));
+  public String getString(String name) {
+    return getResources().getString(getStringId(name));
   }
   
-  public int getStringId(String paramString) {
-    return ResourceUtil.getStringResource(getActivity(), paramString);
+  public int getStringId(String name) {
+    return ResourceUtil.getStringResource(getActivity(), name);
   }
   
-  public View inflateViewByXML(String paramString) {
-    return View.inflate(getActivity(), ResourceUtil.getLayoutResource(getActivity(), paramString), null);
+  public View inflateViewByXML(String layoutName) {
+    return View.inflate(getActivity(), ResourceUtil.getLayoutResource(getActivity(), layoutName), null);
   }
   
   @Override
@@ -171,24 +171,24 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
   }
   
   @Override
-  public void onClick(View paramView) {
-    if (paramView == this.leftView) {
+  public void onClick(View view) {
+    if (view == this.leftView) {
       onBackPressed();
-    } else if (paramView == this.mIvClose) {
+    } else if (view == this.mIvClose) {
       finishAll();
     } else {
-      onMyClick(paramView);
+      onMyClick(view);
     } 
   }
   
   public abstract View onCreateView();
   
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE must be requested before any content is set.
-    requestWindowFeature(1);
-    sListActivitys.add(this);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    sActivityList.add(this);
     this.mainView = (RelativeLayout)View.inflate(this, ResourceUtil.getLayoutResource(this, "activity_container"), null);
     this.mAnfanTitle = this.mainView.findViewById(ResourceUtil.getIdResource(this, "anfan_title"));
     this.mTvTitle = (TextView)this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "anfan_title_tv"));
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     // is set here.
     View view = onCreateView();
     if (view != null) {
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.weight = 1.0F;
       this.container.addView(view, 1, layoutParams);
       setContentView(this.mainView);
@@ -222,10 +222,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
   @Override
   public void onDestroy() {
     super.onDestroy();
-    sListActivitys.remove(this);
+    sActivityList.remove(this);
   }
   
-  public void onMyClick(View paramView) {}
+  public void onMyClick(View view) {}
   
   @Override
   public void onPause() {
@@ -239,15 +239,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
   
   public void requestData() {}
   
-  public void setAnfanBackGameVisibility(boolean paramBoolean) {
-    // 0 is VISIBLE and 8 is GONE.
-    this.mIvClose.setVisibility(paramBoolean ? 0 : 8);
+  public void setAnfanBackGameVisibility(boolean visible) {
+    this.mIvClose.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
   
-  public void setAnfanTitleVisibility(boolean paramBoolean) {
-    View view = this.mAnfanTitle;
-    int visibility = paramBoolean ? 0 : 8;
-    view.setVisibility(visibility);
+  public void setAnfanTitleVisibility(boolean visible) {
+    this.mAnfanTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
   
   public void setContainerBackgroundWhite() {
@@ -255,56 +252,53 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
       this.container.getChildAt(1).setBackgroundResource(ResourceUtil.getDrawableResource(this, "af_charge_bg")); 
   }
   
-  public void setTitleText(String paramString) {
-    if (TextUtils.isEmpty(paramString))
+  public void setTitleText(String title) {
+    if (TextUtils.isEmpty(title))
       return; 
-    TextView textView = this.mTvTitle;
-    if (textView != null)
-      textView.setText(paramString); 
+    if (this.mTvTitle != null)
+      this.mTvTitle.setText(title); 
   }
   
   public void showLoading() {
     if (activityIsAvailable()) {
-      LoadingDialog loadingDialog = this.loadingDialog;
-      if (loadingDialog != null)
-        loadingDialog.show(); 
+      if (this.loadingDialog != null)
+        this.loadingDialog.show(); 
     } 
   }
   
-  public void showShortToast(String paramString) {
-    if (TextUtils.isEmpty(paramString))
+  public void showShortToast(String message) {
+    if (TextUtils.isEmpty(message))
       return; 
-    ToastUtil.show(this, paramString);
+    ToastUtil.show(this, message);
   }
   
-  public void showToast(String paramString) {
-    if (TextUtils.isEmpty(paramString))
+  public void showToast(String message) {
+    if (TextUtils.isEmpty(message))
       return; 
-    ToastUtil.show(this, paramString);
+    ToastUtil.show(this, message);
   }
   
   @Override
-  public void startActivity(Intent paramIntent) {
-    super.startActivity(paramIntent);
+  public void startActivity(Intent intent) {
+    super.startActivity(intent);
     overridePendingTransition(0, 0);
   }
   
   @Override
-  public void startActivityForResult(Intent paramIntent, int paramInt, Bundle paramBundle) {
-    super.startActivityForResult(paramIntent, paramInt, paramBundle);
+  public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+    super.startActivityForResult(intent, requestCode, options);
     overridePendingTransition(0, 0);
   }
   
-  public View findViewByName(String paramString) {
-    return findViewById(ZenvoNoPaySDK.getIntResource(paramString));
+  public View findViewByName(String name) {
+    return findViewById(ZenvoNoPaySDK.getIntResource(name));
   }
   
-  public void setTitleText(int paramInt) {
+  public void setTitleText(int resId) {
     // 0 is treated as no resource, so the title is left unchanged.
-    if (paramInt != 0) {
-      TextView textView = this.mTvTitle;
-      if (textView != null)
-        textView.setText(getString(paramInt)); 
+    if (resId != 0) {
+      if (this.mTvTitle != null)
+        this.mTvTitle.setText(getString(resId)); 
     } 
   }
 }
