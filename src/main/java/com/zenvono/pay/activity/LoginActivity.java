@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -88,13 +89,13 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
           // The email is an empty string when the result carries no ID token, so the server call
           // never receives null for it.
           String email = result.getLineIdToken() != null ? result.getLineIdToken().getEmail() :"" ;
-          long leac= result.getLineCredential().getAccessToken().getEstimatedExpirationTimeMillis();//过期时间
+          long expireMillis= result.getLineCredential().getAccessToken().getEstimatedExpirationTimeMillis();//过期时间
           // The estimated expiry is sent as decimal epoch milliseconds, so 1700000000000 becomes
           // "1700000000000".
-          String expire = leac +"";
+          String expire = expireMillis +"";
 
           loginWithLine(accessToken, userId,email,expire);
-          LogUtil.i("login",leac+"...'");
+          LogUtil.i("login",expireMillis+"...'");
           break;
         case CANCEL:
           // Login canceled by user
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
       accountPopup =
           new PopupWindow(dropList, loginLayout.getWidth(), DensityUtil.dip2px(this, 110), true);
       accountPopup.setOutsideTouchable(true);
-      accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+      accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     // Refreshes the list against the current uid each time the popup opens, because the popup
@@ -645,9 +646,9 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
   }
 
   @Override
-  public void onItemClick(UserInfo bean) {
-    currentUsername = bean.getUsername();
-    token = bean.token;
+  public void onItemClick(UserInfo item) {
+    currentUsername = item.getUsername();
+    token = item.token;
     usernameEdit.setText(currentUsername);
     // Choosing a saved account switches to token login with that account's token, and shows the
     // placeholder password.
@@ -666,18 +667,18 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
   }
 
   @Override
-  public void onDelete(List<UserInfo> bean, UserInfo delete) {
-    String username = delete.getUsername();
+  public void onDelete(List<UserInfo> list, UserInfo deleted) {
+    String username = deleted.getUsername();
     // When the deleted account was the selected one and others remain, the first remaining account
     // takes its place along with its token.
-    if (currentUsername.equals(username) && !bean.isEmpty()) {
-      currentUsername = bean.get(0).getUsername();
-      token = bean.get(0).token;
+    if (currentUsername.equals(username) && !list.isEmpty()) {
+      currentUsername = list.get(0).getUsername();
+      token = list.get(0).token;
       usernameEdit.setText(currentUsername);
     }
   }
 
-  public UserInfo pending;
+  public UserInfo guestUser;
   public final void guestLogin(Activity activity) {
     // The guest username is 8 random digits kept as a string, so leading zeros survive, for
     // example "04718263".
@@ -716,36 +717,36 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
                 // Every non-1 code goes to failedOnError here, so guest login reports an error to
                 // the listener instead of only showing a toast.
                 if (code == 1) {
-                  pending = UserInfo.fromJson(msg);
-                  if (pending != null) {
+                  guestUser = UserInfo.fromJson(msg);
+                  if (guestUser != null) {
 
 
-                    ZenvoNoPaySDK.getInstance().setLoginUser(pending);
-                    StatisticaUtil.logAccountRemoval(pending);
+                    ZenvoNoPaySDK.getInstance().setLoginUser(guestUser);
+                    StatisticaUtil.logAccountRemoval(guestUser);
 
                     UserDao userDao = UserDao.getInstance(activity);
-                    userDao.saveUser(pending);
+                    userDao.saveUser(guestUser);
                     if (sdkListener != null) {
                       BaseActivity.finishAll();
                       ZenvoNoPaySDK.getInstance().onStart();
 
-                      StatisticaUtil.logOneKeyRegister(pending.getActionType(), pending.getUsername(), pending.getOpenid());
+                      StatisticaUtil.logOneKeyRegister(guestUser.getActionType(), guestUser.getUsername(), guestUser.getOpenid());
                       StatisticaUtil.reportRegisterOrLogin(LoginActivity.this,
-                              pending.getActionType(), pending.getUsername(),
-                              pending.getOpenid(), pending.getToken(), pending.getUid());
+                              guestUser.getActionType(), guestUser.getUsername(),
+                              guestUser.getOpenid(), guestUser.getToken(), guestUser.getUid());
 
-                      sdkListener.onLoginSuccess(pending.getOpenid(), pending.getToken());
+                      sdkListener.onLoginSuccess(guestUser.getOpenid(), guestUser.getToken());
 
                       SharedPreferences.Editor editor = activity.getSharedPreferences("anfengws", MODE_PRIVATE).edit();
                       editor.putBoolean("isWebActivity",false);
-                      editor.putString("token",pending.getToken());
+                      editor.putString("token",guestUser.getToken());
                       // Only the guest path also stores the fee in the shared prefs, as its string
                       // form.
-                      editor.putString("fee", pending.getFee()+"");
-                      editor.putString("ucid",pending.getUid());
+                      editor.putString("fee", guestUser.getFee()+"");
+                      editor.putString("ucid",guestUser.getUid());
                       editor.apply();
 
-                      if(pending.getSocketConn() == 1){
+                      if(guestUser.getSocketConn() == 1){
                         Intent intent = new Intent(activity, JWebSocketClientService.class);
                         activity.startService(intent);
                       }
@@ -764,11 +765,11 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
    * truncates. An n of 0 or less returns "".
    */
   public String generateRandomDigits(int n) {
-    String m = "";
+    String digits = "";
     for(int i=0;i<n;i++)
     {
-      m+=(int)(Math.random()*10);
+      digits+=(int)(Math.random()*10);
     }
-    return m;
+    return digits;
   }
 }
