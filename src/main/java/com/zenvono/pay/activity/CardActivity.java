@@ -53,7 +53,7 @@ public class CardActivity extends BaseActivity implements
 		emptyView.setNetErrorListener(this);
 		listView.setEmptyView(emptyView);
 		listView.setPullRefreshEnable(false);
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		adapter = new CardAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -76,13 +76,13 @@ public class CardActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		loadCards();
 	}
 
 	@Override
 	public void onNetErrorClick(View view) {
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		loadCards();
 	}
 
@@ -107,12 +107,12 @@ public class CardActivity extends BaseActivity implements
 				LogUtil.i(TAG,"s----没有消息数据");
 				if (page == 1) {
 					if (AppUtil.isNetworkAvailable(CardActivity.this)) {
-						emptyView.changeEmptyViewState(3);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 					} else {
-						emptyView.changeEmptyViewState(1);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 					}
 				} else {
-					listView.getFooterView().setState(3);
+					listView.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 				}
 			}
 
@@ -123,28 +123,28 @@ public class CardActivity extends BaseActivity implements
 					if (code ==1) {
 						List<Coupon> list = Coupon.parseList(code, result);
 						if (list != null && list.size() > 0) {
-							emptyView.changeEmptyViewState(2);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 							cardList.addAll(list);
 							adapter.setCards(cardList);
 							page++;
 							if (list.size() < 5) {
 								listView.setPullLoadEnable(false);
-								listView.getFooterView().setState(4);
+								listView.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						}else {
 							if (page == 1) {
-								emptyView.changeEmptyViewState(3);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 							} else {
-								emptyView.changeEmptyViewState(2);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 								listView.setPullLoadEnable(false);
-								listView.getFooterView().setState(4);
+								listView.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						}
 					}else {
 						if (page == 1) {
-							emptyView.changeEmptyViewState(3);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 						} else {
-							listView.getFooterView().setState(3);
+							listView.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 						}
 					}
 				} catch (Exception e) {
