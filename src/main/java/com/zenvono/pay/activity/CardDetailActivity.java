@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.utils.LogUtil;
 
-import java.io.Serializable;
 import java.util.Locale;
 
 public class CardDetailActivity extends BaseActivity {
@@ -44,8 +43,7 @@ public class CardDetailActivity extends BaseActivity {
 
 	@Override
 	public void requestData() {
-		Serializable serializable = getIntent().getSerializableExtra(CardDetailActivity.class.getSimpleName());
-		card = (Coupon) serializable;
+		card = (Coupon) getIntent().getSerializableExtra(CardDetailActivity.class.getSimpleName());
 		LogUtil.e(CardDetailActivity.class.getSimpleName(), "卡券详情:" + card);
 		if (card == null) {
 			return;
