@@ -72,10 +72,8 @@ public class FacebookLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void showLinkAccountDialog(String openId, String email) {
+    private void showLinkAccountDialog(final String openId, final String email) {
         LogUtil.d("FacebookLoginActivity","showLinkTipDialog:--");
-        final String userId = openId;
-        final String mail = email;
         final CommonDialog dialog = new CommonDialog(getActivity(), null, ZenvoNoPaySDK.getStringResource("af_cancel"), ZenvoNoPaySDK.getStringResource("af_affirm"));
         dialog.setMessage(getString("link_account_tips"));
         dialog.setListener(new DialogListener() {
@@ -83,7 +81,7 @@ public class FacebookLoginActivity extends BaseActivity {
             public void OnAffirmListener() {
                 dialog.dismiss();
                 //进行关联
-                bindFacebookAccount(userId, mail, "1");
+                bindFacebookAccount(openId, email, "1");
             }
 
             @Override
