@@ -146,7 +146,7 @@ public class GoogleLoginActivity extends BaseActivity {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(resultData);
                     try {
                         GoogleSignInAccount account = task.getResult(ApiException.class);
-                        servicAuthWithGoogle(account);
+                        serverAuthWithGoogle(account);
                     } catch (ApiException e) {
                         // The ApiException status code indicates the detailed failure reason.
                         LogUtil.e(TAG, "Google sign in failed", e);
@@ -168,7 +168,7 @@ public class GoogleLoginActivity extends BaseActivity {
      *
      * @param acct
      */
-    private void servicAuthWithGoogle(GoogleSignInAccount acct) {
+    private void serverAuthWithGoogle(GoogleSignInAccount acct) {
         LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getId());
         LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getDisplayName());
         LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getEmail());
