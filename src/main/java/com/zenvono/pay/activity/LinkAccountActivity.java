@@ -95,11 +95,11 @@ public class LinkAccountActivity extends BaseActivity {
 
                         JSONObject facebook = jsonObject.getJSONObject("facebook");
                         JSONObject google = jsonObject.getJSONObject("google");
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("line");
+                        JSONObject line = jsonObject.getJSONObject("line");
 
                         boolean facebookBind = facebook.getBoolean("is_bind");
                         boolean googleBind = google.getBoolean("is_bind");
-                        lineBound = jsonObject1.getBoolean("is_bind");
+                        lineBound = line.getBoolean("is_bind");
 
                         updateFacebookView(facebookBind);
                         updateGoogleView(googleBind);
