@@ -177,8 +177,8 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
      */
     @Override
     public void onDelete(List<UserInfo> list, UserInfo deleteInfo) {
-        String username1 = !TextUtils.isEmpty(deleteInfo.getMobile()) ? deleteInfo.getMobile() : deleteInfo.getUsername();
-        if (username.equals(username1) && !list.isEmpty()) {
+        String deletedName = !TextUtils.isEmpty(deleteInfo.getMobile()) ? deleteInfo.getMobile() : deleteInfo.getUsername();
+        if (username.equals(deletedName) && !list.isEmpty()) {
             UserInfo info = list.get(0);
             username = !TextUtils.isEmpty(info.getMobile()) ? info.getMobile() : info.getUsername();
             token = info.token;
