@@ -191,13 +191,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     sActivityList.add(this);
     this.mainView = (RelativeLayout)View.inflate(this, ResourceUtil.getLayoutResource(this, "activity_container"), null);
     this.mAnfanTitle = this.mainView.findViewById(ResourceUtil.getIdResource(this, "anfan_title"));
-    this.mTvTitle = (TextView)this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "anfan_title_tv"));
-    this.leftView = (ImageView)this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "iv_back"));
+    this.mTvTitle = this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "anfan_title_tv"));
+    this.leftView = this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "iv_back"));
     this.leftView.setOnClickListener(this);
-    this.mIvClose = (ImageView)this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "iv_close"));
+    this.mIvClose = this.mAnfanTitle.findViewById(ResourceUtil.getIdResource(this, "iv_close"));
     this.mIvClose.setOnClickListener(this);
     this.mTvTitle.setText(getAnfanTitle());
-    this.container = (LinearLayout)this.mainView.findViewById(ResourceUtil.getIdResource(this, "anfan_container"));
+    this.container = this.mainView.findViewById(ResourceUtil.getIdResource(this, "anfan_container"));
     // The subclass view goes in at index 1, so the container layout must already hold a child at
     // index 0. setContainerBackgroundWhite relies on this index. A null view means no content view
     // is set here.

@@ -46,9 +46,9 @@ public class CardActivity extends BaseActivity implements
 	public View onCreateView() {
 		View contentView = getLayoutInflater().inflate(ResourceUtil.getLayoutResource(this,"activity_card"), null);
 
-		listView = (XListView) contentView.findViewById(ResourceUtil.getIdResource(this,"anfan_list"));
+		listView = contentView.findViewById(ResourceUtil.getIdResource(this,"anfan_list"));
 		listView.setXListViewListener(this);
-		emptyView = (EmptyView) contentView.findViewById(ResourceUtil.getIdResource(this,"empty_view"));
+		emptyView = contentView.findViewById(ResourceUtil.getIdResource(this,"empty_view"));
 		emptyView.setEmptyText(getAnfanTitle());
 		emptyView.setNetErrorListener(this);
 		listView.setEmptyView(emptyView);

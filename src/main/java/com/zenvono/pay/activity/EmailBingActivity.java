@@ -46,11 +46,11 @@ public class EmailBingActivity extends BaseActivity {
 
 
     private void initViews() {
-        emailEdit = (EditText) findViewById(R.id.et_phone);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        codeButton = (Button) findViewById(R.id.anfan_btn_getcode);
-        bindButton = (Button) findViewById(R.id.anfan_bound_phone_boundbtn);
-        backImage = (ImageView) findViewById(R.id.back_img);
+        emailEdit = findViewById(R.id.et_phone);
+        codeEdit = findViewById(R.id.et_code);
+        codeButton = findViewById(R.id.anfan_btn_getcode);
+        bindButton = findViewById(R.id.anfan_bound_phone_boundbtn);
+        backImage = findViewById(R.id.back_img);
         backImage.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         bindButton.setOnClickListener(this);

@@ -285,20 +285,20 @@ public class ForgetPWDActivity extends BaseActivity {
 
 	public final void initViews(View view) {
 
-		resettingLayout = (LinearLayout) findViewByName(view, "ll_resetting_pwd");
-		codeLayout = (LinearLayout) findViewByName(view, "ll_get_code");
-		confirmButton = (Button) findViewByName(view, "anfan_btn_confirm");
-		nextButton = (Button) findViewByName(view, "anfan_btn_next");
-		accountField = (EditText) findViewByName(view, "et_phone");
+		resettingLayout = findViewByName(view, "ll_resetting_pwd");
+		codeLayout = findViewByName(view, "ll_get_code");
+		confirmButton = findViewByName(view, "anfan_btn_confirm");
+		nextButton = findViewByName(view, "anfan_btn_next");
+		accountField = findViewByName(view, "et_phone");
 		accountField.setText(userName);
-		oldPasswordField = (EditText) findViewByName(view, "et_code");
-		passwordField = (EditText) findViewByName(view, "et_pwd");
-		confirmPasswordField = (EditText) findViewByName(view, "et_again_pwd");
-		backImage = (ImageView) findViewByName(view, "back_img");
-		accountNameLayout = (LinearLayout) findViewByName(view, "ll_account_name");
-		accountNameView = (TextView) findViewByName(view, "tv_account_name");
+		oldPasswordField = findViewByName(view, "et_code");
+		passwordField = findViewByName(view, "et_pwd");
+		confirmPasswordField = findViewByName(view, "et_again_pwd");
+		backImage = findViewByName(view, "back_img");
+		accountNameLayout = findViewByName(view, "ll_account_name");
+		accountNameView = findViewByName(view, "tv_account_name");
 		accountNameLayout.setVisibility(View.VISIBLE);
-		findPassHintView = (TextView) findViewByName(view, "af_tv_find_pass_hint");
+		findPassHintView = findViewByName(view, "af_tv_find_pass_hint");
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setMessage(ZenvoNoPaySDK.getStringResource("af_submission"));
 		// Tapping outside closes the loading dialog, but the buttons become clickable again only

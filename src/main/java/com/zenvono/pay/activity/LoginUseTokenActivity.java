@@ -63,15 +63,15 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
         View view = inflateViewByXML("activity_login_use_token");
         setContentView(view);
         initLoadingDialog();
-        loginLayout = (LinearLayout) findViewByName(view, "ll_login");
-        usernameText = (TextView) findViewByName(view, "tv_username");
-        forgetPasswordText = (TextView) findViewByName(view, "tv_miss_pass");
+        loginLayout = findViewByName(view, "ll_login");
+        usernameText = findViewByName(view, "tv_username");
+        forgetPasswordText = findViewByName(view, "tv_miss_pass");
         username = getIntent().getStringExtra("username");
         token = getIntent().getStringExtra("token");
         usernameText.setText(username);
-        loginButton = (ImageView) findViewByName(view, "af_btn_login");
-        selectUserIcon = (ImageView) findViewByName(view, "iv_select_user");
-        changeAccountText = (TextView) findViewByName(view, "tv_change_account");
+        loginButton = findViewByName(view, "af_btn_login");
+        selectUserIcon = findViewByName(view, "iv_select_user");
+        changeAccountText = findViewByName(view, "tv_change_account");
         accountList = UserDao.getInstance(this).getAllUsers();
 
         loginButton.setOnClickListener(this);
