@@ -179,7 +179,7 @@ public class LinkAccountActivity extends BaseActivity {
                     LogUtil.e("ERROR", result.getErrorData().toString());
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 156) {
                     boolean isGoogleBind = data.getBooleanExtra(GoogleLoginActivity.GOOGLE_BIND, false);
                     if (isGoogleBind)
