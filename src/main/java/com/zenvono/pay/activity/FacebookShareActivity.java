@@ -87,8 +87,8 @@ public class FacebookShareActivity extends BaseActivity {
 	public final boolean pingNet(){
 		boolean facebookReachable = false;
 		try {
-			InetAddress fAddress = InetAddress.getByName("www.facebook.com");
-			if (fAddress.isReachable(10 * 1000)){
+			InetAddress facebookAddress = InetAddress.getByName("www.facebook.com");
+			if (facebookAddress.isReachable(10 * 1000)){
 				LogUtil.d("FacebookShareActivity","pingNet onSuccess");
 				facebookReachable = true;
 			}else {
