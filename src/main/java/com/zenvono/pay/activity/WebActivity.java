@@ -162,7 +162,7 @@ public class WebActivity extends BaseActivity {
         cameraImagePath = AppDirectories.imageDir.getPath()+"/"+System.currentTimeMillis()+".jpg";
 
         String[] items = new String[]{ZenvoNoPaySDK.getStringResource("af_open_camera"), ZenvoNoPaySDK.getStringResource("af_select_gallery")};
-        dialog = new AlertDialog.Builder(getActivity(),3)
+        dialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(ZenvoNoPaySDK.getStringResource("af_upload_pic"))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
@@ -170,11 +170,11 @@ public class WebActivity extends BaseActivity {
                         switch (which) {
                             case 0:
                                 //拍照
-                                startCamera(WebActivity.this);
+                                openCamera();
                                 break;
                             case 1:
                                 //从相册中选择
-                                startGallery(WebActivity.this);
+                                openGallery();
                                 break;
                             default:
                                 break;
@@ -443,7 +443,7 @@ public class WebActivity extends BaseActivity {
                 public void onFinish() {
                     Uri result = Uri.fromFile(new File(cameraImagePath));
                     LogUtil.e(getTag(), "result::" + result);
-                    sendUploadResult(WebActivity.this, result);
+                    deliverUploadResult(result);
                 }
             });
 
@@ -476,7 +476,7 @@ public class WebActivity extends BaseActivity {
         try {
             finish();
             String methodCall = (String) msg.obj;
-            Method method = WebActivity.this.getClass().getDeclaredMethod(methodCall);
+            Method method = getClass().getDeclaredMethod(methodCall);
             method.invoke(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,9 +543,9 @@ public class WebActivity extends BaseActivity {
                     LogUtil.e(TAG, "payResult" + data);
                     LogUtil.e(TAG, "msg" + msg);
                     LogUtil.e(TAG, "isSuccessful" + isSuccessful);
-                    if (getPayResult(WebActivity.this) != null) {
+                    if (payResult != null) {
                         LogUtil.e(TAG, "支付结果回传");
-                        getPayResult(WebActivity.this).onPayResult(isSuccessful, msg, data);
+                        payResult.onPayResult(isSuccessful, msg, data);
                     }
                     finish();
                 }
@@ -570,11 +570,11 @@ public class WebActivity extends BaseActivity {
                 userJson = object.getString("data");
                 if (code == 1) {
                     try {
-                        handleLogin(WebActivity.this, userJson);
+                        parseLoginUser(userJson);
                     } catch (Exception e) {
                         // 失败后重试一次
                         e.printStackTrace();
-                        handleLogin(WebActivity.this, userJson);
+                        parseLoginUser(userJson);
                     }
                 } else {
                     showShortToast(msg);
@@ -624,30 +624,6 @@ public class WebActivity extends BaseActivity {
         Uri server = Uri.parse(ServerUrls.buildUrl(""));
         return TextUtils.equals(server.getScheme(), page.getScheme()) && server.getHost() != null
                 && server.getHost().equalsIgnoreCase(page.getHost()) && server.getPort() == page.getPort();
-    }
-
-    public static void handleLogin(WebActivity activity, String json) {
-        activity.parseLoginUser(json);
-    }
-
-    public static ProgressBar getProgressBar(WebActivity activity) {
-        return activity.progressBar;
-    }
-
-    public static void startCamera(WebActivity activity) {
-        activity.openCamera();
-    }
-
-    public static void startGallery(WebActivity activity) {
-        activity.openGallery();
-    }
-
-    public static WebPayResult getPayResult(WebActivity activity) {
-        return activity.payResult;
-    }
-
-    public static void sendUploadResult(WebActivity activity, Uri result) {
-        activity.deliverUploadResult(result);
     }
 
 }
