@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
     }
     // Logs in straight away with the username and password returned in the result extras, after
     // showing them in the fields.
-    if (requestCode == 10 && resultCode == RegisterActivity.maxAttempts) {
+    if (requestCode == 10 && resultCode == RegisterActivity.registeredResultCode) {
 
       if (data != null) {
 

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * The agreement checkbox reports to this class through onCheckedChanged.
  */
 public class RegisterActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-    public static int maxAttempts = 5;
+    public static int registeredResultCode = 5;
     /**
      * Read once, when the activity is constructed. Every use is null-checked, and without a
      * listener a successful login never finishes the screens.
@@ -62,9 +62,9 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     public EditText etPwd;
     public LoadingDialog loadingDialog;
     public LoadingDialog progressDialog;
-    public ImageView ffacebook;
-    public ImageView ggoogle;
-    public ImageView llLine;
+    public ImageView facebookButton;
+    public ImageView googleButton;
+    public ImageView lineButton;
     public CheckBox cbAgreeUser;
     public TextView tvAgreeUser;
     public TipPopup tipPopup;
@@ -109,15 +109,15 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         } else if (tvAgreeUser == v) {
             if (!activityIsAvailable()) return;
             PageNavigator.openUserAgreement(this);
-        } else if (ffacebook == v) {
+        } else if (facebookButton == v) {
             goFacebookLogin();
             AdjustStats.getInstance().clickScdekn55();
-        } else if (ggoogle == v) {
+        } else if (googleButton == v) {
             goGoogleLogin();
             AdjustStats.getInstance().clickScdekn54();
         } else if (backImg == v) {
             onBackPressed();
-        } else if (llLine == v) {
+        } else if (lineButton == v) {
             startLineLogin(v);
             AdjustStats.getInstance().clickScdekn56();
         }
@@ -302,14 +302,14 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                     tipPopup.setListener(new TipPopup.Listener() {
                         @Override
                         public void onDismissed() {
-                            ProcessLoginResult(data);
+                            processLoginResult(data);
                         }
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // If the popup cannot be shown or wired, the login continues straight away
                     // instead of being dropped.
-                    ProcessLoginResult(data);
+                    processLoginResult(data);
                 }
             }
 
@@ -335,9 +335,9 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         btnRegister = findViewByName(contentView, "btn_register");
         cbAgreeUser = findViewByName(contentView, "af_cb_user_agree");
         tvAgreeUser = findViewByName(contentView, "af_tv_user_agreement");
-        ffacebook = (ImageView) findViewByName("ll_facebook");
-        ggoogle = (ImageView) findViewByName("ll_google");
-        llLine = (ImageView) findViewByName("ll_line");
+        facebookButton = (ImageView) findViewByName("ll_facebook");
+        googleButton = (ImageView) findViewByName("ll_google");
+        lineButton = (ImageView) findViewByName("ll_line");
         findViewByName(contentView, "include_get_username");
         etName = findViewByName(contentView, "et_name");
         etPwd = findViewByName(contentView, "et_pwd");
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         EditTextUtil.focusEditText(etPwd);
         findViewByName(contentView, "include_get_code");
         cbAgreeUser.setOnCheckedChangeListener(this);
-        bindViewListener(tvAgreeUser, btnRegister, ffacebook, ggoogle,backImg,llLine);
+        bindViewListener(tvAgreeUser, btnRegister, facebookButton, googleButton,backImg,lineButton);
     }
 
     /**
@@ -411,7 +411,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                             StatisticaUtil.reportRegisterOrLogin(RegisterActivity.this, userInfo.getActionType(), userInfo.getUsername(), userInfo.getOpenid(), userInfo.getToken(),userInfo.getUid());
                             AdjustStats.getInstance().clickScdekn58();
                             sdkListener.onLoginSuccess(userInfo.getOpenid(), userInfo.getToken());
-                            // The websocket service reads these keys. Unlike ProcessLoginResult,
+                            // The websocket service reads these keys. Unlike processLoginResult,
                             // this path does not write "openId".
                             SharedPreferences socketSp = getSharedPreferences("anfengws", Context.MODE_PRIVATE);
                             SharedPreferences.Editor socketEdit = socketSp.edit();
@@ -524,7 +524,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * Shared end of a successful register. A null parse restores the button and reports a parse
      * failure. On success the user is set, logged and saved before the listener is told.
      */
-    public final void ProcessLoginResult(String data){
+    public final void processLoginResult(String data){
         UserInfo userInfo = UserInfo.fromJson(data);
         if (userInfo != null) {
             ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
