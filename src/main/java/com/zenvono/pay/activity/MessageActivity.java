@@ -5,7 +5,6 @@ import app.pay.model.Message2;
 import app.pay.util.AppUtil;
 import app.pay.util.ResourceUtil;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +51,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 		emptyView.setEmptyText(ZenvoNoPaySDK.getStringResource("af_msg"));
 		listView.setEmptyView(emptyView);
 		listView.setPullRefreshEnable(false);
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		//视图初始化
 		messages = new ArrayList<>();
 		adapter = new MessageListAdapter(this, messages);
@@ -83,7 +82,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		loadMessages();
 	}
 
@@ -128,7 +127,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onNetErrorClick(View view) {
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		loadMessages();
 	}
 
@@ -147,30 +146,30 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 					if (code == 1) {
 						List<Message2> newData = Message2.parseList(code, json);
 						if (newData != null && newData.size() > 0) {
-							emptyView.changeEmptyViewState(2);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 							messages.addAll(newData);
 							adapter.notifyDataSetChanged();
 							page++;//下次请求下一页的数据
 							if(newData.size()<5){
 								listView.setPullLoadEnable(false);
-								listView.getFooterView().setState(4);
+								listView.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						} else {
 							if (page == 1) {
 								//没数据
-								emptyView.changeEmptyViewState(3);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 							} else {
-								emptyView.changeEmptyViewState(2);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 								listView.setPullLoadEnable(false);
-								listView.getFooterView().setState(4);
+								listView.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						}
 					} else {
 						if (page == 1) {
 							//没数据
-							emptyView.changeEmptyViewState(3);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 						} else {
-							listView.getFooterView().setState(3);
+							listView.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 						}
 					}
 				} catch (Exception e) {
@@ -182,13 +181,13 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			public void failedOnError(int code, String error) {
 				LogUtil.i(TAG, "s----没有消息数据");
 				if (page == 1) {
-					if(AppUtil.isNetworkAvailable((Context) MessageActivity.this)){
-						emptyView.changeEmptyViewState(3);//没数据
+					if(AppUtil.isNetworkAvailable(MessageActivity.this)){
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);//没数据
 					}else{
-						emptyView.changeEmptyViewState(1);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 					}
 				} else {
-					listView.getFooterView().setState(3);
+					listView.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 				}
 			}
 		});

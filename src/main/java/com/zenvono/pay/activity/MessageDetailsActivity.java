@@ -31,7 +31,7 @@ public class MessageDetailsActivity extends BaseActivity{
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 255) {
+            if (msg.what == WebActivity.GO_FUNCTION) {
                 runMethodFromMessage(msg);
             }
         }
@@ -143,7 +143,7 @@ public class MessageDetailsActivity extends BaseActivity{
                     String methodName = url.substring(url.lastIndexOf("/") + 1);
                     Message msg = Message.obtain();
                     msg.obj = methodName;
-                    msg.what = 255;
+                    msg.what = WebActivity.GO_FUNCTION;
                     handler.sendMessage(msg);
                     return true;
                 } else if (url.startsWith("mqqwpa://")) { // 打开qq

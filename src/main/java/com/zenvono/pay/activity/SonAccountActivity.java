@@ -100,12 +100,12 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
         ClientApi.getThirdService().listSubAccounts(this, new UserResponse(this) {
             @Override
             public void beginOnNetWork() {
-                emptyView.changeEmptyViewState(0);
+                emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
             }
 
             @Override
             public void failedOnError(int statusCode, String response) {
-                emptyView.changeEmptyViewState(1);
+                emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
             }
 
             @Override
@@ -138,10 +138,10 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
                             }
                             adapter.notifyDataSetChanged();
                             //最后将更新emptyview
-                            emptyView.changeEmptyViewState(2);
+                            emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
                         } else {
                             // An empty array shows state 3, and neither footer is added.
-                            emptyView.changeEmptyViewState(3);
+                            emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -150,7 +150,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
                         failedOnError(statusCode, "Json" + ZenvoNoPaySDK.getStringResource("af_parse_exception"));
                     }
                 } else {
-                    emptyView.changeEmptyViewState(1);
+                    emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
     public void onNetErrorClick(View v) {
         // Switch back to the loading state before retrying, so the error view does not stay up
         // during the request.
-        emptyView.changeEmptyViewState(0);
+        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
         loadSonAccounts();
     }
 
