@@ -39,10 +39,10 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
     public TextView titleView;
     public Notice notice;
 
-    public NoticeDialog(Context context, Notice no) {
+    public NoticeDialog(Context context, Notice notice) {
         super(context);
         activity = (Activity) context;
-        notice = no;
+        this.notice = notice;
     }
 
     public void go_coupon() {

@@ -118,14 +118,14 @@ public class AccountListView extends ListView {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Padding, text and the click listener are set on every call. A recycled row would
             // otherwise keep the values of the account it showed before.
-            View sidebarItemView = convertView;
-            if (sidebarItemView == null) {
-                sidebarItemView = View.inflate(mContext, ResourceUtil.getLayoutResource(mContext, "item_account"), null);
+            View itemView = convertView;
+            if (itemView == null) {
+                itemView = View.inflate(mContext, ResourceUtil.getLayoutResource(mContext, "item_account"), null);
             }
 
             int defaultDis = DensityUtil.dipToPx(mContext, 10);
             // Assumes the root of the item_account layout is a ClearTextView.
-            final ClearTextView tvItem = (ClearTextView) sidebarItemView;
+            final ClearTextView tvItem = (ClearTextView) itemView;
             tvItem.setPadding(mLeftPadding, defaultDis, defaultDis, defaultDis);
             UserInfo userInfo = getItem(position);
             // The nickname is shown when present, otherwise the user name.
@@ -135,14 +135,14 @@ public class AccountListView extends ListView {
                 tvItem.setText(userInfo.getUsername());
             }
 
-            sidebarItemView.setBackgroundColor(Color.parseColor("#e2c89b"));
+            itemView.setBackgroundColor(Color.parseColor("#e2c89b"));
             tvItem.setOnClearClickListener(new ClearTextView.OnClearTextViewClickListener() {
                 @Override
                 public void onClearClick(boolean clearClick) {
                     if (clearClick) { //点击了右侧的按钮
                         final CommonDialog dialog = new CommonDialog(mContext,
                                 null, null, ZenvoNoPaySDK.getStringResource("af_delete"));
-                        dialog.setMessage(setAlertMsg(items.get(position)));
+                        dialog.setMessage(buildAlertMsg(items.get(position)));
                         dialog.setListener(new DialogListener() {
                             @Override
                             public void OnAffirmListener() {
@@ -187,14 +187,14 @@ public class AccountListView extends ListView {
             }
             );
 
-            return sidebarItemView;
+            return itemView;
         }
     }
 
     /**
      * 设置弹出对话框提醒文字
      */
-    private  Spanned setAlertMsg(UserInfo userInfo) {
+    private  Spanned buildAlertMsg(UserInfo userInfo) {
 
         // Uses the same nickname-then-user-name choice as the row text.
         String userStr = TextUtils.isEmpty(userInfo.getSubNickname()) ?  userInfo.getUsername() : userInfo.getSubNickname();

@@ -23,7 +23,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
      * focus and holds text.
      */
     private Drawable mClearDrawable;
-    private boolean hasFoucs;
+    private boolean hasFocus;
     public ClearTextListener listener;
 
     public ClearEditText(Context context) {
@@ -68,7 +68,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFoucs = hasFocus;
+        this.hasFocus = hasFocus;
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
@@ -84,7 +84,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only updates while focused. Text set while unfocused leaves the icon hidden.
-        if (hasFoucs) {
+        if (hasFocus) {
             setClearIconVisible(s.length() > 0);
         }
     }
@@ -95,12 +95,12 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     /**
-     * Moves 10 px right and back, with CycleInterpolator repeating CycleTimes times over 1000 ms.
+     * Moves 10 px right and back, with CycleInterpolator repeating cycleTimes times over 1000 ms.
      * With 5 cycles, each swing takes 200 ms.
      */
-    public static Animation shakeAnimation(int CycleTimes) {
+    public static Animation shakeAnimation(int cycleTimes) {
         Animation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-        translateAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
+        translateAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
         translateAnimation.setDuration(1000);
         return translateAnimation;
     }
