@@ -38,7 +38,7 @@ public class QuestionDetailsActivity extends BaseActivity {
     public RelativeLayout backLayout;
     public LinearLayout humanServicesLayout;
     public LoadingDialog loadingDialog;
-    public String questionId = "";
+    public String directoryId = "";
     public String userId = "";
     @Override
     public View onCreateView() {
@@ -96,8 +96,8 @@ public class QuestionDetailsActivity extends BaseActivity {
             userId = userInfo.getUid();
         }
         // Becomes null if the activity was started without the "position" extra.
-        questionId = getIntent().getStringExtra("position");
-        ClientApi.getFirstService().getFaqSecondList(this, userId, questionId ,new RequestCallback<String>() {
+        directoryId = getIntent().getStringExtra("position");
+        ClientApi.getFirstService().getFaqSecondList(this, userId, directoryId ,new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {

@@ -16,18 +16,18 @@ import com.zenvono.pay.activity.ProblemFirstActivity;
 
 public class ProblemFirstAdapter extends RecyclerView.Adapter<ProblemFirstAdapter.ProblemFirstViewHolder> implements View.OnClickListener {
     private ProblemFirstActivity mContext;
-    private DirectoryResponse mOneListBean;
+    private DirectoryResponse mDirectory;
 
-    public ProblemFirstAdapter(ProblemFirstActivity context, DirectoryResponse oneListBean) {
+    public ProblemFirstAdapter(ProblemFirstActivity context, DirectoryResponse directory) {
         this.mContext = context;
-        this.mOneListBean = oneListBean;
+        this.mDirectory = directory;
     }
 
     @Override
     public int getItemCount() {
-        return mOneListBean.getData() == null
+        return mDirectory.getData() == null
                 ? 0
-                : mOneListBean.getData().size();
+                : mDirectory.getData().size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ProblemFirstAdapter extends RecyclerView.Adapter<ProblemFirstAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ProblemFirstViewHolder holder, int position) {
-        holder.contentText.setText(mOneListBean.getData().get(position).getName());
+        holder.contentText.setText(mDirectory.getData().get(position).getName());
         holder.itemView.setTag(position);
     }
 

@@ -20,18 +20,18 @@ import com.bumptech.glide.request.target.Target;
 
 public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAdapter.QuestionAnswerViewHolder> implements View.OnClickListener {
     private QuestionAnswerActivity mContext;
-    private ContentResponse mOneListBean;
+    private ContentResponse mAnswer;
 
-    public QuestionAnswerAdapter(QuestionAnswerActivity context, ContentResponse oneListBean) {
+    public QuestionAnswerAdapter(QuestionAnswerActivity context, ContentResponse answer) {
         this.mContext = context;
-        this.mOneListBean = oneListBean;
+        this.mAnswer = answer;
     }
 
     @Override
     public int getItemCount() {
-        return mOneListBean.getData() == null
+        return mAnswer.getData() == null
                 ? 0
-                : mOneListBean.getData().getContent().size();
+                : mAnswer.getData().getContent().size();
     }
 
     @Override
@@ -57,14 +57,14 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
     public void onBindViewHolder(@NonNull QuestionAnswerViewHolder holder, int position) {
         holder.imageContainer.setVisibility(View.GONE);
         holder.textContainer.setVisibility(View.GONE);
-        if (mOneListBean.getData().getContent().get(position).getType().equals("text")) {
-            holder.contentText.setText(mOneListBean.getData().getContent().get(position).getValue());
+        if (mAnswer.getData().getContent().get(position).getType().equals("text")) {
+            holder.contentText.setText(mAnswer.getData().getContent().get(position).getValue());
             holder.imageContainer.setVisibility(View.GONE);
             holder.textContainer.setVisibility(View.VISIBLE);
         } else {
             holder.imageContainer.setVisibility(View.VISIBLE);
             holder.textContainer.setVisibility(View.GONE);
-            String url = mOneListBean.getData().getContent().get(position).getValue();
+            String url = mAnswer.getData().getContent().get(position).getValue();
             Glide.with(mContext).load(url)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .dontTransform()

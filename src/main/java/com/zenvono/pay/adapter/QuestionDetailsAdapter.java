@@ -16,18 +16,18 @@ import com.zenvono.pay.activity.QuestionDetailsActivity;
 
 public class QuestionDetailsAdapter extends RecyclerView.Adapter<QuestionDetailsAdapter.QuestionDetailsViewHolder> implements View.OnClickListener {
     private QuestionDetailsActivity mContext;
-    private QuestionListResponse mOneListBean;
+    private QuestionListResponse mQuestionList;
 
-    public QuestionDetailsAdapter(QuestionDetailsActivity context, QuestionListResponse oneListBean) {
+    public QuestionDetailsAdapter(QuestionDetailsActivity context, QuestionListResponse questionList) {
         this.mContext = context;
-        this.mOneListBean = oneListBean;
+        this.mQuestionList = questionList;
     }
 
     @Override
     public int getItemCount() {
-        return mOneListBean.getData() == null
+        return mQuestionList.getData() == null
                 ? 0
-                : mOneListBean.getData().size();
+                : mQuestionList.getData().size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<QuestionDetails
 
     @Override
     public void onBindViewHolder(@NonNull QuestionDetailsViewHolder holder, int position) {
-        holder.contentText.setText(mOneListBean.getData().get(position).getTitle());
+        holder.contentText.setText(mQuestionList.getData().get(position).getTitle());
         holder.itemView.setTag(position);
     }
 
