@@ -454,12 +454,11 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
                     // Only the PROFILE scope is requested, so an ID token may be absent. In that
                     // case the email is sent as "".
                     String email = result.getLineIdToken() != null ? result.getLineIdToken().getEmail() : "";
-                    // The expiry, not a token, despite the name. An estimate of 1700000000000 ms
-                    // becomes the string "1700000000000".
-                    String token=expireTime+"";
-                    loginWithLine(accessToken, userID, email, token);
+                    // An estimate of 1700000000000 ms becomes the string "1700000000000".
+                    String expireTimeText=expireTime+"";
+                    loginWithLine(accessToken, userID, email, expireTimeText);
 
-                    LogUtil.i("login",token+"...'");
+                    LogUtil.i("login",expireTimeText+"...'");
                     break;
 
                 case CANCEL:
