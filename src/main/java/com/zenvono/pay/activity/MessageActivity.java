@@ -44,9 +44,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 		//列表布局
 		LayoutInflater inflater = getLayoutInflater();
 		View v = inflater.inflate(ResourceUtil.getLayoutResource(this, "activity_card"), null);
-		listView = (XListView) v.findViewById(ResourceUtil.getIdResource(this, "anfan_list"));
+		listView = v.findViewById(ResourceUtil.getIdResource(this, "anfan_list"));
 		listView.setXListViewListener(this);
-		emptyView = (EmptyView) v.findViewById(ResourceUtil.getIdResource(this, "empty_view"));
+		emptyView = v.findViewById(ResourceUtil.getIdResource(this, "empty_view"));
 		emptyView.setNetErrorListener(this);
 		emptyView.setEmptyText(ZenvoNoPaySDK.getStringResource("af_msg"));
 		listView.setEmptyView(emptyView);

@@ -41,9 +41,9 @@ public class MessageDetailsActivity extends BaseActivity{
     @Override
     public View onCreateView() {
         View view = inflateViewByXML("activity_message_details");
-        progressBar = (ProgressBar) findViewByName(view, "progressBar_top");
-        webView = (WebView) findViewByName(view, "webView");
-        titleText = (TextView) findViewByName(view, "tv_content_title");
+        progressBar = findViewByName(view, "progressBar_top");
+        webView = findViewByName(view, "webView");
+        titleText = findViewByName(view, "tv_content_title");
         titleText.setText(getIntent().getStringExtra("content_title"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -43,11 +43,11 @@ public class RealNameActivity extends BaseActivity {
     }
 
     public final void initView() {
-        realNameInput = (EditText) findViewByName(rootView, "et_real_name");
-        idNumberInput = (EditText) findViewByName(rootView, "et_id_number");
-        submitButton = (Button) findViewByName(rootView, "btn_affirm");
-        anewConditionView = (TextView) findViewByName(rootView, "tv_anew_condition");
-        conditionView = (TextView) findViewByName(rootView, "tv_condition");
+        realNameInput = findViewByName(rootView, "et_real_name");
+        idNumberInput = findViewByName(rootView, "et_id_number");
+        submitButton = findViewByName(rootView, "btn_affirm");
+        anewConditionView = findViewByName(rootView, "tv_anew_condition");
+        conditionView = findViewByName(rootView, "tv_condition");
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(ZenvoNoPaySDK.getStringResource("af_submission"));

@@ -60,8 +60,8 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
     @Override
     public View onCreateView() {
         View contentView = getLayoutInflater().inflate(ResourceUtil.getLayoutResource(this,"activity_son_account"), null);
-        accountList = (ListView) contentView.findViewById(ResourceUtil.getIdResource(this,"anfan_list"));
-        emptyView = (EmptyView) contentView.findViewById(ResourceUtil.getIdResource(this,"empty"));
+        accountList = contentView.findViewById(ResourceUtil.getIdResource(this,"anfan_list"));
+        emptyView = contentView.findViewById(ResourceUtil.getIdResource(this,"empty"));
         emptyView.setEmptyText(ZenvoNoPaySDK.getStringResource("af_sub_id"));
         emptyView.setNetErrorListener(this);
         accounts = new ArrayList<UserAccount>();
@@ -70,8 +70,8 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
         // Inflated against the list without attaching, so it gets list layout params. It is added
         // as a footer only once the load shows the account limit is not yet reached.
         footerView = (LinearLayout) getLayoutInflater().inflate(ResourceUtil.getLayoutResource(this,"item_son_account_footer"), accountList, false);
-        createButton = (Button)footerView.findViewById(ResourceUtil.getIdResource(this,"btn_create_son_account"));
-        logoutButton = (Button)findViewByName(contentView,"btn_logout_traffic");
+        createButton = footerView.findViewById(ResourceUtil.getIdResource(this,"btn_create_son_account"));
+        logoutButton = findViewByName(contentView,"btn_logout_traffic");
         createButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
         accountList.setOnItemClickListener(this);
@@ -123,9 +123,9 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
                             for (int i = 0; i < array.length(); i++) {
                                 // Entries that fail to parse are skipped, so the account count can
                                 // be lower than the array length.
-                                UserAccount gift = UserAccount.parse(array.getJSONObject(i));
-                                if (gift != null) {
-                                    adapter.addAccount(gift);
+                                UserAccount account = UserAccount.parse(array.getJSONObject(i));
+                                if (account != null) {
+                                    adapter.addAccount(account);
                                 }
                             }
                             // The create footer shows only while below the limit. With allow_num 3

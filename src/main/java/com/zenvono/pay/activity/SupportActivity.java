@@ -43,9 +43,9 @@ public class SupportActivity extends BaseActivity {
     }
 
     public final void initView() {
-        backImage = (ImageView) findViewById(R.id.back_img);
-        messengerView = (TextView) findViewById(R.id.fl_rg);
-        problemView = (TextView) findViewById(R.id.fl_ss);
+        backImage = findViewById(R.id.back_img);
+        messengerView = findViewById(R.id.fl_rg);
+        problemView = findViewById(R.id.fl_ss);
         messengerView.setOnClickListener(this);
         problemView.setOnClickListener(this);
         backImage.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class TaskBigImgActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_big_img);
-        viewPager = (ViewPager) findViewById(R.id.big_img_vp);
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_back.setOnClickListener(new View.OnClickListener() {
+        viewPager = findViewById(R.id.big_img_vp);
+        LinearLayout backLayout = findViewById(R.id.ll_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -85,7 +85,7 @@ public class TaskBigImgActivity extends BaseActivity{
                 View view = LayoutInflater.from(TaskBigImgActivity.this).inflate(R.layout.item_big_img, null);
                 // Each new page overwrites this field, so it points at the most recently built
                 // page, not always the visible one.
-                photoView = (PhotoView) view.findViewById(R.id.flaw_img);
+                photoView = view.findViewById(R.id.flaw_img);
                 photoView.setBackgroundColor(getResources().getColor(R.color.af_c000000));
                 Glide.with(TaskBigImgActivity.this).load(imagePaths.get(position)).into(photoView);
                 container.addView(view);

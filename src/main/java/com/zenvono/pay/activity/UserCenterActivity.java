@@ -69,15 +69,15 @@ public class UserCenterActivity extends BaseActivity {
      * Must run after setContentView in initLayout, since these lookups search that content.
      */
     public final void initView() {
-        closeImage = (ImageView) findViewById(R.id.close_img);
+        closeImage = findViewById(R.id.close_img);
         closeImage.setOnClickListener(this);
-        linkView = (TextView) findViewById(R.id.link_tv);
+        linkView = findViewById(R.id.link_tv);
         linkView.setOnClickListener(this);
-        switchView = (TextView) findViewById(R.id.switch_tv);
+        switchView = findViewById(R.id.switch_tv);
         switchView.setOnClickListener(this);
-        setPasswordView = (TextView) findViewById(R.id.set_password_tv);
+        setPasswordView = findViewById(R.id.set_password_tv);
         setPasswordView.setOnClickListener(this);
-        supportView = (TextView) findViewById(R.id.support_tv);
+        supportView = findViewById(R.id.support_tv);
         supportView.setOnClickListener(this);
     }
 

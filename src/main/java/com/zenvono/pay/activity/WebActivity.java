@@ -119,8 +119,8 @@ public class WebActivity extends BaseActivity {
     public View onCreateView() {
         View view = inflateViewByXML("activity_webview");
 
-        progressBar = (ProgressBar) findViewByName(view, "progressBar_top");
-        webView = (WebView) findViewByName(view, "webView");
+        progressBar = findViewByName(view, "progressBar_top");
+        webView = findViewByName(view, "webView");
         webView.getSettings().setJavaScriptEnabled(true);
         // Enable Javascript
 

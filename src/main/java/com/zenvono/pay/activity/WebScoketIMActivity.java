@@ -409,11 +409,11 @@ public class WebScoketIMActivity extends BaseActivity {
 
     public final void initViews() {
         setContentView(R.layout.activity_web_scoket_im);
-        chatListView = (ListView) findViewById(R.id.chatmsg_listView);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        multimediaButton = (ImageView) findViewById(R.id.btn_multimedia);
-        inputEditText = (EditText) findViewById(R.id.et_content);
-        backView = (RelativeLayout) findViewById(R.id.back_img);
+        chatListView = findViewById(R.id.chatmsg_listView);
+        sendButton = findViewById(R.id.btn_send);
+        multimediaButton = findViewById(R.id.btn_multimedia);
+        inputEditText = findViewById(R.id.et_content);
+        backView = findViewById(R.id.back_img);
         sendButton.setOnClickListener(this);
         backView.setOnClickListener(this);
         multimediaButton.setOnClickListener(this);
@@ -693,13 +693,13 @@ public class WebScoketIMActivity extends BaseActivity {
 
         evaluatePopup.setContentView(contentView);
 
-        starTextView = (TextView) contentView.findViewById(R.id.star_text);
-        star1View = (ImageView) contentView.findViewById(R.id.img_xing1);
-        star2View = (ImageView) contentView.findViewById(R.id.img_xing2);
-        star3View = (ImageView) contentView.findViewById(R.id.img_xing3);
-        star4View = (ImageView) contentView.findViewById(R.id.img_xing4);
-        closeView = (ImageView) contentView.findViewById(R.id.af_back_x);
-        confirmButton = (Button) contentView.findViewById(R.id.bt_star);
+        starTextView = contentView.findViewById(R.id.star_text);
+        star1View = contentView.findViewById(R.id.img_xing1);
+        star2View = contentView.findViewById(R.id.img_xing2);
+        star3View = contentView.findViewById(R.id.img_xing3);
+        star4View = contentView.findViewById(R.id.img_xing4);
+        closeView = contentView.findViewById(R.id.af_back_x);
+        confirmButton = contentView.findViewById(R.id.bt_star);
 
         star1View.setOnClickListener(this);
         star2View.setOnClickListener(this);

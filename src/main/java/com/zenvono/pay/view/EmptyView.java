@@ -92,13 +92,13 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
 	public void init(Context context) {
 		View view = LayoutInflater.from(context).inflate(
 				ResourceUtil.getLayoutResource(context,"empty_view_wrapper"), null);
-		flLoading = (FrameLayout) view.findViewById(ResourceUtil.getIdResource(context,
+		flLoading = view.findViewById(ResourceUtil.getIdResource(context,
 				"loading"));
-		llNoNet = (LinearLayout) view.findViewById(ResourceUtil.getIdResource(context,
+		llNoNet = view.findViewById(ResourceUtil.getIdResource(context,
 				"no_net"));
-		llNoData = (LinearLayout) view.findViewById(ResourceUtil.getIdResource(context, "no_data"));
+		llNoData = view.findViewById(ResourceUtil.getIdResource(context, "no_data"));
 
-		tvEmpty = (TextView) view.findViewById(ResourceUtil.getIdResource(context, "tv_empty"));
+		tvEmpty = view.findViewById(ResourceUtil.getIdResource(context, "tv_empty"));
 		EmptyView.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.addView(view, layoutParams);
