@@ -53,8 +53,8 @@ public class MessageDetailsActivity extends BaseActivity{
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);//本地缓存打开
         //添加ua标识
-        String userAgent1 = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgent1 + "/zenvono_mobile_android_sdk" + DeviceInfo.versionName);
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + "/zenvono_mobile_android_sdk" + DeviceInfo.versionName);
         //设置js的接口
         if (createJsInterface() != null) {
             webView.addJavascriptInterface(createJsInterface(), "sdk");

@@ -19,8 +19,8 @@ public class ChoiceCouponView extends RelativeLayout implements Checkable {
 
     private Coupon mCoupon;
 
-    private RadioButton rb_ticket;
-    private TextView tv_reduce_num;
+    private RadioButton ticketButton;
+    private TextView reduceNumText;
     /**
      * Checked state is delegated to the inner radio button, so a list in choice mode can check
      * this row through Checkable.
@@ -35,23 +35,23 @@ public class ChoiceCouponView extends RelativeLayout implements Checkable {
         // The layout is inflated with this view as root, so its children become children of this
         // view.
         View v = View.inflate(mContext, ResourceUtil.getLayoutResource(mContext, "view_card_chioce"), this);
-        rb_ticket = (RadioButton) ResourceUtil.findViewByName(mContext, v, "rb_ticket");
-        tv_reduce_num = (TextView) ResourceUtil.findViewByName(mContext, v, "tv_reduce_num");
+        ticketButton = (RadioButton) ResourceUtil.findViewByName(mContext, v, "rb_ticket");
+        reduceNumText = (TextView) ResourceUtil.findViewByName(mContext, v, "tv_reduce_num");
     }
 
     @Override
     public boolean isChecked() {
-        return rb_ticket.isChecked();
+        return ticketButton.isChecked();
     }
 
     @Override
     public void setChecked(boolean checked) {
-        rb_ticket.setChecked(checked);
+        ticketButton.setChecked(checked);
     }
 
     @Override
     public void toggle() {
-        rb_ticket.toggle();
+        ticketButton.toggle();
     }
 
     /**
@@ -63,10 +63,10 @@ public class ChoiceCouponView extends RelativeLayout implements Checkable {
         this.mCoupon = coupon;
 
         //设置文字
-        rb_ticket.setText(mCoupon.getCouponName());
+        ticketButton.setText(mCoupon.getCouponName());
         // The amount is rounded to the nearest whole unit, e.g. 4.5 shows as "-5" followed by the
         // currency string.
-        tv_reduce_num.setText("-" + Math.round(mCoupon.getFee()) + ZenvoNoPaySDK.getStringResource("af_currency"));
+        reduceNumText.setText("-" + Math.round(mCoupon.getFee()) + ZenvoNoPaySDK.getStringResource("af_currency"));
         return this;
     }
 }
