@@ -105,11 +105,11 @@ public class WebScoketIMActivity extends BaseActivity {
         // A missing token is read as "" and still sent in every frame.
         token = preferences.getString("token", "");
 
-        SharedPreferences.Editor editOne = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // "isWebActivity" stays true while this screen exists and is set back to false in
         // onDestroy.
-        editOne.putBoolean("isWebActivity", true);
-        editOne.apply();
+        editor.putBoolean("isWebActivity", true);
+        editor.apply();
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -303,9 +303,9 @@ public class WebScoketIMActivity extends BaseActivity {
                 // "anfengws" prefs.
                 if(chatMessageResponse.getValue().getUserType() == 2){
                     SharedPreferences preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
-                    SharedPreferences.Editor editOne = preferences.edit();
-                    editOne.putString("userType", chatMessageResponse.getValue().getId()+"");
-                    editOne.apply();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("userType", chatMessageResponse.getValue().getId()+"");
+                    editor.apply();
                 }
 
                 ChatSessionResponse chatMsg = new ChatSessionResponse();
@@ -387,11 +387,11 @@ public class WebScoketIMActivity extends BaseActivity {
                         messageList.get(pos).getValue().setLikeStatus(2);
                         chatAdapter.notifyDataSetChanged();
 
-                        int faqId0 = messageList.get(pos).getValue().getFaqId();//点踩
-                        int id0 =  messageList.get(pos).getValue().getId();
-                        LogUtil.i(faqId0 + "...", id0+"...");
+                        int faqId = messageList.get(pos).getValue().getFaqId();//点踩
+                        int id =  messageList.get(pos).getValue().getId();
+                        LogUtil.i(faqId + "...", id+"...");
 
-                        sendFeedback(faqId0+"", id0+"", "0");
+                        sendFeedback(faqId+"", id+"", "0");
                     }
                 } else if (viewId == R.id.bt_ping_fen) {
                     //隐藏键盘
@@ -453,9 +453,9 @@ public class WebScoketIMActivity extends BaseActivity {
      */
     public final void clearWebActivityFlag() {
         SharedPreferences preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
-        SharedPreferences.Editor editOne = preferences.edit();
-        editOne.putBoolean("isWebActivity", false);
-        editOne.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("isWebActivity", false);
+        editor.apply();
     }
 
     public final void bindChatService() {
