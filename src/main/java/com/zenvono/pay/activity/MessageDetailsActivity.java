@@ -31,7 +31,7 @@ public class MessageDetailsActivity extends BaseActivity{
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 255) {
+            if (msg.what == WebActivity.GO_FUNCTION) {
                 runMethodFromMessage(msg);
             }
         }
@@ -41,9 +41,9 @@ public class MessageDetailsActivity extends BaseActivity{
     @Override
     public View onCreateView() {
         View view = inflateViewByXML("activity_message_details");
-        progressBar = (ProgressBar) findViewByName(view, "progressBar_top");
-        webView = (WebView) findViewByName(view, "webView");
-        titleText = (TextView) findViewByName(view, "tv_content_title");
+        progressBar = findViewByName(view, "progressBar_top");
+        webView = findViewByName(view, "webView");
+        titleText = findViewByName(view, "tv_content_title");
         titleText.setText(getIntent().getStringExtra("content_title"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -53,8 +53,8 @@ public class MessageDetailsActivity extends BaseActivity{
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);//本地缓存打开
         //添加ua标识
-        String userAgent1 = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgent1 + "/zenvono_mobile_android_sdk" + DeviceInfo.versionName);
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent + "/zenvono_mobile_android_sdk" + DeviceInfo.versionName);
         //设置js的接口
         if (createJsInterface() != null) {
             webView.addJavascriptInterface(createJsInterface(), "sdk");
@@ -143,7 +143,7 @@ public class MessageDetailsActivity extends BaseActivity{
                     String methodName = url.substring(url.lastIndexOf("/") + 1);
                     Message msg = Message.obtain();
                     msg.obj = methodName;
-                    msg.what = 255;
+                    msg.what = WebActivity.GO_FUNCTION;
                     handler.sendMessage(msg);
                     return true;
                 } else if (url.startsWith("mqqwpa://")) { // 打开qq

@@ -105,11 +105,11 @@ public class WebScoketIMActivity extends BaseActivity {
         // A missing token is read as "" and still sent in every frame.
         token = preferences.getString("token", "");
 
-        SharedPreferences.Editor editOne = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // "isWebActivity" stays true while this screen exists and is set back to false in
         // onDestroy.
-        editOne.putBoolean("isWebActivity", true);
-        editOne.apply();
+        editor.putBoolean("isWebActivity", true);
+        editor.apply();
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -303,9 +303,9 @@ public class WebScoketIMActivity extends BaseActivity {
                 // "anfengws" prefs.
                 if(chatMessageResponse.getValue().getUserType() == 2){
                     SharedPreferences preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
-                    SharedPreferences.Editor editOne = preferences.edit();
-                    editOne.putString("userType", chatMessageResponse.getValue().getId()+"");
-                    editOne.apply();
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("userType", chatMessageResponse.getValue().getId()+"");
+                    editor.apply();
                 }
 
                 ChatSessionResponse chatMsg = new ChatSessionResponse();
@@ -387,11 +387,11 @@ public class WebScoketIMActivity extends BaseActivity {
                         messageList.get(pos).getValue().setLikeStatus(2);
                         chatAdapter.notifyDataSetChanged();
 
-                        int faqId0 = messageList.get(pos).getValue().getFaqId();//点踩
-                        int id0 =  messageList.get(pos).getValue().getId();
-                        LogUtil.i(faqId0 + "...", id0+"...");
+                        int faqId = messageList.get(pos).getValue().getFaqId();//点踩
+                        int id =  messageList.get(pos).getValue().getId();
+                        LogUtil.i(faqId + "...", id+"...");
 
-                        sendFeedback(faqId0+"", id0+"", "0");
+                        sendFeedback(faqId+"", id+"", "0");
                     }
                 } else if (viewId == R.id.bt_ping_fen) {
                     //隐藏键盘
@@ -409,11 +409,11 @@ public class WebScoketIMActivity extends BaseActivity {
 
     public final void initViews() {
         setContentView(R.layout.activity_web_scoket_im);
-        chatListView = (ListView) findViewById(R.id.chatmsg_listView);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        multimediaButton = (ImageView) findViewById(R.id.btn_multimedia);
-        inputEditText = (EditText) findViewById(R.id.et_content);
-        backView = (RelativeLayout) findViewById(R.id.back_img);
+        chatListView = findViewById(R.id.chatmsg_listView);
+        sendButton = findViewById(R.id.btn_send);
+        multimediaButton = findViewById(R.id.btn_multimedia);
+        inputEditText = findViewById(R.id.et_content);
+        backView = findViewById(R.id.back_img);
         sendButton.setOnClickListener(this);
         backView.setOnClickListener(this);
         multimediaButton.setOnClickListener(this);
@@ -453,9 +453,9 @@ public class WebScoketIMActivity extends BaseActivity {
      */
     public final void clearWebActivityFlag() {
         SharedPreferences preferences = getSharedPreferences("anfengws", MODE_PRIVATE);
-        SharedPreferences.Editor editOne = preferences.edit();
-        editOne.putBoolean("isWebActivity", false);
-        editOne.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("isWebActivity", false);
+        editor.apply();
     }
 
     public final void bindChatService() {
@@ -693,13 +693,13 @@ public class WebScoketIMActivity extends BaseActivity {
 
         evaluatePopup.setContentView(contentView);
 
-        starTextView = (TextView) contentView.findViewById(R.id.star_text);
-        star1View = (ImageView) contentView.findViewById(R.id.img_xing1);
-        star2View = (ImageView) contentView.findViewById(R.id.img_xing2);
-        star3View = (ImageView) contentView.findViewById(R.id.img_xing3);
-        star4View = (ImageView) contentView.findViewById(R.id.img_xing4);
-        closeView = (ImageView) contentView.findViewById(R.id.af_back_x);
-        confirmButton = (Button) contentView.findViewById(R.id.bt_star);
+        starTextView = contentView.findViewById(R.id.star_text);
+        star1View = contentView.findViewById(R.id.img_xing1);
+        star2View = contentView.findViewById(R.id.img_xing2);
+        star3View = contentView.findViewById(R.id.img_xing3);
+        star4View = contentView.findViewById(R.id.img_xing4);
+        closeView = contentView.findViewById(R.id.af_back_x);
+        confirmButton = contentView.findViewById(R.id.bt_star);
 
         star1View.setOnClickListener(this);
         star2View.setOnClickListener(this);
