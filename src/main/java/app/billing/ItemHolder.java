@@ -3,7 +3,7 @@ package app.billing;
 import app.pay.model.Notice;
 
 import com.zenvono.commonapi.net.GetDataTask;
-import com.zenvono.pay.NoticeMgr$1;
+import com.zenvono.pay.NoticeListCallback;
 import com.zenvono.pay.dialog.NoticeDialog;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class ItemHolder {
      * Asks the server for its notice list; the first notice shows on the given activity.
      */
     public void requestNotices(Activity activity) {
-        GetDataTask.executeGet(activity, "api/app/notice", new HashMap<String, String>(), new NoticeMgr$1(this, activity));
+        GetDataTask.executeGet(activity, "api/app/notice", new HashMap<String, String>(), new NoticeListCallback(this, activity));
     }
 
     /**
