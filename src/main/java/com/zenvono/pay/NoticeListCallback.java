@@ -47,13 +47,13 @@ public class NoticeListCallback implements RequestCallback<String> {
       // Only code 1 with non-empty data goes on. Any other response, or a JSON error, leaves the
       // holder's current items unchanged and shows nothing.
       if (code == 1 && !AppUtil.isEmptyJson(data)) {
-        JSONArray notices = new JSONArray(data);
-        if (notices.length() > 0) {
+        JSONArray jSONArray = new JSONArray(data);
+        if (jSONArray.length() > 0) {
           // The list is replaced only when the array has entries. Entries that Notice.parse
           // returns as null are skipped, so the new list may still end up empty.
           holder.items = new ArrayList();
-          for (int j = 0; j < notices.length(); j++) {
-            Notice notice = Notice.parse(notices.getJSONObject(j));
+          for (int j = 0; j < jSONArray.length(); j++) {
+            Notice notice = Notice.parse(jSONArray.getJSONObject(j));
             if (notice != null)
               holder.items.add(notice); 
           } 
@@ -65,8 +65,8 @@ public class NoticeListCallback implements RequestCallback<String> {
           } 
         } 
       } 
-    } catch (JSONException e) {
-      e.printStackTrace();
+    } catch (JSONException jSONException) {
+      jSONException.printStackTrace();
     } 
   }
 }
