@@ -55,7 +55,7 @@ public class AdsUtil {
     }
 
     public static void requestAdConfig() {
-        ClientApi.getThirdService().setAd(application, new UserResponse(application) {
+        ClientApi.getAccountApi().setAd(application, new UserResponse(application) {
             @Override
             public void beginOnNetWork() {
                 if (callback != null) {
@@ -489,7 +489,7 @@ public class AdsUtil {
 
     public static void reportAdEvent(String Unit, String adUnitId, String type, boolean load) {
         // Fire-and-forget: the response and any error are ignored.
-        ClientApi.getThirdService().reportUserSignal(currentActivity, Unit, adUnitId, type, new UserResponse(currentActivity) {
+        ClientApi.getAccountApi().reportUserSignal(currentActivity, Unit, adUnitId, type, new UserResponse(currentActivity) {
             @Override
             public void beginOnNetWork() {
             }
@@ -509,7 +509,7 @@ public class AdsUtil {
      */
     public static void reportUserClick(Activity activity, String uid, String ad_type, String view_type) {
         // Only the success result is logged; failures are ignored.
-        ClientApi.getThirdService().reportClick(activity, uid, ad_type, view_type, new UserResponse(currentActivity) {
+        ClientApi.getAccountApi().reportClick(activity, uid, ad_type, view_type, new UserResponse(currentActivity) {
 
             @Override
             public void succeedOnResponse(int errCode, String result) {

@@ -179,7 +179,7 @@ public class UserInfo implements Serializable {
 	 */
 	public void setToken(String token) {
 		this.token = token;
-		ClientApi.getThirdService().updateToken(token);
+		ClientApi.getAccountApi().updateToken(token);
 	}
 	
 	/**

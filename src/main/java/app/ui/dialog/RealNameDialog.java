@@ -113,7 +113,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 
     public void submitRealName(String realName,String idCard){
 
-        ClientApi.getThirdService().submitRealName(this.context,realName, idCard, new UserResponse(this.context) {
+        ClientApi.getAccountApi().submitRealName(this.context,realName, idCard, new UserResponse(this.context) {
             @Override
             public void beginOnNetWork() {
 

@@ -33,19 +33,19 @@ public final class ClientApi {
         GetDataTask.executeGet(context, api, params, callback);
     }
 
-    public static FaqMessageApi getFirstService() {
+    public static FaqMessageApi getFaqMessageApi() {
         return FaqMessageApi.getInstance();
     }
 
-    public static OrderApi getSecondService() {
+    public static OrderApi getOrderApi() {
         return OrderApi.getInstance();
     }
 
-    public static AccountApi getThirdService() {
+    public static AccountApi getAccountApi() {
         return AccountApi.getInstance();
     }
 
-    public static CouponApi getDefaultService() {
+    public static CouponApi getCouponApi() {
         return CouponApi.getInstance();
     }
 

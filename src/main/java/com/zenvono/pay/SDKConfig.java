@@ -270,7 +270,7 @@ public class SDKConfig {
   }
   
   public static void loadAreaList(final Activity activity) {
-    ClientApi.getThirdService().listAreas(activity, new RequestCallback<String>() {
+    ClientApi.getAccountApi().listAreas(activity, new RequestCallback<String>() {
           @Override
           public void beginOnNetWork() {}
           

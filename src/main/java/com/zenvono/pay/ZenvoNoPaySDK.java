@@ -181,7 +181,7 @@ public class ZenvoNoPaySDK {
         // The guest username is 8 random decimal digits, for example "04718263". Leading zeros are
         // kept because digits are appended as text.
         String username = randomDigits(8);
-        ClientApi.getThirdService().guestLogin(activity, username, new UserResponse(activity) {
+        ClientApi.getAccountApi().guestLogin(activity, username, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "touristLogin---开始登录");
@@ -1029,7 +1029,7 @@ public class ZenvoNoPaySDK {
 
     //自动登录
     public final void autoLogin(final Activity activity, final UserInfo oLastUser) {
-        ClientApi.getThirdService().tokenLogin(activity, oLastUser.getToken(), new UserResponse(activity) {
+        ClientApi.getAccountApi().tokenLogin(activity, oLastUser.getToken(), new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.e(TAG, "autoLogin---beginOnNetWork");
@@ -1144,7 +1144,7 @@ public class ZenvoNoPaySDK {
         // outcomes dismiss it.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setMessage(ZenvoNoPaySDK.getStringResource("commit"));
-        ClientApi.getSecondService().createOrder(activity, orderInfo, params, new UserResponse(activity) {
+        ClientApi.getOrderApi().createOrder(activity, orderInfo, params, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "创建订单....");

@@ -56,7 +56,7 @@ public class BoundPhoneActivity extends BaseActivity {
   public final void bindPhone(final String phoneNumber, String paramString) {
     // The number is sent as the area digits joined directly to the phone, with no "+". Area "86"
     // and phone "5550100" give "865550100".
-    ClientApi.getThirdService().bindPhone(this, this.areaCode.getArea() + phoneNumber, paramString, new UserResponse(this) {
+    ClientApi.getAccountApi().bindPhone(this, this.areaCode.getArea() + phoneNumber, paramString, new UserResponse(this) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();
@@ -101,7 +101,7 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   public final void sendVerifyCode(final String phoneNumber) {
-    ClientApi.getThirdService().bindPhoneBySms(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
+    ClientApi.getAccountApi().bindPhoneBySms(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();

@@ -97,7 +97,7 @@ public class CardActivity extends BaseActivity implements
 	}
 
 	private void loadCards() {
-		ClientApi.getDefaultService().getCoupons(CardActivity.this, page,5,new UserResponse(this) {
+		ClientApi.getCouponApi().getCoupons(CardActivity.this, page,5,new UserResponse(this) {
 			@Override
 			public void beginOnNetWork() {
 			}

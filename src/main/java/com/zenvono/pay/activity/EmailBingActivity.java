@@ -77,7 +77,7 @@ public class EmailBingActivity extends BaseActivity {
         String phoneNumber = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(code)) {
-            ClientApi.getThirdService().bindEmail(this, code, phoneNumber, new RequestCallback<String>() {
+            ClientApi.getAccountApi().bindEmail(this, code, phoneNumber, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     bindButton.setClickable(false);
@@ -119,7 +119,7 @@ public class EmailBingActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneNumber)) {
             showToast(getString(ResourceUtil.getStringResource(this, "bind_need_email_code")));
         } else {
-            ClientApi.getThirdService().sendEmailCode(this, phoneNumber, new RequestCallback<String>() {
+            ClientApi.getAccountApi().sendEmailCode(this, phoneNumber, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     codeButton.setClickable(false);

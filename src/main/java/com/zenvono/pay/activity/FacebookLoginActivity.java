@@ -167,7 +167,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
     private void bindFacebookAccount(final String userId, final String email, final String link) {
         LogUtil.i("FacebookLoginActivity","facebookBind2");
-        ClientApi.getThirdService().bindOauth(FacebookLoginActivity.this, "facebook", userId, email, link, new UserResponse(FacebookLoginActivity.this) {
+        ClientApi.getAccountApi().bindOauth(FacebookLoginActivity.this, "facebook", userId, email, link, new UserResponse(FacebookLoginActivity.this) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "开始请求绑定facebook账号");
@@ -217,7 +217,7 @@ public class FacebookLoginActivity extends BaseActivity {
 
 
     private void loginFacebookAccount(final String openId, final String email){
-        ClientApi.getThirdService().loginWithFacebook(FacebookLoginActivity.this, openId, email, new UserResponse(FacebookLoginActivity.this) {
+        ClientApi.getAccountApi().loginWithFacebook(FacebookLoginActivity.this, openId, email, new UserResponse(FacebookLoginActivity.this) {
             @Override
             public void beginOnNetWork() {
                 showLoading();

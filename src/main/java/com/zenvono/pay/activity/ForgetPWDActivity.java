@@ -210,7 +210,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 		};
 
-		ClientApi.getThirdService().resetPasswordByOld(this, vcode, newPassword, response);
+		ClientApi.getAccountApi().resetPasswordByOld(this, vcode, newPassword, response);
 
 	}
 
@@ -280,7 +280,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			}
 		};
 		// 请求网络
-		ClientApi.getThirdService().login(this, account, password, response);
+		ClientApi.getAccountApi().login(this, account, password, response);
 	}
 
 	public final void initViews(View view) {

@@ -355,7 +355,7 @@ public class GamePayNoScreenActivity extends BaseActivity {
 
             String obfuscatedAccountId = Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId().equals("") ? orderInfo.getGenerateOrderId() : Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId();
 
-            ClientApi.getSecondService().requestGooglePlay(this, obfuscatedAccountId, purchase.getPurchaseToken(), new RequestCallback<String>() {
+            ClientApi.getOrderApi().requestGooglePlay(this, obfuscatedAccountId, purchase.getPurchaseToken(), new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     GamePayNoScreenActivity.this.showLoading();

@@ -180,7 +180,7 @@ public class GoogleLoginActivity extends BaseActivity {
     }
 
     private void googleLogin(final GoogleSignInAccount acct) {
-        ClientApi.getThirdService().loginWithGoogle(this, acct.getId(), acct.getEmail(), new UserResponse(this) {
+        ClientApi.getAccountApi().loginWithGoogle(this, acct.getId(), acct.getEmail(), new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {
@@ -242,7 +242,7 @@ public class GoogleLoginActivity extends BaseActivity {
     }
 
     private void googleBind(final GoogleSignInAccount acct, String supType) {
-        ClientApi.getThirdService().bindOauth(this, "google", acct.getId(), acct.getEmail(), supType, new UserResponse(this) {
+        ClientApi.getAccountApi().bindOauth(this, "google", acct.getId(), acct.getEmail(), supType, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {

@@ -72,7 +72,7 @@ public class LinkAccountActivity extends BaseActivity {
             return;
         }
 
-        ClientApi.getThirdService().listBindings(this, new UserResponse(this) {
+        ClientApi.getAccountApi().listBindings(this, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {
@@ -315,7 +315,7 @@ public class LinkAccountActivity extends BaseActivity {
     }
 
     public void bindLine( final String lineUserId, final String email, final String supType ) {
-        ClientApi.getThirdService().bindOauth(this, "line", lineUserId, email, supType, new UserResponse(this) {
+        ClientApi.getAccountApi().bindOauth(this, "line", lineUserId, email, supType, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {

@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
       showShortToast(ZenvoNoPaySDK.getStringResource("session_time_out"));
       return;
     }
-    ClientApi.getThirdService()
+    ClientApi.getAccountApi()
         .tokenLogin(this, tokenText, new UserResponse(LoginActivity.this) {
           @Override
           public void beginOnNetWork() {
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
   }
 
   public final void loginWithPassword(final String username, String pass) {
-    ClientApi.getThirdService().login(this, username, pass, new UserResponse(this) {
+    ClientApi.getAccountApi().login(this, username, pass, new UserResponse(this) {
       @Override
       public void beginOnNetWork() {
         if (loginButton != null) {
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
    * @param userId
    */
   public final void loginWithLine(String accessToken, String userId,String email,String expire) {
-    ClientApi.getThirdService().loginWithLine(this, accessToken, userId,email,expire, new UserResponse(this) {
+    ClientApi.getAccountApi().loginWithLine(this, accessToken, userId,email,expire, new UserResponse(this) {
       @Override
       public void beginOnNetWork() {
         LoginActivity.this.showLoading();
@@ -682,7 +682,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
     // The guest username is 8 random digits kept as a string, so leading zeros survive, for
     // example "04718263".
     String  username= generateRandomDigits(8);
-    ClientApi.getThirdService()
+    ClientApi.getAccountApi()
             .guestLogin(activity, username, new UserResponse(activity) {
               @Override
               public void beginOnNetWork() {

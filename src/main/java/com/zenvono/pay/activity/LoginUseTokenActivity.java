@@ -212,7 +212,7 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
             loginWithUsername(username);
             return;
         }
-        ClientApi.getThirdService().tokenLogin(this, token, new UserResponse(this) {
+        ClientApi.getAccountApi().tokenLogin(this, token, new UserResponse(this) {
             @Override
             public void beginOnNetWork() {
                 loginButton.setClickable(false);

@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 	}
 
 	public void loadMessages() {
-		ClientApi.getFirstService().getMessages(this, page, 5, new UserResponse(this) {
+		ClientApi.getFaqMessageApi().getMessages(this, page, 5, new UserResponse(this) {
 			@Override
 			public void beginOnNetWork() {
 
@@ -211,7 +211,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 			return;
 		}
 
-		ClientApi.getFirstService().markMessageRead(this, selectedMessage.getMessageId(), new RequestCallback<String>() {
+		ClientApi.getFaqMessageApi().markMessageRead(this, selectedMessage.getMessageId(), new RequestCallback<String>() {
 			@Override
 			public void succeedOnResult(String result) {
 				try {

@@ -97,7 +97,7 @@ public class ProblemFirstActivity extends BaseActivity {
             UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUser();
             userId = userInfo.getUid();
         }
-        ClientApi.getFirstService().getFaqOneList(this, userId,new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().getFaqOneList(this, userId,new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {

@@ -108,7 +108,7 @@ public class QuestionAnswerActivity extends BaseActivity {
         }
         // Becomes null if the activity was started without the "position" extra.
         questionId = getIntent().getStringExtra("position");
-        ClientApi.getFirstService().getFaqInfo(this, userId, questionId, new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().getFaqInfo(this, userId, questionId, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {
@@ -210,7 +210,7 @@ public class QuestionAnswerActivity extends BaseActivity {
     public final void sendFeedback(String info) {
         // Sent without waiting for the result, since the caller finishes right away. All callbacks
         // are empty, so failures are silent and no loading is shown.
-        ClientApi.getFirstService().submitFeedback(this, userId,questionId, info, new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().submitFeedback(this, userId,questionId, info, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {}

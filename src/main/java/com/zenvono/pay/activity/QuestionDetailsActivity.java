@@ -97,7 +97,7 @@ public class QuestionDetailsActivity extends BaseActivity {
         }
         // Becomes null if the activity was started without the "position" extra.
         questionId = getIntent().getStringExtra("position");
-        ClientApi.getFirstService().getFaqSecondList(this, userId, questionId ,new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().getFaqSecondList(this, userId, questionId ,new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {

@@ -98,7 +98,7 @@ public class RealNameActivity extends BaseActivity {
     }
 
     public final void submitRealName(final String name, final String idNumber) {
-        ClientApi.getThirdService().submitRealName(this, name, idNumber, new UserResponse(this) {
+        ClientApi.getAccountApi().submitRealName(this, name, idNumber, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {

@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * code is 1.
      */
     public final void fetchRandomAccount() {
-        ClientApi.getThirdService().getUsername(this, new RequestCallback<String>() {
+        ClientApi.getAccountApi().getUsername(this, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
 
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * when it is dismissed.
      */
     public final void quickRegister(final String username, final String password) {
-        ClientApi.getThirdService().register(this, username, password, new RequestCallback<String>() {
+        ClientApi.getAccountApi().register(this, username, password, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * parsing works, but the screens close only when sdkListener is set.
      */
     public final void loginWithLine(String token, String userID, String email, String expireTime) {
-        ClientApi.getThirdService().loginWithLine(this, token, userID, email, expireTime, new UserResponse(this) {
+        ClientApi.getAccountApi().loginWithLine(this, token, userID, email, expireTime, new UserResponse(this) {
 
             @Override
             public void beginOnNetWork() {

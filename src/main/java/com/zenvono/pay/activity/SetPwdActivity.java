@@ -107,7 +107,7 @@ public class SetPwdActivity extends BaseActivity {
      * request runs at a time.
      */
     public final void requestSetPassword(final String password) {
-        ClientApi.getThirdService().resetPasswordByToken(this, password, new UserResponse(this) {
+        ClientApi.getAccountApi().resetPasswordByToken(this, password, new UserResponse(this) {
             @Override
             public void succeedOnResponse(int code, String data) {
                 tvConfirm.setClickable(true);
@@ -150,7 +150,7 @@ public class SetPwdActivity extends BaseActivity {
      * open.
      */
     public final void loginWithPassword(String username, String password) {
-        ClientApi.getThirdService().login(this, username, password, new UserResponse(SetPwdActivity.this) {
+        ClientApi.getAccountApi().login(this, username, password, new UserResponse(SetPwdActivity.this) {
             @Override
             public void failedOnError(int err_code, String reason) {
                 StatisticaUtil.reportError(SetPwdActivity.this, err_code, ServerUrls.buildUrl("api/account/login"), reason);

@@ -97,7 +97,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
     }
 
     public void loadSonAccounts() {
-        ClientApi.getThirdService().listSubAccounts(this, new UserResponse(this) {
+        ClientApi.getAccountApi().listSubAccounts(this, new UserResponse(this) {
             @Override
             public void beginOnNetWork() {
                 emptyView.changeEmptyViewState(0);
@@ -196,7 +196,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
     public final void createSonAccount() {
         // Start and network-failure callbacks are empty, so a failed request gives no feedback
         // here.
-        ClientApi.getThirdService().createSubAccount(SonAccountActivity.this, new UserResponse(this) {
+        ClientApi.getAccountApi().createSubAccount(SonAccountActivity.this, new UserResponse(this) {
             @Override
             public void beginOnNetWork() {
 

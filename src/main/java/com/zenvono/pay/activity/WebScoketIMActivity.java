@@ -468,7 +468,7 @@ public class WebScoketIMActivity extends BaseActivity {
         // The file is sent as a Base64 string in the upload request.
         String encoded = MediaUtil.encodeFileToBase64(imgPath);
 
-        ClientApi.getFirstService().uploadImage(this, ucid, encoded, new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().uploadImage(this, ucid, encoded, new RequestCallback<String>() {
 
             @Override
             public void beginOnNetWork() {
@@ -557,7 +557,7 @@ public class WebScoketIMActivity extends BaseActivity {
     }
 
     public final void sendFeedback(String faqId, String id, String likeStatus) {
-        ClientApi.getFirstService().submitFeedbackWithCustomer(this, ucid, faqId, id, likeStatus, new RequestCallback<String>() {
+        ClientApi.getFaqMessageApi().submitFeedbackWithCustomer(this, ucid, faqId, id, likeStatus, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
             }

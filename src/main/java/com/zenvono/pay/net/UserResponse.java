@@ -85,7 +85,7 @@ public abstract class UserResponse implements RequestCallback<String> {
         JSONObject jsonObject = new JSONObject(message);
         String returnedToken = jsonObject.getString("_token");
         LogUtil.e(TAG, "code=102");
-        String serverToken = ClientApi.getThirdService().getToken();
+        String serverToken = ClientApi.getAccountApi().getToken();
         return !returnedToken.equals(serverToken);
     }
 }

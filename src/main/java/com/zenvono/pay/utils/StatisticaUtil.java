@@ -455,7 +455,7 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFirePushKey ---fail");
             }
         };
-        ClientApi.getThirdService().setPushKey(context, userId, api);
+        ClientApi.getAccountApi().setPushKey(context, userId, api);
     }
 
     public static void logAdmobRewardImpression(UserInfo info) {
@@ -503,7 +503,7 @@ public class StatisticaUtil {
 
             }
         };
-        ClientApi.getThirdService().reportInstall(activity, install_referrer, install_version, google_play_instant, install_begin_timestamp_seconds, referrer_click_timestamp_seconds, referrer_click_timestamp_server_seconds, install_begin_timestamp_server_seconds, response);
+        ClientApi.getAccountApi().reportInstall(activity, install_referrer, install_version, google_play_instant, install_begin_timestamp_seconds, referrer_click_timestamp_seconds, referrer_click_timestamp_server_seconds, install_begin_timestamp_server_seconds, response);
     }
 
 
@@ -517,7 +517,7 @@ public class StatisticaUtil {
             }
             return;
         }
-        ClientApi.getThirdService().shareInvite(activity, roleId, new UserResponse(activity) {
+        ClientApi.getAccountApi().shareInvite(activity, roleId, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "开始分享邀请....");
@@ -594,7 +594,7 @@ public class StatisticaUtil {
      */
     public static void fetchUserInfo(Activity activity) {
         final RequestCallback callback = StatisticaUtil.callback;
-        ClientApi.getThirdService().listBindings(activity, new UserResponse(activity) {
+        ClientApi.getAccountApi().listBindings(activity, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 callback.beginOnNetWork();
@@ -901,7 +901,7 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFireInstanceId ---fail");
             }
         };
-        ClientApi.getThirdService().setAttribution(context, userId, api);
+        ClientApi.getAccountApi().setAttribution(context, userId, api);
     }
     /**
      * Sends an error report. The outcome is only logged and never retried.
@@ -925,7 +925,7 @@ public class StatisticaUtil {
             }
         };
 
-        ClientApi.getThirdService().reportError(context, code, errorMsq, details, api);
+        ClientApi.getAccountApi().reportError(context, code, errorMsq, details, api);
     }
 
 
