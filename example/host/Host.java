@@ -172,7 +172,7 @@ public class Host {
             FloatBallMgr.sInstance.timer.cancel();
         }
         FloatBallMgr.sInstance = null;
-        ZenvoNoPaySDK.activityActive = false;
+        ZenvoNoPaySDK.floatBallShown = false;
         ActivityHolder.instance = new ActivityHolder();
         Cocos2dxLuaJavaBridge.RECEIVED.clear();
         host.application = RuntimeEnvironment.getApplication();
@@ -740,7 +740,7 @@ public class Host {
             System.out.println("process killed");
             ShadowProcess.clearKilledProcesses();
         }
-        String shown = ZenvoNoPaySDK.activityActive ? floatBall() : "";
+        String shown = ZenvoNoPaySDK.floatBallShown ? floatBall() : "";
         if (!shown.equals(ball)) {
             System.out.println(shown.isEmpty() ? "float ball: removed" : shown);
             ball = shown;

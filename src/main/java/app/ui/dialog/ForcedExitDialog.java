@@ -94,7 +94,7 @@ public class ForcedExitDialog extends Dialog implements View.OnClickListener {
         super.show();
         //关闭所有界面
         BaseActivity.finishAll();
-        ZenvoNoPaySDK.getInstance().showFloatBall();
+        ZenvoNoPaySDK.getInstance().hideFloatBall();
         //取消计时
         FloatBallMgr.getInstance().stopTimer();
         //关闭弹窗

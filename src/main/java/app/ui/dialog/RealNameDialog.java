@@ -48,7 +48,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         ZenvoNoPaySDK.getStringResource("af_real_name_auth_cancel");
         listener = ZenvoNoPaySDK.getInstance().getListener();
-        cardInfoHolder  = ZenvoNoPaySDK.getInstance().getPlugin();
+        cardInfoHolder  = ZenvoNoPaySDK.getInstance().getRealNameDismissCallback();
         this.cancelable = cancelable;
         this.context    = context;
         this.realName   = "";

@@ -22,7 +22,7 @@ public class RealNameGuideDialog extends CommonDialog {
 
         super(context,"","","");
 
-        callback = ZenvoNoPaySDK.getInstance().getHelper();
+        callback = ZenvoNoPaySDK.getInstance().getRealNameGuideCallback();
 
         setAffirmText(getString("commit_go"));
         setMessage(getString("guide_real_name_hint"));

@@ -82,7 +82,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	 * red point in its top corner, then snaps it to the nearer edge. Does nothing while it is shown.
 	 */
 	public void showFloatBall(Activity act) {
-		if (ZenvoNoPaySDK.activityActive || act == null)
+		if (ZenvoNoPaySDK.floatBallShown || act == null)
 			return;
 		activity = act;
 		handler = new Handler(this);
@@ -106,7 +106,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		layoutParams.x = PrefsUtil.getInt(act, "lastX", 0);
 		layoutParams.y = PrefsUtil.getInt(act, "lastY", (int) screenHeight / 3);
 		windowManager.addView(floatLayout, layoutParams);
-		ZenvoNoPaySDK.activityActive = true;
+		ZenvoNoPaySDK.floatBallShown = true;
 		hidden = false;
 		refreshRedPoints();
 		// The snap needs the ball's width, known once the new window is laid out.
@@ -119,13 +119,13 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	}
 
 	/**
-	 * Does nothing unless activityActive is set. activityActive is cleared only after
+	 * Does nothing unless floatBallShown is set. floatBallShown is cleared only after
 	 * removeViewImmediate succeeds, so if the removal throws, the animators keep running. The
 	 * position is saved only when the orientation still matches the stored one, so coordinates
 	 * from one orientation are never restored in the other.
 	 */
 	public void removeFloatBall(Activity activity) {
-		if (!ZenvoNoPaySDK.activityActive)
+		if (!ZenvoNoPaySDK.floatBallShown)
 			return;
 		LogUtil.e(TAG, "悬浮被移除");
 		if (handler != null && handler.hasMessages(0)) {
@@ -144,7 +144,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				if (moveAnimator != null && moveAnimator.isStarted()) {
 					moveAnimator.cancel();
 				}
-				ZenvoNoPaySDK.activityActive = false;
+				ZenvoNoPaySDK.floatBallShown = false;
 			} catch (Exception e) {
 				LogUtil.e(TAG, e);
 			}
@@ -286,12 +286,12 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	}
 
 	/**
-	 * Does nothing when the ball is already hidden or activityActive is false.
+	 * Does nothing when the ball is already hidden or floatBallShown is false.
 	 */
 	public final void animateToX(int destX) {
 		LogUtil.e(TAG, "移动距离:" + destX);
 		LogUtil.e(TAG, "isHide:" + hidden);
-		if (!hidden && ZenvoNoPaySDK.activityActive) {
+		if (!hidden && ZenvoNoPaySDK.floatBallShown) {
 			LogUtil.e(TAG, "destX:" + destX);
 			LogUtil.e(TAG, "mWMParams.x:" + layoutParams.x);
 			hideAnimator = ValueAnimator.ofFloat(layoutParams.x, destX);

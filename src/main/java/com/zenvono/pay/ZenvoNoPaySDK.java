@@ -86,12 +86,12 @@ public class ZenvoNoPaySDK {
     public ZenvoNoSDKListener listener;
     public String tag = "";
     public static ZenvoNoPaySDK instance = new ZenvoNoPaySDK();
-    public CompleteCallback helper;
-    public DismissCallback plugin;
+    public CompleteCallback realNameGuideCallback;
+    public DismissCallback realNameDismissCallback;
     public static boolean debugMode;
     public static Application application;
     public CPInfo cpInfo;
-    public static boolean activityActive;
+    public static boolean floatBallShown;
     public static Activity currentActivity;
     public static ReviewManager reviewManager;
     public static long lastClickTime = 0;
@@ -128,12 +128,12 @@ public class ZenvoNoPaySDK {
         return currentActivity;
     }
 
-    public CompleteCallback getHelper() {
-        return helper;
+    public CompleteCallback getRealNameGuideCallback() {
+        return realNameGuideCallback;
     }
 
-    public DismissCallback getPlugin() {
-        return plugin;
+    public DismissCallback getRealNameDismissCallback() {
+        return realNameDismissCallback;
     }
 
 
@@ -289,7 +289,7 @@ public class ZenvoNoPaySDK {
         return false;
     }
 
-    public void showFloatBall() {
+    public void hideFloatBall() {
         if (hasSdkImpl()) {
             // 第三方处理
             return;
@@ -542,7 +542,7 @@ public class ZenvoNoPaySDK {
         }
     }
 
-    public void showNativeUi(Activity activity) {
+    public void validateIntegration(Activity activity) {
         AdsUtil.validateIntegration(activity);
     }
 
@@ -844,7 +844,7 @@ public class ZenvoNoPaySDK {
             @Override
             public void onStart() {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnDestroy");
-                activityActive = false;
+                floatBallShown = false;
                 StatisticaUtil.onActivityCreate(getCurrentActivity());
 
             }
@@ -979,7 +979,7 @@ public class ZenvoNoPaySDK {
             user.setStatus(0);
             UserDao.getInstance(activity).setOffline(user.getUid());
         }
-        showFloatBall();
+        hideFloatBall();
         FloatBallMgr.getInstance().stopTimer();
         // All SDK activities and dialogs are closed before the game is told to switch user.
         BaseActivity.finishAll();
@@ -1011,7 +1011,7 @@ public class ZenvoNoPaySDK {
         return jsonArray.toString();
     }
 
-    public static void trackCallback(Activity activity, RequestCallback callback) {
+    public static void fetchUserInfoWithCallback(Activity activity, RequestCallback callback) {
         StatisticaUtil.fetchUserInfoWithCallback(activity, callback);
     }
 
@@ -1452,7 +1452,7 @@ public class ZenvoNoPaySDK {
         AdsUtil.showBanner(activity, layout, adsListener);
     }
 
-    public static void fetchStatus(Activity activity, RequestCallback callback) {
+    public static void setAdCallback(Activity activity, RequestCallback callback) {
         AdsUtil.setCallback(activity, callback);
     }
 
@@ -1460,8 +1460,8 @@ public class ZenvoNoPaySDK {
     // ================================= ads functions end ===================================
 
     // ================================= social share functions start ===================================
-    public static void fetchWithCallback(Activity activity, String link, RequestCallback requestCallback) {
-        StatisticaUtil.fetchShareInvitesWithCallback(activity, link, requestCallback);
+    public static void fetchShareInvitesWithCallback(Activity activity, String roleId, RequestCallback requestCallback) {
+        StatisticaUtil.fetchShareInvitesWithCallback(activity, roleId, requestCallback);
     }
 
     /**

@@ -94,10 +94,10 @@ public class ZenvoNoSDK {
     }
 
     /**
-     * Only the role id and name are reported. The server fields go through setRoleData.
+     * Only the role level and name are given. The role and zone ids come from setRoleData.
      */
-    public static void roleUpgrade(Activity activity, int roleId, String roleName) {
-        ZenvoNoPaySDK.getInstance().reportCurrentRole(activity,roleId,roleName);
+    public static void roleUpgrade(Activity activity, int roleLevel, String roleName) {
+        ZenvoNoPaySDK.getInstance().reportCurrentRole(activity,roleLevel,roleName);
     }
 
     public static void sdkInit(Activity activity, ZenvoNoSDKListener zenvoNoSDKListener) {
@@ -108,8 +108,8 @@ public class ZenvoNoSDK {
         ZenvoNoPaySDK.setDebug(isDebug);
     }
 
-    public static void setRoleData(final Activity activity, String serverId, String serverName, int roleId, String roleName, String vipLevel) {
-        ZenvoNoPaySDK.getInstance().reportRole(activity, serverId, serverName, roleId, roleName, vipLevel);
+    public static void setRoleData(final Activity activity, String roleId, String roleName, int roleLevel, String zoneId, String zoneName) {
+        ZenvoNoPaySDK.getInstance().reportRole(activity, roleId, roleName, roleLevel, zoneId, zoneName);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ZenvoNoSDK {
      * this class.
      */
     public static void showADRequest(Activity activity, RequestCallback requestCallback) {
-        ZenvoNoPaySDK.fetchStatus(activity,requestCallback);
+        ZenvoNoPaySDK.setAdCallback(activity,requestCallback);
     }
 
     public static void showBanner(Activity activity, ViewGroup viewGroup, NAdlistener nAdlistener) {
@@ -129,7 +129,7 @@ public class ZenvoNoSDK {
     }
 
     public static void showBindInviteRequest(Activity activity, RequestCallback requestCallback) {
-        ZenvoNoPaySDK.trackCallback(activity,requestCallback);
+        ZenvoNoPaySDK.fetchUserInfoWithCallback(activity,requestCallback);
     }
 
     public static void showCustomerCenter(Activity activity) {
@@ -157,10 +157,10 @@ public class ZenvoNoSDK {
     }
 
     /**
-     * httpToken is handed to fetchWithCallback untouched.
+     * roleId is handed to fetchShareInvitesWithCallback untouched.
      */
-    public static void showShareInviteRequest(Activity activity, String httpToken, RequestCallback requestCallback) {
-        ZenvoNoPaySDK.fetchWithCallback(activity,httpToken,requestCallback);
+    public static void showShareInviteRequest(Activity activity, String roleId, RequestCallback requestCallback) {
+        ZenvoNoPaySDK.fetchShareInvitesWithCallback(activity,roleId,requestCallback);
     }
 
     public static void showUserCenter(Activity activity) {
@@ -168,7 +168,7 @@ public class ZenvoNoSDK {
     }
 
     public static void validateIntegration(Activity activity) {
-        ZenvoNoPaySDK.getInstance().showNativeUi(activity);
+        ZenvoNoPaySDK.getInstance().validateIntegration(activity);
     }
 
     /**

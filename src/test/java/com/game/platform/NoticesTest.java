@@ -151,7 +151,7 @@ public class NoticesTest extends HostTest {
                 "js login api/account/register?username=webfan01&password=secret123");
         Accounts.Account account = host.backend.accounts.account("webfan01");
         assertEquals("lua handler 2 <- success|" + account.openid + "|" + account.tokens.get(0), lastLua());
-        assertTrue(ZenvoNoPaySDK.activityActive);
+        assertTrue(ZenvoNoPaySDK.floatBallShown);
     }
 
     @Test
@@ -207,10 +207,10 @@ public class NoticesTest extends HostTest {
         assertTrue(host.top() instanceof UserCenterActivity);
 
         run("back", "changeAccount", "wait 1");
-        assertFalse(ZenvoNoPaySDK.activityActive);
+        assertFalse(ZenvoNoPaySDK.floatBallShown);
         int x = ball.layoutParams.x;
         run("login 2", "tap btn_login");
-        assertTrue(ZenvoNoPaySDK.activityActive);
+        assertTrue(ZenvoNoPaySDK.floatBallShown);
         assertEquals(x, FloatBallMgr.getInstance().layoutParams.x);
     }
 
