@@ -42,7 +42,7 @@ public class SDKConfig {
   
   public static int interval;
   
-  public static boolean initialized = false;
+  public static boolean afLogin = false;
   
   public static Boolean bindPhone;
   
@@ -69,7 +69,7 @@ public class SDKConfig {
   }
   
   public static Boolean isGoogleEnabled() {
-    return Boolean.valueOf(googleEnabled);
+    return googleEnabled;
   }
   
   /**
@@ -79,14 +79,11 @@ public class SDKConfig {
   public static int getNegativeInterval() {
     if (ZenvoNoPaySDK.isDebug())
       return -600000; 
-    int i = interval;
-    return (i <= 2000) ? -60000 : -i;
+    return (interval <= 2000) ? -60000 : -interval;
   }
   
   public static String getPageService() {
-    boolean bool = TextUtils.isEmpty(pageService);
-    String str = pageService;
-    return bool ? DefaultUrls.payUrl : str;
+    return TextUtils.isEmpty(pageService) ? DefaultUrls.payUrl : pageService;
   }
   
   /**
@@ -96,21 +93,16 @@ public class SDKConfig {
   public static int getPollInterval() {
     if (ZenvoNoPaySDK.isDebug())
       return 600000; 
-    int i = interval;
-    return (i <= 2000) ? 60000 : i;
+    return (interval <= 2000) ? 60000 : interval;
   }
   
   public static String getQqLoginUrl() {
-    boolean bool = TextUtils.isEmpty(qqLoginUrl);
-    String str = qqLoginUrl;
     // With no server value, the default login URL gets appid, device_id and rid appended.
-    return bool ? appendSignedParams(DefaultUrls.getLoginUrl()) : str;
+    return TextUtils.isEmpty(qqLoginUrl) ? appendSignedParams(DefaultUrls.getLoginUrl()) : qqLoginUrl;
   }
   
   public static String getQqService() {
-    boolean bool = TextUtils.isEmpty(qqService);
-    String str = qqService;
-    return bool ? DefaultUrls.servicePhone : str;
+    return TextUtils.isEmpty(qqService) ? DefaultUrls.servicePhone : qqService;
   }
   
   public static void init() {
@@ -144,20 +136,20 @@ public class SDKConfig {
           }
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
-            LogUtil.e("SDKConfig", "init ---fail:" + param1Int);
-            StatisticaUtil.reportError(act, param1Int, ServerUrls.buildUrl("api/app/initialize"), param1String);
+          public void failedOnError(int code, String msg) {
+            LogUtil.e("SDKConfig", "init ---fail:" + code);
+            StatisticaUtil.reportError(act, code, ServerUrls.buildUrl("api/app/initialize"), msg);
             if (listener != null)
               listener.onInitResult(false); 
           }
           
           @Override
-          public void succeedOnResult(String param1String) {
+          public void succeedOnResult(String result) {
             LogUtil.e("SDKConfig", "init ---success");
             try {
               JSONObject jSONObject1;
               String str;
-              JSONObject jSONObject2 = new JSONObject(param1String);
+              JSONObject jSONObject2 = new JSONObject(result);
               int i = jSONObject2.getInt("code");
               str = jSONObject2.getString("data");
               // Any code other than 1 applies nothing and gives the listener false, as a failure does.
@@ -168,7 +160,7 @@ public class SDKConfig {
                 // earlier fields keep their new values and later ones keep their old values. The
                 // catch then reports failure.
                 SDKConfig.setAllowSubNum(jSONObject1.getInt("allow_sub_num"));
-                SDKConfig.setInitialized(jSONObject1.getBoolean("is_af_login"));
+                SDKConfig.setAfLogin(jSONObject1.getBoolean("is_af_login"));
                 jSONObject2 = jSONObject1.getJSONObject("service");
                 SDKConfig.setQqService(jSONObject2.getString("qq"));
                 SDKConfig.setPageUrl(jSONObject2.getString("page"));
@@ -203,7 +195,7 @@ public class SDKConfig {
                 // The listener gets the is_af_login value, so a successful response can still
                 // report false.
                 if (listener != null)
-                  listener.onInitResult(SDKConfig.isInitialized()); 
+                  listener.onInitResult(SDKConfig.isAfLogin()); 
               } else if (listener != null) {
                 listener.onInitResult(false);
               } 
@@ -248,17 +240,17 @@ public class SDKConfig {
     return paramString;
   }
   
-  public static boolean setInitialized(boolean paramBoolean) {
-    initialized = paramBoolean;
+  public static boolean setAfLogin(boolean paramBoolean) {
+    afLogin = paramBoolean;
     return paramBoolean;
   }
   
-  public static boolean isInitializedFlag() {
-    return initialized;
+  public static boolean isAfLoginFlag() {
+    return afLogin;
   }
   
-  public static boolean isInitialized() {
-    return initialized;
+  public static boolean isAfLogin() {
+    return afLogin;
   }
   
   public static void updateAllowSubNum(int paramInt) {
@@ -266,7 +258,7 @@ public class SDKConfig {
   }
   
   public static boolean hasFacebookHome() {
-    return TextUtils.isEmpty(facebookHomeUrl) ^ true;
+    return !TextUtils.isEmpty(facebookHomeUrl);
   }
   
   public static void loadAreaList(final Activity activity) {
@@ -275,16 +267,16 @@ public class SDKConfig {
           public void beginOnNetWork() {}
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
-            StatisticaUtil.reportError(activity, param1Int, ServerUrls.buildUrl("api/app/area"), param1String);
+          public void failedOnError(int code, String msg) {
+            StatisticaUtil.reportError(activity, code, ServerUrls.buildUrl("api/app/area"), msg);
             // Any failure restores the built-in area list.
             SDKConfig.init();
           }
           
           @Override
-          public void succeedOnResult(String param1String) {
+          public void succeedOnResult(String result) {
             try {
-              JSONObject jSONObject = new JSONObject(param1String);
+              JSONObject jSONObject = new JSONObject(result);
               int i = jSONObject.getInt("code");
               if (i == 1) {
                 jSONObject = jSONObject.getJSONObject("data");
@@ -373,6 +365,6 @@ public class SDKConfig {
   }
   
   public static interface InitListener {
-    void onInitResult(boolean param1Boolean);
+    void onInitResult(boolean afLogin);
   }
 }

@@ -278,12 +278,12 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * True only when the implementation loaded and SDKConfig.isInitializedFlag() is false. All
+     * True only when the implementation loaded and SDKConfig.isAfLoginFlag() is false. All
      * delegation branches test this, never sdkImpl alone, so a loaded implementation is bypassed
      * while that flag is set.
      */
     public final boolean hasSdkImpl() {
-        if (sdkImpl != null && !SDKConfig.isInitializedFlag()) {
+        if (sdkImpl != null && !SDKConfig.isAfLoginFlag()) {
             return true;
         }
         return false;
@@ -651,9 +651,9 @@ public class ZenvoNoPaySDK {
         if (sdkImpl != null) {
             SDKConfig.initSdkWithListener(activity, new SDKConfig.InitListener() {
                 @Override
-                public void onInitResult(boolean b) {
-                    LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !b);
-                    if (!b) {
+                public void onInitResult(boolean afLogin) {
+                    LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !afLogin);
+                    if (!afLogin) {
                         sdkImpl.init(activity, new ForwardingListener(listener));
                     }
                 }
@@ -681,8 +681,8 @@ public class ZenvoNoPaySDK {
 
         public ZenvoNoSDKListener delegate;
 
-        public ForwardingListener(ZenvoNoSDKListener tmp) {
-            delegate = tmp;
+        public ForwardingListener(ZenvoNoSDKListener delegate) {
+            this.delegate = delegate;
         }
 
         @Override
@@ -997,7 +997,6 @@ public class ZenvoNoPaySDK {
     public String subsSkuDetailsToJson(List<SkuDetails> skuDetails) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < skuDetails.size(); i++) {
-            SkuDetails skuValue = skuDetails.get(i);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("price", skuDetails.get(i).getPrice());
             jsonObject.put("productId", skuDetails.get(i).getSku());
@@ -1388,7 +1387,6 @@ public class ZenvoNoPaySDK {
     public String inAppSkuDetailsToJson(List<SkuDetails> skuDetails) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < skuDetails.size(); i++) {
-            SkuDetails skuValue = skuDetails.get(i);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("price", skuDetails.get(i).getPrice());
             jsonObject.put("productId", skuDetails.get(i).getSku());

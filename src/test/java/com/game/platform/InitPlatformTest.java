@@ -38,7 +38,7 @@ public class InitPlatformTest {
         backend = BackendServer.start(0);
         System.setProperty("sdk.api.url", backend.url());
         SDKConfig.areaList = null;
-        SDKConfig.setInitialized(false);
+        SDKConfig.setAfLogin(false);
         ZenvoNoPaySDK.initialized = false;
     }
 
@@ -65,7 +65,7 @@ public class InitPlatformTest {
         initPlatform();
 
         assertTrue(ZenvoNoPaySDK.initialized);
-        assertTrue(SDKConfig.isInitialized());
+        assertTrue(SDKConfig.isAfLogin());
         assertEquals(3, SDKConfig.allowSubNum);
         assertEquals("about:blank", SDKConfig.getPageService());
         assertEquals(3, SDKConfig.areaList.size());
@@ -93,7 +93,7 @@ public class InitPlatformTest {
         initPlatform();
 
         assertTrue(ZenvoNoPaySDK.initialized);
-        assertFalse(SDKConfig.isInitialized());
+        assertFalse(SDKConfig.isAfLogin());
         assertEquals(6, SDKConfig.areaList.size());
         assertEquals("86", SDKConfig.areaList.get(0).getArea());
     }
