@@ -219,7 +219,7 @@ public class Platform {
                  * 支付失败回调
                  */
                 @Override
-                public void onPayFailure(String errorCode,String errorMessage) {
+                public void onPayFailure(String orderId,String errorMessage) {
 
                     Log.e(TAG,"支付结果回传6,支付失败:"+errorMessage);
 

@@ -97,7 +97,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		redPointView = new RedPointView(act);
 		FrameLayout ball = new FrameLayout(act);
 		ball.addView(floatBallView, size, size);
-		ball.addView(redPointView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		ball.addView(redPointView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		floatLayout = new RelativeLayout(act);
 		floatLayout.addView(ball);
 		layoutParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -327,7 +327,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				}
 
 				@Override
-				public void onAnimationEnd(Animator animaor) {
+				public void onAnimationEnd(Animator animation) {
 					// destX 0 counts as the left side. A negative destX is reset to x = 0 after
 					// the slide, and the off_left image then stands for the hidden state. The
 					// right side keeps destX.

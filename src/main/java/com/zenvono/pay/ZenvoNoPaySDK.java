@@ -737,8 +737,8 @@ public class ZenvoNoPaySDK {
         }
 
         @Override
-        public void onPaySuccess(String orderId, String msg) {
-            delegate.onPaySuccess(orderId, msg);
+        public void onPaySuccess(String orderId, String productId) {
+            delegate.onPaySuccess(orderId, productId);
         }
 
         @Override
@@ -826,7 +826,7 @@ public class ZenvoNoPaySDK {
         return cpInfo;
     }
 
-    public void onResume() {
+    public void preloadAds() {
         AdsUtil.preloadAds();
     }
 

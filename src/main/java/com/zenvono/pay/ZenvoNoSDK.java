@@ -54,7 +54,7 @@ public class ZenvoNoSDK {
     }
 
     public static void destoryBanner() {
-        ZenvoNoPaySDK.getInstance().onResume();
+        ZenvoNoPaySDK.getInstance().preloadAds();
     }
 
     public static String getOpenId() {

@@ -191,7 +191,7 @@ public class GetDataTask {
             if (result != null && result[1] != null) {
                 if (handleJson != null) {
                     try {
-                        T entity = handleJson.HandlerJsonToEntity(result[1]);
+                        T entity = handleJson.handleJsonToEntity(result[1]);
                         callback.succeedOnResult(entity);
                     } catch (Exception e) {
                         LogUtil.i("GetDataTask",

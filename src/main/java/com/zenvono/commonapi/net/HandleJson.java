@@ -10,5 +10,5 @@ public interface HandleJson<T> {
     /**
      * Any exception thrown here makes NormalAsyncTask call failedOnError with code 0.
      */
-    T HandlerJsonToEntity(final String data) throws JSONException;
+    T handleJsonToEntity(final String data) throws JSONException;
 }

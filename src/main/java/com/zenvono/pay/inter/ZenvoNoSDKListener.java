@@ -23,7 +23,7 @@ public interface ZenvoNoSDKListener {
 
     void onRealNameRegister(String token);
 
-    void onPaySuccess(String orderId, String msg);
+    void onPaySuccess(String orderId, String productId);
 
     void onPayFailure(String orderId, String msg);
 

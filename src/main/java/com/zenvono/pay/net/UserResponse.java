@@ -81,7 +81,7 @@ public abstract class UserResponse implements RequestCallback<String> {
         }
     }
 
-    private boolean NoResponse(String message) throws Exception {
+    private boolean isTokenMismatch(String message) throws Exception {
         JSONObject jsonObject = new JSONObject(message);
         String returnedToken = jsonObject.getString("_token");
         LogUtil.e(TAG, "code=102");
