@@ -150,10 +150,10 @@ public class SDKConfig {
               JSONObject jSONObject1;
               String str;
               JSONObject jSONObject2 = new JSONObject(result);
-              int i = jSONObject2.getInt("code");
+              int code = jSONObject2.getInt("code");
               str = jSONObject2.getString("data");
               // Any code other than 1 applies nothing and gives the listener false, as a failure does.
-              if (i == 1) {
+              if (code == 1) {
                 LogUtil.e("SDKConfig", "设备信息上传成功:" + str);
                 jSONObject1 = new JSONObject(str);
                 // Keys read with get* are required. A missing one throws partway through, so
@@ -210,39 +210,39 @@ public class SDKConfig {
         });
   }
   
-  public static int setAllowSubNum(int paramInt) {
-    allowSubNum = paramInt;
-    return paramInt;
+  public static int setAllowSubNum(int value) {
+    allowSubNum = value;
+    return value;
   }
   
-  public static String setAfDownloadUrl(String paramString) {
-    afDownloadUrl = paramString;
-    return paramString;
+  public static String setAfDownloadUrl(String value) {
+    afDownloadUrl = value;
+    return value;
   }
   
-  public static int setInterval(int paramInt) {
-    interval = paramInt;
-    return paramInt;
+  public static int setInterval(int value) {
+    interval = value;
+    return value;
   }
   
-  public static String setPageService(String paramString) {
-    pageService = paramString;
-    return paramString;
+  public static String setPageService(String value) {
+    pageService = value;
+    return value;
   }
   
-  public static String setQqLoginUrl(String paramString) {
-    qqLoginUrl = paramString;
-    return paramString;
+  public static String setQqLoginUrl(String value) {
+    qqLoginUrl = value;
+    return value;
   }
   
-  public static String setQqService(String paramString) {
-    qqService = paramString;
-    return paramString;
+  public static String setQqService(String value) {
+    qqService = value;
+    return value;
   }
   
-  public static boolean setAfLogin(boolean paramBoolean) {
-    afLogin = paramBoolean;
-    return paramBoolean;
+  public static boolean setAfLogin(boolean value) {
+    afLogin = value;
+    return value;
   }
   
   public static boolean isAfLoginFlag() {
@@ -253,8 +253,8 @@ public class SDKConfig {
     return afLogin;
   }
   
-  public static void updateAllowSubNum(int paramInt) {
-    allowSubNum = paramInt;
+  public static void updateAllowSubNum(int value) {
+    allowSubNum = value;
   }
   
   public static boolean hasFacebookHome() {
@@ -286,9 +286,9 @@ public class SDKConfig {
                 SDKConfig.areaList = new ArrayList<AreaCode>();
                 for (i = 0; i < jSONArray.length(); i++) {
                   jSONObject = jSONArray.getJSONObject(i);
-                  String str2 = jSONObject.getString("name");
-                  String str1 = jSONObject.getString("area");
-                  AreaCode areaCode = new AreaCode(str2, str1);
+                  String name = jSONObject.getString("name");
+                  String area = jSONObject.getString("area");
+                  AreaCode areaCode = new AreaCode(name, area);
                   SDKConfig.areaList.add(areaCode);
                 } 
               } else {
@@ -302,24 +302,24 @@ public class SDKConfig {
         });
   }
   
-  public static String setPageUrl(String paramString) {
-    return paramString;
+  public static String setPageUrl(String value) {
+    return value;
   }
   
-  public static String setPhoneService(String paramString) {
-    return paramString;
+  public static String setPhoneService(String value) {
+    return value;
   }
   
-  public static String setShareUrl(String paramString) {
-    return paramString;
+  public static String setShareUrl(String value) {
+    return value;
   }
   
-  public static String setWeiboUrl(String paramString) {
-    return paramString;
+  public static String setWeiboUrl(String value) {
+    return value;
   }
   
   // Appends appid, rid and device_id as sorted, URL-encoded query parameters.
-  public static String appendSignedParams(String paramString) {
+  public static String appendSignedParams(String url) {
     try {
       HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
       hashMap.put("appid", HttpUtil.appId);
@@ -330,19 +330,19 @@ public class SDKConfig {
       StringBuffer stringBuffer = new StringBuffer();
       int i;
       for (i = 0; i < arrayList.size(); i++) {
-        String str = arrayList.get(i);
-        String str1 = (String)hashMap.get(str);
+        String key = arrayList.get(i);
+        String value = (String)hashMap.get(key);
         // Null or empty values become an empty string before encoding.
-        if (TextUtils.isEmpty(str1))
-          str1 = ""; 
-        stringBuffer.append(str + "=" + URLEncoder.encode(str1, "utf-8") + "&");
+        if (TextUtils.isEmpty(value))
+          value = ""; 
+        stringBuffer.append(key + "=" + URLEncoder.encode(value, "utf-8") + "&");
       } 
       // The map always holds three keys, so there is always a trailing "&" to drop.
       stringBuffer.deleteCharAt(stringBuffer.length() - 1);
-      return paramString + stringBuffer;
+      return url + stringBuffer;
     } catch (Exception exception) {
       exception.printStackTrace();
-      return paramString;
+      return url;
     } 
   }
   
