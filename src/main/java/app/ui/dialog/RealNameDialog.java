@@ -48,7 +48,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         ZenvoNoPaySDK.getStringResource("af_real_name_auth_cancel");
         listener = ZenvoNoPaySDK.getInstance().getListener();
-        cardInfoHolder  = ZenvoNoPaySDK.getInstance().getPlugin();
+        cardInfoHolder  = ZenvoNoPaySDK.getInstance().getRealNameDismissCallback();
         this.cancelable = cancelable;
         this.context    = context;
         this.realName   = "";
@@ -113,7 +113,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 
     public void submitRealName(String realName,String idCard){
 
-        ClientApi.getThirdService().submitRealName(this.context,realName, idCard, new UserResponse(this.context) {
+        ClientApi.getAccountApi().submitRealName(this.context,realName, idCard, new UserResponse(this.context) {
             @Override
             public void beginOnNetWork() {
 

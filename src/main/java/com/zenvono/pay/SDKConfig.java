@@ -42,7 +42,7 @@ public class SDKConfig {
   
   public static int interval;
   
-  public static boolean initialized = false;
+  public static boolean afLogin = false;
   
   public static Boolean bindPhone;
   
@@ -69,7 +69,7 @@ public class SDKConfig {
   }
   
   public static Boolean isGoogleEnabled() {
-    return Boolean.valueOf(googleEnabled);
+    return googleEnabled;
   }
   
   /**
@@ -79,14 +79,11 @@ public class SDKConfig {
   public static int getNegativeInterval() {
     if (ZenvoNoPaySDK.isDebug())
       return -600000; 
-    int i = interval;
-    return (i <= 2000) ? -60000 : -i;
+    return (interval <= 2000) ? -60000 : -interval;
   }
   
   public static String getPageService() {
-    boolean bool = TextUtils.isEmpty(pageService);
-    String str = pageService;
-    return bool ? DefaultUrls.payUrl : str;
+    return TextUtils.isEmpty(pageService) ? DefaultUrls.payUrl : pageService;
   }
   
   /**
@@ -96,21 +93,16 @@ public class SDKConfig {
   public static int getPollInterval() {
     if (ZenvoNoPaySDK.isDebug())
       return 600000; 
-    int i = interval;
-    return (i <= 2000) ? 60000 : i;
+    return (interval <= 2000) ? 60000 : interval;
   }
   
   public static String getQqLoginUrl() {
-    boolean bool = TextUtils.isEmpty(qqLoginUrl);
-    String str = qqLoginUrl;
     // With no server value, the default login URL gets appid, device_id and rid appended.
-    return bool ? appendSignedParams(DefaultUrls.getLoginUrl()) : str;
+    return TextUtils.isEmpty(qqLoginUrl) ? appendSignedParams(DefaultUrls.getLoginUrl()) : qqLoginUrl;
   }
   
   public static String getQqService() {
-    boolean bool = TextUtils.isEmpty(qqService);
-    String str = qqService;
-    return bool ? DefaultUrls.servicePhone : str;
+    return TextUtils.isEmpty(qqService) ? DefaultUrls.servicePhone : qqService;
   }
   
   public static void init() {
@@ -144,31 +136,31 @@ public class SDKConfig {
           }
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
-            LogUtil.e("SDKConfig", "init ---fail:" + param1Int);
-            StatisticaUtil.reportError(act, param1Int, ServerUrls.buildUrl("api/app/initialize"), param1String);
+          public void failedOnError(int code, String msg) {
+            LogUtil.e("SDKConfig", "init ---fail:" + code);
+            StatisticaUtil.reportError(act, code, ServerUrls.buildUrl("api/app/initialize"), msg);
             if (listener != null)
               listener.onInitResult(false); 
           }
           
           @Override
-          public void succeedOnResult(String param1String) {
+          public void succeedOnResult(String result) {
             LogUtil.e("SDKConfig", "init ---success");
             try {
               JSONObject jSONObject1;
               String str;
-              JSONObject jSONObject2 = new JSONObject(param1String);
-              int i = jSONObject2.getInt("code");
+              JSONObject jSONObject2 = new JSONObject(result);
+              int code = jSONObject2.getInt("code");
               str = jSONObject2.getString("data");
               // Any code other than 1 applies nothing and gives the listener false, as a failure does.
-              if (i == 1) {
+              if (code == 1) {
                 LogUtil.e("SDKConfig", "设备信息上传成功:" + str);
                 jSONObject1 = new JSONObject(str);
                 // Keys read with get* are required. A missing one throws partway through, so
                 // earlier fields keep their new values and later ones keep their old values. The
                 // catch then reports failure.
                 SDKConfig.setAllowSubNum(jSONObject1.getInt("allow_sub_num"));
-                SDKConfig.setInitialized(jSONObject1.getBoolean("is_af_login"));
+                SDKConfig.setAfLogin(jSONObject1.getBoolean("is_af_login"));
                 jSONObject2 = jSONObject1.getJSONObject("service");
                 SDKConfig.setQqService(jSONObject2.getString("qq"));
                 SDKConfig.setPageUrl(jSONObject2.getString("page"));
@@ -203,7 +195,7 @@ public class SDKConfig {
                 // The listener gets the is_af_login value, so a successful response can still
                 // report false.
                 if (listener != null)
-                  listener.onInitResult(SDKConfig.isInitialized()); 
+                  listener.onInitResult(SDKConfig.isAfLogin()); 
               } else if (listener != null) {
                 listener.onInitResult(false);
               } 
@@ -218,73 +210,73 @@ public class SDKConfig {
         });
   }
   
-  public static int setAllowSubNum(int paramInt) {
-    allowSubNum = paramInt;
-    return paramInt;
+  public static int setAllowSubNum(int value) {
+    allowSubNum = value;
+    return value;
   }
   
-  public static String setAfDownloadUrl(String paramString) {
-    afDownloadUrl = paramString;
-    return paramString;
+  public static String setAfDownloadUrl(String value) {
+    afDownloadUrl = value;
+    return value;
   }
   
-  public static int setInterval(int paramInt) {
-    interval = paramInt;
-    return paramInt;
+  public static int setInterval(int value) {
+    interval = value;
+    return value;
   }
   
-  public static String setPageService(String paramString) {
-    pageService = paramString;
-    return paramString;
+  public static String setPageService(String value) {
+    pageService = value;
+    return value;
   }
   
-  public static String setQqLoginUrl(String paramString) {
-    qqLoginUrl = paramString;
-    return paramString;
+  public static String setQqLoginUrl(String value) {
+    qqLoginUrl = value;
+    return value;
   }
   
-  public static String setQqService(String paramString) {
-    qqService = paramString;
-    return paramString;
+  public static String setQqService(String value) {
+    qqService = value;
+    return value;
   }
   
-  public static boolean setInitialized(boolean paramBoolean) {
-    initialized = paramBoolean;
-    return paramBoolean;
+  public static boolean setAfLogin(boolean value) {
+    afLogin = value;
+    return value;
   }
   
-  public static boolean isInitializedFlag() {
-    return initialized;
+  public static boolean isAfLoginFlag() {
+    return afLogin;
   }
   
-  public static boolean isInitialized() {
-    return initialized;
+  public static boolean isAfLogin() {
+    return afLogin;
   }
   
-  public static void updateAllowSubNum(int paramInt) {
-    allowSubNum = paramInt;
+  public static void updateAllowSubNum(int value) {
+    allowSubNum = value;
   }
   
   public static boolean hasFacebookHome() {
-    return TextUtils.isEmpty(facebookHomeUrl) ^ true;
+    return !TextUtils.isEmpty(facebookHomeUrl);
   }
   
   public static void loadAreaList(final Activity activity) {
-    ClientApi.getThirdService().listAreas(activity, new RequestCallback<String>() {
+    ClientApi.getAccountApi().listAreas(activity, new RequestCallback<String>() {
           @Override
           public void beginOnNetWork() {}
           
           @Override
-          public void failedOnError(int param1Int, String param1String) {
-            StatisticaUtil.reportError(activity, param1Int, ServerUrls.buildUrl("api/app/area"), param1String);
+          public void failedOnError(int code, String msg) {
+            StatisticaUtil.reportError(activity, code, ServerUrls.buildUrl("api/app/area"), msg);
             // Any failure restores the built-in area list.
             SDKConfig.init();
           }
           
           @Override
-          public void succeedOnResult(String param1String) {
+          public void succeedOnResult(String result) {
             try {
-              JSONObject jSONObject = new JSONObject(param1String);
+              JSONObject jSONObject = new JSONObject(result);
               int i = jSONObject.getInt("code");
               if (i == 1) {
                 jSONObject = jSONObject.getJSONObject("data");
@@ -294,9 +286,9 @@ public class SDKConfig {
                 SDKConfig.areaList = new ArrayList<AreaCode>();
                 for (i = 0; i < jSONArray.length(); i++) {
                   jSONObject = jSONArray.getJSONObject(i);
-                  String str2 = jSONObject.getString("name");
-                  String str1 = jSONObject.getString("area");
-                  AreaCode areaCode = new AreaCode(str2, str1);
+                  String name = jSONObject.getString("name");
+                  String area = jSONObject.getString("area");
+                  AreaCode areaCode = new AreaCode(name, area);
                   SDKConfig.areaList.add(areaCode);
                 } 
               } else {
@@ -310,24 +302,24 @@ public class SDKConfig {
         });
   }
   
-  public static String setPageUrl(String paramString) {
-    return paramString;
+  public static String setPageUrl(String value) {
+    return value;
   }
   
-  public static String setPhoneService(String paramString) {
-    return paramString;
+  public static String setPhoneService(String value) {
+    return value;
   }
   
-  public static String setShareUrl(String paramString) {
-    return paramString;
+  public static String setShareUrl(String value) {
+    return value;
   }
   
-  public static String setWeiboUrl(String paramString) {
-    return paramString;
+  public static String setWeiboUrl(String value) {
+    return value;
   }
   
   // Appends appid, rid and device_id as sorted, URL-encoded query parameters.
-  public static String appendSignedParams(String paramString) {
+  public static String appendSignedParams(String url) {
     try {
       HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
       hashMap.put("appid", HttpUtil.appId);
@@ -338,19 +330,19 @@ public class SDKConfig {
       StringBuffer stringBuffer = new StringBuffer();
       int i;
       for (i = 0; i < arrayList.size(); i++) {
-        String str = arrayList.get(i);
-        String str1 = (String)hashMap.get(str);
+        String key = arrayList.get(i);
+        String value = (String)hashMap.get(key);
         // Null or empty values become an empty string before encoding.
-        if (TextUtils.isEmpty(str1))
-          str1 = ""; 
-        stringBuffer.append(str + "=" + URLEncoder.encode(str1, "utf-8") + "&");
+        if (TextUtils.isEmpty(value))
+          value = ""; 
+        stringBuffer.append(key + "=" + URLEncoder.encode(value, "utf-8") + "&");
       } 
       // The map always holds three keys, so there is always a trailing "&" to drop.
       stringBuffer.deleteCharAt(stringBuffer.length() - 1);
-      return paramString + stringBuffer;
+      return url + stringBuffer;
     } catch (Exception exception) {
       exception.printStackTrace();
-      return paramString;
+      return url;
     } 
   }
   
@@ -373,6 +365,6 @@ public class SDKConfig {
   }
   
   public static interface InitListener {
-    void onInitResult(boolean param1Boolean);
+    void onInitResult(boolean afLogin);
   }
 }

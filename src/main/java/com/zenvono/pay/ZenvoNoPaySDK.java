@@ -86,12 +86,12 @@ public class ZenvoNoPaySDK {
     public ZenvoNoSDKListener listener;
     public String tag = "";
     public static ZenvoNoPaySDK instance = new ZenvoNoPaySDK();
-    public CompleteCallback helper;
-    public DismissCallback plugin;
+    public CompleteCallback realNameGuideCallback;
+    public DismissCallback realNameDismissCallback;
     public static boolean debugMode;
     public static Application application;
     public CPInfo cpInfo;
-    public static boolean activityActive;
+    public static boolean floatBallShown;
     public static Activity currentActivity;
     public static ReviewManager reviewManager;
     public static long lastClickTime = 0;
@@ -128,12 +128,12 @@ public class ZenvoNoPaySDK {
         return currentActivity;
     }
 
-    public CompleteCallback getHelper() {
-        return helper;
+    public CompleteCallback getRealNameGuideCallback() {
+        return realNameGuideCallback;
     }
 
-    public DismissCallback getPlugin() {
-        return plugin;
+    public DismissCallback getRealNameDismissCallback() {
+        return realNameDismissCallback;
     }
 
 
@@ -181,7 +181,7 @@ public class ZenvoNoPaySDK {
         // The guest username is 8 random decimal digits, for example "04718263". Leading zeros are
         // kept because digits are appended as text.
         String username = randomDigits(8);
-        ClientApi.getThirdService().guestLogin(activity, username, new UserResponse(activity) {
+        ClientApi.getAccountApi().guestLogin(activity, username, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "touristLogin---开始登录");
@@ -278,18 +278,18 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * True only when the implementation loaded and SDKConfig.isInitializedFlag() is false. All
+     * True only when the implementation loaded and SDKConfig.isAfLoginFlag() is false. All
      * delegation branches test this, never sdkImpl alone, so a loaded implementation is bypassed
      * while that flag is set.
      */
     public final boolean hasSdkImpl() {
-        if (sdkImpl != null && !SDKConfig.isInitializedFlag()) {
+        if (sdkImpl != null && !SDKConfig.isAfLoginFlag()) {
             return true;
         }
         return false;
     }
 
-    public void showFloatBall() {
+    public void hideFloatBall() {
         if (hasSdkImpl()) {
             // 第三方处理
             return;
@@ -542,7 +542,7 @@ public class ZenvoNoPaySDK {
         }
     }
 
-    public void showNativeUi(Activity activity) {
+    public void validateIntegration(Activity activity) {
         AdsUtil.validateIntegration(activity);
     }
 
@@ -651,9 +651,9 @@ public class ZenvoNoPaySDK {
         if (sdkImpl != null) {
             SDKConfig.initSdkWithListener(activity, new SDKConfig.InitListener() {
                 @Override
-                public void onInitResult(boolean b) {
-                    LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !b);
-                    if (!b) {
+                public void onInitResult(boolean afLogin) {
+                    LogUtil.d("ZenvoNoPaySDK", "UserThirdListener:" + !afLogin);
+                    if (!afLogin) {
                         sdkImpl.init(activity, new ForwardingListener(listener));
                     }
                 }
@@ -681,8 +681,8 @@ public class ZenvoNoPaySDK {
 
         public ZenvoNoSDKListener delegate;
 
-        public ForwardingListener(ZenvoNoSDKListener tmp) {
-            delegate = tmp;
+        public ForwardingListener(ZenvoNoSDKListener delegate) {
+            this.delegate = delegate;
         }
 
         @Override
@@ -737,8 +737,8 @@ public class ZenvoNoPaySDK {
         }
 
         @Override
-        public void onPaySuccess(String orderId, String msg) {
-            delegate.onPaySuccess(orderId, msg);
+        public void onPaySuccess(String orderId, String productId) {
+            delegate.onPaySuccess(orderId, productId);
         }
 
         @Override
@@ -826,7 +826,7 @@ public class ZenvoNoPaySDK {
         return cpInfo;
     }
 
-    public void onResume() {
+    public void preloadAds() {
         AdsUtil.preloadAds();
     }
 
@@ -844,7 +844,7 @@ public class ZenvoNoPaySDK {
             @Override
             public void onStart() {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnDestroy");
-                activityActive = false;
+                floatBallShown = false;
                 StatisticaUtil.onActivityCreate(getCurrentActivity());
 
             }
@@ -979,7 +979,7 @@ public class ZenvoNoPaySDK {
             user.setStatus(0);
             UserDao.getInstance(activity).setOffline(user.getUid());
         }
-        showFloatBall();
+        hideFloatBall();
         FloatBallMgr.getInstance().stopTimer();
         // All SDK activities and dialogs are closed before the game is told to switch user.
         BaseActivity.finishAll();
@@ -997,7 +997,6 @@ public class ZenvoNoPaySDK {
     public String subsSkuDetailsToJson(List<SkuDetails> skuDetails) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < skuDetails.size(); i++) {
-            SkuDetails skuValue = skuDetails.get(i);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("price", skuDetails.get(i).getPrice());
             jsonObject.put("productId", skuDetails.get(i).getSku());
@@ -1011,7 +1010,7 @@ public class ZenvoNoPaySDK {
         return jsonArray.toString();
     }
 
-    public static void trackCallback(Activity activity, RequestCallback callback) {
+    public static void fetchUserInfoWithCallback(Activity activity, RequestCallback callback) {
         StatisticaUtil.fetchUserInfoWithCallback(activity, callback);
     }
 
@@ -1029,7 +1028,7 @@ public class ZenvoNoPaySDK {
 
     //自动登录
     public final void autoLogin(final Activity activity, final UserInfo oLastUser) {
-        ClientApi.getThirdService().tokenLogin(activity, oLastUser.getToken(), new UserResponse(activity) {
+        ClientApi.getAccountApi().tokenLogin(activity, oLastUser.getToken(), new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.e(TAG, "autoLogin---beginOnNetWork");
@@ -1144,7 +1143,7 @@ public class ZenvoNoPaySDK {
         // outcomes dismiss it.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setMessage(ZenvoNoPaySDK.getStringResource("commit"));
-        ClientApi.getSecondService().createOrder(activity, orderInfo, params, new UserResponse(activity) {
+        ClientApi.getOrderApi().createOrder(activity, orderInfo, params, new UserResponse(activity) {
             @Override
             public void beginOnNetWork() {
                 LogUtil.i(TAG, "创建订单....");
@@ -1388,7 +1387,6 @@ public class ZenvoNoPaySDK {
     public String inAppSkuDetailsToJson(List<SkuDetails> skuDetails) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < skuDetails.size(); i++) {
-            SkuDetails skuValue = skuDetails.get(i);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("price", skuDetails.get(i).getPrice());
             jsonObject.put("productId", skuDetails.get(i).getSku());
@@ -1452,7 +1450,7 @@ public class ZenvoNoPaySDK {
         AdsUtil.showBanner(activity, layout, adsListener);
     }
 
-    public static void fetchStatus(Activity activity, RequestCallback callback) {
+    public static void setAdCallback(Activity activity, RequestCallback callback) {
         AdsUtil.setCallback(activity, callback);
     }
 
@@ -1460,8 +1458,8 @@ public class ZenvoNoPaySDK {
     // ================================= ads functions end ===================================
 
     // ================================= social share functions start ===================================
-    public static void fetchWithCallback(Activity activity, String link, RequestCallback requestCallback) {
-        StatisticaUtil.fetchShareInvitesWithCallback(activity, link, requestCallback);
+    public static void fetchShareInvitesWithCallback(Activity activity, String roleId, RequestCallback requestCallback) {
+        StatisticaUtil.fetchShareInvitesWithCallback(activity, roleId, requestCallback);
     }
 
     /**

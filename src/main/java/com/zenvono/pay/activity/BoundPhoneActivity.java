@@ -48,7 +48,7 @@ public class BoundPhoneActivity extends BaseActivity {
   public final void bindPhone(final String phoneNumber, String verifyCode) {
     // The number is sent as the area digits joined directly to the phone, with no "+". Area "86"
     // and phone "5550100" give "865550100".
-    ClientApi.getThirdService().bindPhone(this, this.areaCode.getArea() + phoneNumber, verifyCode, new UserResponse(this) {
+    ClientApi.getAccountApi().bindPhone(this, this.areaCode.getArea() + phoneNumber, verifyCode, new UserResponse(this) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();
@@ -92,7 +92,7 @@ public class BoundPhoneActivity extends BaseActivity {
   }
   
   public final void sendVerifyCode(final String phoneNumber) {
-    ClientApi.getThirdService().bindPhoneBySms(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
+    ClientApi.getAccountApi().bindPhoneBySms(this, this.areaCode.getArea() + phoneNumber, new UserResponse(getActivity()) {
           @Override
           public void beginOnNetWork() {
             BoundPhoneActivity.this.showLoading();

@@ -77,7 +77,7 @@ public class EmailBingActivity extends BaseActivity {
         String email = emailEdit.getText().toString();
         String code = codeEdit.getText().toString();
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(code)) {
-            ClientApi.getThirdService().bindEmail(this, code, email, new RequestCallback<String>() {
+            ClientApi.getAccountApi().bindEmail(this, code, email, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     bindButton.setClickable(false);
@@ -119,7 +119,7 @@ public class EmailBingActivity extends BaseActivity {
         if (TextUtils.isEmpty(email)) {
             showToast(getString(ResourceUtil.getStringResource(this, "bind_need_email_code")));
         } else {
-            ClientApi.getThirdService().sendEmailCode(this, email, new RequestCallback<String>() {
+            ClientApi.getAccountApi().sendEmailCode(this, email, new RequestCallback<String>() {
                 @Override
                 public void beginOnNetWork() {
                     codeButton.setClickable(false);

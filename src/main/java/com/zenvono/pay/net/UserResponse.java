@@ -81,11 +81,11 @@ public abstract class UserResponse implements RequestCallback<String> {
         }
     }
 
-    private boolean NoResponse(String message) throws Exception {
+    private boolean isTokenMismatch(String message) throws Exception {
         JSONObject jsonObject = new JSONObject(message);
         String returnedToken = jsonObject.getString("_token");
         LogUtil.e(TAG, "code=102");
-        String serverToken = ClientApi.getThirdService().getToken();
+        String serverToken = ClientApi.getAccountApi().getToken();
         return !returnedToken.equals(serverToken);
     }
 }

@@ -19,51 +19,49 @@ import org.json.JSONObject;
  * Callback for the notice list request. It fills the holder's item list and shows the first notice
  * on the given activity.
  */
-public class NoticeMgr$1 implements RequestCallback<String> {
-  public final ItemHolder this$0;
+public class NoticeListCallback implements RequestCallback<String> {
+  public final ItemHolder holder;
   
-  public final Activity val$act;
+  public final Activity activity;
   
-  public NoticeMgr$1(ItemHolder paramItemHolder, Activity paramActivity) {
-    this$0 = paramItemHolder;
-    val$act = paramActivity;
+  public NoticeListCallback(ItemHolder holder, Activity activity) {
+    this.holder = holder;
+    this.activity = activity;
   }
   
   @Override
   public void beginOnNetWork() {}
   
   @Override
-  public void failedOnError(int paramInt, String paramString) {
-    LogUtil.i("NoticeMgr", "获取" + paramString);
+  public void failedOnError(int code, String msg) {
+    LogUtil.i("NoticeMgr", "获取" + msg);
   }
   
   @Override
-  public void succeedOnResult(String paramString) {
+  public void succeedOnResult(String result) {
     try {
-      JSONObject jSONObject = new JSONObject(paramString);
-      int i = jSONObject.getInt("code");
-      jSONObject.getString("msg");
-      String data = jSONObject.getString("data");
+      JSONObject response = new JSONObject(result);
+      int code = response.getInt("code");
+      response.getString("msg");
+      String data = response.getString("data");
       // Only code 1 with non-empty data goes on. Any other response, or a JSON error, leaves the
       // holder's current items unchanged and shows nothing.
-      if (i == 1 && !AppUtil.isEmptyJson(data)) {
+      if (code == 1 && !AppUtil.isEmptyJson(data)) {
         JSONArray jSONArray = new JSONArray(data);
         if (jSONArray.length() > 0) {
           // The list is replaced only when the array has entries. Entries that Notice.parse
           // returns as null are skipped, so the new list may still end up empty.
-          this$0.items = new ArrayList();
+          holder.items = new ArrayList();
           for (int j = 0; j < jSONArray.length(); j++) {
             Notice notice = Notice.parse(jSONArray.getJSONObject(j));
             if (notice != null)
-              this$0.items.add(notice); 
+              holder.items.add(notice); 
           } 
-          if (!this$0.items.isEmpty()) {
-            ItemHolder holder = this$0;
+          if (!holder.items.isEmpty()) {
             // The iterator is reset to the start of the new list. Only the first notice is shown
             // here.
             holder.iterator = holder.items.iterator();
-            ItemHolder current = this$0;
-            current.process(current.iterator.next(), val$act);
+            holder.process(holder.iterator.next(), activity);
           } 
         } 
       } 
