@@ -250,7 +250,7 @@ public class AdsUtil {
         LogUtil.e(TAG,"打点---- 按钮点击数统计-----");
         // This counts the click for every tap past the fast-click guard, while the stored total
         // and server report below need a logged-in user.
-        AdjustStats.getInstance().rewardCickTotal(ZenvoNoPaySDK.getInstance().getUser());
+        AdjustStats.getInstance().rewardClickTotal(ZenvoNoPaySDK.getInstance().getUser());
         UserInfo currentUser = ZenvoNoPaySDK.getInstance().getUser();
         if (currentUser != null) {
             int reward_click_total = PrefsUtil.get(activity, "reward_click_total", 0);

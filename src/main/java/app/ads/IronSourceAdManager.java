@@ -76,7 +76,7 @@ public class IronSourceAdManager {
     public void showRewardedVideo(NRewardedVideoAdListener videoAdCallBack) {
         this.rewardedVideoListener = videoAdCallBack;
         IronSource.showRewardedVideo();
-        AdjustStats.getInstance().is_rv_rquset(ZenvoNoPaySDK.getInstance().getUser());
+        AdjustStats.getInstance().is_rv_request(ZenvoNoPaySDK.getInstance().getUser());
     }
 
     public void showInterstitial(NAdlistener fullcallBack, int status) {

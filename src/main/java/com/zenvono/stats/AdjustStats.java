@@ -250,7 +250,7 @@ public class AdjustStats {
         // Set only here and never reset. Every tracking method checks it before building an event.
         isInitOk = true;
         // Read after Adjust.onCreate and before the replay below. A missing value gives "", which
-        // onJustEventsBase and CpEvent treat as no openid.
+        // replayEventBase and CpEvent treat as no openid.
         openId = context.getSharedPreferences("anfengws", 0).getString("openId", "");
         // 补发初始化前缓存的事件
         if (list != null && list.size() > 0) {
@@ -265,7 +265,7 @@ public class AdjustStats {
                              // The map's other entries, for example "et" or "username", become
                              // callback parameters. The "event" entry is skipped because it
                              // already supplied the token.
-                             AdjustEvent adJustEvents = onJustEventsBase(entry.getValue());
+                             AdjustEvent adJustEvents = replayEventBase(entry.getValue());
                              for (Map.Entry<String, String> entry1 : map.entrySet()) {
                                  String key1 = entry1.getKey();
                                  String value1 = entry1.getValue();
@@ -374,7 +374,7 @@ public class AdjustStats {
     /**
      * 激励视频总点击数
      */
-    public void rewardCickTotal(UserInfo userInfo) {
+    public void rewardClickTotal(UserInfo userInfo) {
         // Dropped, not queued, when called before init.
         if (isInitOk) {
             LogUtil.e(TAG, "激励视频按钮总点击次数");
@@ -528,7 +528,7 @@ public class AdjustStats {
     /**
      * is激励广告请求数
      */
-    public void is_rv_rquset(UserInfo userInfo) {
+    public void is_rv_request(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "is激励视频请求数");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISREWARDREQUESTCOUNT);
@@ -588,7 +588,7 @@ public class AdjustStats {
     /**
      * admob插页拉取异常
      */
-    public void adm_iner_error(UserInfo userInfo, String error) {
+    public void adm_inter_error(UserInfo userInfo, String error) {
         // Interstitial and failure events below are all dropped, not queued, when called before
         // init. Each accepts a null userInfo and then omits openid.
         if (isInitOk) {
@@ -606,7 +606,7 @@ public class AdjustStats {
     /**
      * Fb插页拉取异常
      */
-    public void fb_iner_error(UserInfo userInfo, String errorCode) {
+    public void fb_inter_error(UserInfo userInfo, String errorCode) {
         if (isInitOk) {
             LogUtil.e(TAG, "facebook拉取插页异常");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERERRORCODE);
@@ -622,7 +622,7 @@ public class AdjustStats {
     /**
      * Fb插页请求数
      */
-    public void fb_iner_rquset(UserInfo userInfo) {
+    public void fb_inter_request(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_FBINTERREQUESTS");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERREQUESTS);
@@ -637,7 +637,7 @@ public class AdjustStats {
     /**
      * admob插页请求数
      */
-    public void adm_iner_rquset(UserInfo userInfo) {
+    public void adm_inter_request(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_ADMOBINTERREQUESTS");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBINTERREQUESTS);
@@ -652,7 +652,7 @@ public class AdjustStats {
     /***
      * fb插页展示次数
      */
-    public void fb_iner_impress(UserInfo userInfo) {
+    public void fb_inter_impress(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_FBINTERIMPRESSIONS");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_FBINTERIMPRESSIONS);
@@ -667,7 +667,7 @@ public class AdjustStats {
     /***
      * admob插页展示次数
      */
-    public void adm_iner_impress(UserInfo userInfo) {
+    public void adm_inter_impress(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_ADMOBINTERIMPRESSIONS");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ADMOBINTERIMPRESSIONS);
@@ -682,7 +682,7 @@ public class AdjustStats {
     /**
      * is插页展示次数
      */
-    public void is_iner_impress(UserInfo userInfo) {
+    public void is_inter_impress(UserInfo userInfo) {
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_ISINTERIMPRESSIONS");
             AdjustEvent adjustEvent = adJustEventsBase(ParamEvent.ADJUST_ISINTERIMPRESSIONS);
@@ -945,20 +945,20 @@ public class AdjustStats {
     /**
      * pay
      */
-    public void payStats(OrderInfo mOderInfo, UserInfo mUserInfo) {
-        // Dropped, not queued, when called before init. mUserInfo and mOderInfo must be non-null.
+    public void payStats(OrderInfo mOrderInfo, UserInfo mUserInfo) {
+        // Dropped, not queued, when called before init. mUserInfo and mOrderInfo must be non-null.
         if (isInitOk) {
             LogUtil.e(TAG, "ADJUST_PAYTOKEN");
             // An empty amount sends nothing. The amount must parse as a double: "4.99" gives
             // revenue 4.99 in USD and is also sent unchanged as the price parameter.
-            if (!TextUtils.isEmpty(mOderInfo.getPayAmount())) {
+            if (!TextUtils.isEmpty(mOrderInfo.getPayAmount())) {
                 AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_PAYTOKEN);
                 adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
                 adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
-                adJustEvents.addCallbackParameter(Key.PRICE, mOderInfo.getPayAmount());
+                adJustEvents.addCallbackParameter(Key.PRICE, mOrderInfo.getPayAmount());
                 adJustEvents.addCallbackParameter(Key.CURRENCY, "USD");
-                adJustEvents.addCallbackParameter(Key.ORDER_ID, mOderInfo.getGenerateOrderId());
-                adJustEvents.setRevenue(Double.valueOf(mOderInfo.getPayAmount()), "USD");
+                adJustEvents.addCallbackParameter(Key.ORDER_ID, mOrderInfo.getGenerateOrderId());
+                adJustEvents.setRevenue(Double.valueOf(mOrderInfo.getPayAmount()), "USD");
                 Adjust.trackEvent(adJustEvents);
             }
         }
@@ -1070,7 +1070,7 @@ public class AdjustStats {
     /**
      * firstPay
      */
-    public void firstPay(OrderInfo mOderInfo, UserInfo mUserInfo) {
+    public void firstPay(OrderInfo mOrderInfo, UserInfo mUserInfo) {
         // Unlike payStats, no revenue is set, and an empty amount is still sent as the price. Both
         // arguments must be non-null.
         if (isInitOk) {
@@ -1078,9 +1078,9 @@ public class AdjustStats {
             AdjustEvent adJustEvents = adJustEventsBase(ParamEvent.ADJUST_FIRSTPAYTOKEN);
             adJustEvents.addCallbackParameter(Key.APP_ID, HttpUtil.appId);
             adJustEvents.addCallbackParameter(Key.OPEN_ID, mUserInfo.getOpenid());
-            adJustEvents.addCallbackParameter(Key.PRICE, mOderInfo.getPayAmount());
+            adJustEvents.addCallbackParameter(Key.PRICE, mOrderInfo.getPayAmount());
             adJustEvents.addCallbackParameter(Key.CURRENCY, "USD");
-            adJustEvents.addCallbackParameter(Key.ORDER_ID, mOderInfo.getGenerateOrderId());
+            adJustEvents.addCallbackParameter(Key.ORDER_ID, mOrderInfo.getGenerateOrderId());
             Adjust.trackEvent(adJustEvents);
         }
     }
@@ -1197,7 +1197,7 @@ public class AdjustStats {
      * Used by the replay in init. Adds openid when one was stored, plus appid, on top of the d_id
      * from adJustEventsBase.
      */
-    public AdjustEvent onJustEventsBase(String token) {
+    public AdjustEvent replayEventBase(String token) {
         LogUtil.i("...............", token);
         AdjustEvent adJustEvents = adJustEventsBase(token);
         // A null or empty openId leaves the parameter off rather than sending "".
