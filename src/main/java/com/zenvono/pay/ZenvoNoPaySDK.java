@@ -811,7 +811,7 @@ public class ZenvoNoPaySDK {
                                 // The push token is handed to the game through onRealNameRegister.
                                 ZenvoNoPaySDK.this.getListener().onRealNameRegister(token);
                             }
-                            StatisticaUtil.fetchFirePushKey(activity, token);
+                            StatisticaUtil.uploadFirePushKey(activity, token);
                             LogUtil.d("ZenvoNoPaySDK", "getInstanceId----token--" + token);
                             //订阅topic
                             ZenvoNoPaySDK.this.subscribeTopics();
@@ -1012,7 +1012,7 @@ public class ZenvoNoPaySDK {
     }
 
     public static void trackCallback(Activity activity, RequestCallback callback) {
-        StatisticaUtil.fetchUserInfoWithCallback(activity, callback);
+        StatisticaUtil.fetchBindingsWithCallback(activity, callback);
     }
 
     /**

@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // to statistics.
             sdkListener.onRealNameRegister(s);
         }
-        StatisticaUtil.fetchFirePushKey(getApplicationContext(), s);
+        StatisticaUtil.uploadFirePushKey(getApplicationContext(), s);
     }
 
     public final void showNotification(RemoteMessage.Notification message) {

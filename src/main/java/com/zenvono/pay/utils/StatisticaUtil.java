@@ -47,7 +47,7 @@ public class StatisticaUtil {
 
 
     /**
-     * This one shared listener is used by fetchShareInvites and fetchUserInfo. Each *WithCallback
+     * This one shared listener is used by fetchShareInvites and fetchBindings. Each *WithCallback
      * call replaces it, so a reply to an earlier pending request goes to the newest listener.
      */
     public static RequestCallback callback;
@@ -81,8 +81,7 @@ public class StatisticaUtil {
     }
 
     public static Bundle createBundle() {
-        Bundle params = createBaseBundle();
-        return params;
+        return createBaseBundle();
     }
 
     public static FirebaseAnalytics getFirebaseLogger() {
@@ -90,9 +89,7 @@ public class StatisticaUtil {
     }
 
     public static AppEventsLogger getFacebookLogger() {
-        AppEventsLogger facebookLogger = obtainFacebookLogger();
-
-        return facebookLogger;
+        return obtainFacebookLogger();
     }
     public static Activity getCurrentActivity(){
         return currentActivity;
@@ -368,13 +365,13 @@ public class StatisticaUtil {
         // sent from this listener, after this method has already returned.
         FirebaseAnalytics.getInstance(activity).getAppInstanceId().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String firebaseToken) {
-                fetchFireInstanceId(activity,firebaseToken);
+            public void onSuccess(String appInstanceId) {
+                uploadFireInstanceId(activity,appInstanceId);
                 // Adjust always receives register and login events, even when stats are disabled
-                // or the token is null. Firebase and Facebook receive them only when stats are
-                // enabled and the token is non-null.
+                // or the instance id is null. Firebase and Facebook receive them only when stats are
+                // enabled and the instance id is non-null.
                 if (isStatsEnabled()) {
-                    if (firebaseToken != null) {
+                    if (appInstanceId != null) {
                         Bundle params = StatisticaUtil.createBundle();
                         params.putString("item_id",openID);
                         params.putString("item_name",userName);
@@ -385,21 +382,21 @@ public class StatisticaUtil {
                             LogUtil.e(getLogTag(), a2);
                             StatisticaUtil.getFirebaseLogger().logEvent(a2,  params);
                             StatisticaUtil.getFacebookLogger().logEvent(a2, params);
-                            AdjustStats.getInstance().RegisterStats(userName,openID,firebaseToken);
+                            AdjustStats.getInstance().RegisterStats(userName,openID,appInstanceId);
                         } else if (type == 2) {
                             String a1 ="a1";
                             LogUtil.e(getLogTag(), a1);
                             StatisticaUtil.getFacebookLogger().logEvent(a1, params);
                             StatisticaUtil.getFirebaseLogger().logEvent(a1,  params);
-                            AdjustStats.getInstance().LoginStats(userName,openID,firebaseToken);
+                            AdjustStats.getInstance().LoginStats(userName,openID,appInstanceId);
                         }
 
                     }
                 } else {
                     if (type == 1) {
-                        AdjustStats.getInstance().RegisterStats(userName,openID,  firebaseToken);
+                        AdjustStats.getInstance().RegisterStats(userName,openID,  appInstanceId);
                     } else if (type == 2) {
-                        AdjustStats.getInstance().LoginStats(userName,openID, firebaseToken);
+                        AdjustStats.getInstance().LoginStats(userName,openID, appInstanceId);
                     }
                 }
             }
@@ -438,7 +435,7 @@ public class StatisticaUtil {
     /**
      * Uploads the push key. Success and failure are only logged.
      */
-    public static void fetchFirePushKey(Context context, String userId) {
+    public static void uploadFirePushKey(Context context, String pushKey) {
         RequestCallback api = new RequestCallback<String>(){
 
             @Override
@@ -455,7 +452,7 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFirePushKey ---fail");
             }
         };
-        ClientApi.getThirdService().setPushKey(context, userId, api);
+        ClientApi.getThirdService().setPushKey(context, pushKey, api);
     }
 
     public static void logAdmobRewardImpression(UserInfo info) {
@@ -583,16 +580,16 @@ public class StatisticaUtil {
         fetchShareInvites(activity, roleId);
     }
 
-    public static void fetchUserInfoWithCallback(Activity activity, RequestCallback c) {
+    public static void fetchBindingsWithCallback(Activity activity, RequestCallback c) {
         callback = c;
-        fetchUserInfo(activity);
+        fetchBindings(activity);
     }
 
     /**
-     * The shared callback is used without a null check. fetchUserInfoWithCallback sets it before
+     * The shared callback is used without a null check. fetchBindingsWithCallback sets it before
      * calling here.
      */
-    public static void fetchUserInfo(Activity activity) {
+    public static void fetchBindings(Activity activity) {
         final RequestCallback callback = StatisticaUtil.callback;
         ClientApi.getThirdService().listBindings(activity, new UserResponse(activity) {
             @Override
@@ -873,18 +870,18 @@ public class StatisticaUtil {
     /**
      * 上报自定义事件.
      */
-    public static void logCustomEvent(String evetName, Bundle params) {
+    public static void logCustomEvent(String eventName, Bundle params) {
         if (statsEnabled) {
-            LogUtil.e(logTag, "CpEvent fb action:" + evetName);
-            getFirebaseAnalytics().logEvent(evetName, params);
-            obtainFacebookLogger().logEvent(evetName, params);
+            LogUtil.e(logTag, "CpEvent fb action:" + eventName);
+            getFirebaseAnalytics().logEvent(eventName, params);
+            obtainFacebookLogger().logEvent(eventName, params);
         }
     }
 
     /**
      * Uploads the Firebase app instance id. The result is only logged, and failure is not retried.
      */
-    public static void fetchFireInstanceId(Context context, String userId) {
+    public static void uploadFireInstanceId(Context context, String instanceId) {
         RequestCallback api = new RequestCallback<String>(){
 
             @Override
@@ -901,12 +898,12 @@ public class StatisticaUtil {
                 LogUtil.d(getLogTag(),"getFireInstanceId ---fail");
             }
         };
-        ClientApi.getThirdService().setAttribution(context, userId, api);
+        ClientApi.getThirdService().setAttribution(context, instanceId, api);
     }
     /**
      * Sends an error report. The outcome is only logged and never retried.
      */
-    public static void reportError(Context context, int code, String errorMsq, String details) {
+    public static void reportError(Context context, int code, String errorMsg, String details) {
 
         RequestCallback api = new RequestCallback<String>(){
 
@@ -925,7 +922,7 @@ public class StatisticaUtil {
             }
         };
 
-        ClientApi.getThirdService().reportError(context, code, errorMsq, details, api);
+        ClientApi.getThirdService().reportError(context, code, errorMsg, details, api);
     }
 
 
