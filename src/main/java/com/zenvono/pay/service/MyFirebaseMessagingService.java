@@ -106,14 +106,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        LogUtil.d("MyFirebaseMsgService", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        LogUtil.d("MyFirebaseMsgService", "Refreshed token: " + token);
         if (sdkListener != null) {
             // The new token goes to the listener through onRealNameRegister before it is reported
             // to statistics.
-            sdkListener.onRealNameRegister(s);
+            sdkListener.onRealNameRegister(token);
         }
-        StatisticaUtil.uploadFirePushKey(getApplicationContext(), s);
+        StatisticaUtil.uploadFirePushKey(getApplicationContext(), token);
     }
 
     public final void showNotification(RemoteMessage.Notification message) {
@@ -125,9 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, and each new one replaces its intent extras. Android 12 and later ask for
         // FLAG_IMMUTABLE or FLAG_MUTABLE.
-        PendingIntent intent2 = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationHelper x = new NotificationHelper(ZenvoNoPaySDK.getContext());
-        x.show(message.getTitle(), message.getBody(), intent2);
+        NotificationHelper notificationHelper = new NotificationHelper(ZenvoNoPaySDK.getContext());
+        notificationHelper.show(message.getTitle(), message.getBody(), pendingIntent);
     }
 }
