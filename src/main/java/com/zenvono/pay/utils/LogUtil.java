@@ -18,21 +18,21 @@ public class LogUtil {
     @SuppressWarnings("ConstantConditions")
     private static String buildMessage(String msg) {
         String callerClazzName = "";
-        String currentLevel = "";
+        String callerMethodName = "";
         // Index 0 is buildMessage and index 1 is the public level method, so index 2 is the code
         // that called LogUtil.
         final StackTraceElement[] stackTrace = new Throwable().fillInStackTrace().getStackTrace();
         for (int i = 2; i < stackTrace.length; i++) {
             if (!stackTrace[i].getClass().equals(LogUtil.class)) {
                 callerClazzName = stackTrace[i].getClassName();
-                currentLevel = stackTrace[i].getMethodName();
+                callerMethodName = stackTrace[i].getMethodName();
                 break;
             }
         }
-        String caller = callerClazzName + "#" + currentLevel;
+        String caller = callerClazzName + "#" + callerMethodName;
         // Locale.US keeps %d in ASCII digits whatever the device locale; e.g. "call thread id:[1]
         // ,call method:com.x.Foo#bar: hello".
-        return String.format(java.util.Locale.US, "call thread id:[%d] ,call method:%s: %s", Thread
+        return String.format(Locale.US, "call thread id:[%d] ,call method:%s: %s", Thread
                 .currentThread().getId(), caller, msg);
     }
 
