@@ -56,20 +56,20 @@ public class JWebSocketClientService extends Service {
         @Override
         public void run() {
             LogUtil.e("JWebSocketClientService", "...............#");
-            if (JWebSocketClientService.this.reconnectCount >= 5) {
+            if (reconnectCount >= 5) {
                 return;
-            } else if (JWebSocketClientService.this.webSocketClient != null) {
-                if (JWebSocketClientService.this.webSocketClient.isClosed()) {
-                    JWebSocketClientService.this.reconnect();
-                    JWebSocketClientService.this.reconnectCount++;
+            } else if (webSocketClient != null) {
+                if (webSocketClient.isClosed()) {
+                    reconnect();
+                    reconnectCount++;
                 } else {
                     sendText("#");
                 }
             } else {
-                JWebSocketClientService.this.reconnect();
-                JWebSocketClientService.this.reconnectCount++;
+                reconnect();
+                reconnectCount++;
             }
-            JWebSocketClientService.this.handler.postDelayed(this, JWebSocketClientService.this.heartbeatInterval * 1000L);
+            handler.postDelayed(this, heartbeatInterval * 1000L);
         }//每隔60秒进行一次对长连接的心跳检测
     };
 
@@ -79,11 +79,11 @@ public class JWebSocketClientService extends Service {
             Intent intent = new Intent();
             intent.setAction("com.xch.service.message");
             intent.putExtra("isMessage", "isMessage");
-            JWebSocketClientService.this.sendBroadcast(intent);
-            JWebSocketClientService.this.inBackground = false;
-            if (JWebSocketClientService.this.webSocketClient != null) {
-                if (JWebSocketClientService.this.webSocketClient.isClosed()) {
-                    JWebSocketClientService.this.webSocketClient = null;
+            sendBroadcast(intent);
+            inBackground = false;
+            if (webSocketClient != null) {
+                if (webSocketClient.isClosed()) {
+                    webSocketClient = null;
                     reconnect();
                 } else {
                     requestMessageList();
@@ -332,8 +332,8 @@ public class JWebSocketClientService extends Service {
             v.put("os", "0");
             v.put("time_zone", MediaUtil.getTimeOffset());
             v.put("app_version", getAppVersionName(this));
-            String brand = DeviceInfo.getDeviceModelInfo();
-            v.put("system_version", brand);
+            String systemVersion = DeviceInfo.getDeviceModelInfo();
+            v.put("system_version", systemVersion);
             m.put("t", type);
             m.put("v", v);
 
