@@ -251,7 +251,7 @@ public class AdjustStats {
         isInitOk = true;
         // Read after Adjust.onCreate and before the replay below. A missing value gives "", which
         // replayEventBase and CpEvent treat as no openid.
-        openId = context.getSharedPreferences("anfengws", 0).getString("openId", "");
+        openId = context.getSharedPreferences("anfengws", Context.MODE_PRIVATE).getString("openId", "");
         // 补发初始化前缓存的事件
         if (list != null && list.size() > 0) {
             LogUtil.i("listEvent", list.toString());
@@ -296,12 +296,12 @@ public class AdjustStats {
                     LogUtil.e(TAG, "adjustEvent:" + event);
                     Adjust.trackEvent(adjustEvent);
                 } else {
-                    for (EventMapping i : EventMapping.mappings) {
-                        if (event.equals(i.getEventName())) {
+                    for (EventMapping mapping : EventMapping.mappings) {
+                        if (event.equals(mapping.getEventName())) {
                             // Meta-data is read again on each call because mapped tokens are not
                             // kept in ParamEvent.
                             Bundle b = ZenvoNoPaySDK.getContext().getPackageManager().getApplicationInfo(ZenvoNoPaySDK.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
-                            String token = b.getString(i.getMetaKey(), "");
+                            String token = b.getString(mapping.getMetaKey(), "");
                             if (!TextUtils.isEmpty(token)) {
                                 LogUtil.e(TAG, event);
                                 AdjustEvent adjustEvent = adJustEventsBase(token);
@@ -333,10 +333,10 @@ public class AdjustStats {
                     map.put("et", event);
                     list.add(map);
                 } else {
-                    for (EventMapping i : EventMapping.mappings) {
-                        if (event.equals(i.getEventName())) {
+                    for (EventMapping mapping : EventMapping.mappings) {
+                        if (event.equals(mapping.getEventName())) {
                             Bundle b = ZenvoNoPaySDK.getContext().getPackageManager().getApplicationInfo(ZenvoNoPaySDK.getContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
-                            String token = b.getString(i.getMetaKey(), "");
+                            String token = b.getString(mapping.getMetaKey(), "");
                             if (!TextUtils.isEmpty(token)) {
                                 LogUtil.e(TAG, event);
                                 Map<String, String> map = new HashMap<String, String>();
