@@ -811,7 +811,7 @@ public class ZenvoNoPaySDK {
                                 // The push token is handed to the game through onRealNameRegister.
                                 ZenvoNoPaySDK.this.getListener().onRealNameRegister(token);
                             }
-                            StatisticaUtil.fetchFirePushKey(activity, token);
+                            StatisticaUtil.uploadFirePushKey(activity, token);
                             LogUtil.d("ZenvoNoPaySDK", "getInstanceId----token--" + token);
                             //订阅topic
                             ZenvoNoPaySDK.this.subscribeTopics();
@@ -1010,8 +1010,8 @@ public class ZenvoNoPaySDK {
         return jsonArray.toString();
     }
 
-    public static void fetchUserInfoWithCallback(Activity activity, RequestCallback callback) {
-        StatisticaUtil.fetchUserInfoWithCallback(activity, callback);
+    public static void fetchBindingsWithCallback(Activity activity, RequestCallback callback) {
+        StatisticaUtil.fetchBindingsWithCallback(activity, callback);
     }
 
     /**

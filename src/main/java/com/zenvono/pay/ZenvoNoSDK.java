@@ -129,7 +129,7 @@ public class ZenvoNoSDK {
     }
 
     public static void showBindInviteRequest(Activity activity, RequestCallback requestCallback) {
-        ZenvoNoPaySDK.fetchUserInfoWithCallback(activity,requestCallback);
+        ZenvoNoPaySDK.fetchBindingsWithCallback(activity,requestCallback);
     }
 
     public static void showCustomerCenter(Activity activity) {
