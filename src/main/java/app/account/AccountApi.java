@@ -1,7 +1,7 @@
 package app.account;
 
 import app.net.params.ApiBase;
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -16,7 +16,7 @@ import app.pay.util.AppUtil;
 import app.pay.util.DensityUtil;
 import app.pay.util.ResourceUtil;
 import app.pay.util.ToastUtil;
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 import com.zenvono.commonapi.utils.HttpUtil;
 import com.zenvono.pay.ZenvoNoPaySDK;

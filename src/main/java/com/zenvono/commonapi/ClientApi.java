@@ -4,7 +4,7 @@ import app.account.AccountApi;
 import app.net.coupon.CouponApi;
 import app.net.faq.FaqMessageApi;
 import app.order.OrderApi;
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 import android.content.Context;
 

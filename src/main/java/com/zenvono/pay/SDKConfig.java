@@ -3,7 +3,7 @@ package com.zenvono.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.ServerUrls;
 import app.pay.model.AreaCode;
 import app.pay.util.AppUtil;

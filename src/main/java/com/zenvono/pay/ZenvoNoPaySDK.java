@@ -1,8 +1,8 @@
 package com.zenvono.pay;
 
 import app.util.ServerUrls;
-import app.util2.ConfigUtil;
-import app.util2.DeviceInfo;
+import app.util.ConfigUtil;
+import app.util.DeviceInfo;
 import app.billing.BillingManager;
 import app.billing.ItemHolder;
 import app.ads.AdsUtil;

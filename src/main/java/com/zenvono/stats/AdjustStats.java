@@ -1,6 +1,6 @@
 package com.zenvono.stats;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 import app.pay.model.UserInfo;
 import app.core.pay.util.EventMapping;
 import app.pay.util.ToastUtil;

@@ -3,7 +3,7 @@ package com.zenvono.commonapi.net;
 import app.util.AndroidVersion;
 import app.pay.util.AppUtil;
 import app.util.ServerUrls;
-import app.util2.AppLog;
+import app.util.AppLog;
 
 import android.content.Context;
 import android.os.AsyncTask;

@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.zenvono.pay.activity;
 import app.pay.util.AppUtil;
 import app.pay.util.StatusBarUtil;
 import app.pay.util.ToastUtil;
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

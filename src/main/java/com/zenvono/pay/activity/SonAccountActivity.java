@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 import app.billing.ui.SonAccountListAdapter;
 import app.ui.dialog.CommonDialog;
 import app.pay.model.UserAccount;

@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 import app.userdb.UserDao;
 import app.pay.model.UserInfo;
 import app.pay.util.AppUtil;

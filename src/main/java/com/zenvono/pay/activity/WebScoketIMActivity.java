@@ -5,7 +5,7 @@ import app.pay.model.ChatMessageResponse;
 import app.pay.model.ChatSessionResponse;
 import app.pay.model.ImageUploadResponse;
 import app.pay.util.ToastUtil;
-import app.util2.MediaUtil;
+import app.util.MediaUtil;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;

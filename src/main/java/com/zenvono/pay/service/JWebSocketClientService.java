@@ -1,8 +1,8 @@
 package com.zenvono.pay.service;
 
 import app.account.AccountApi;
-import app.util2.DeviceInfo;
-import app.util2.MediaUtil;
+import app.util.DeviceInfo;
+import app.util.MediaUtil;
 import app.pay.model.ChatMessageResponse;
 
 import android.app.Notification;
