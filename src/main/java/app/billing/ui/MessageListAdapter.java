@@ -1,6 +1,6 @@
 package app.billing.ui;
 
-import app.pay.model.Message2;
+import app.pay.model.MessageItem;
 import app.pay.util.DensityUtil;
 import app.pay.util.ImageLoader;
 import app.pay.util.ResourceUtil;
@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class MessageListAdapter extends BaseAdapter {
 
-    public List<Message2> messages;
+    public List<MessageItem> messages;
     public MessageActivity activity;
     public int orientation;
 
-    public MessageListAdapter(MessageActivity activity, List<Message2> messages) {
+    public MessageListAdapter(MessageActivity activity, List<MessageItem> messages) {
         this.activity = activity;
         this.messages = messages;
         orientation = activity.getResources().getConfiguration().orientation;
@@ -37,7 +37,7 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Message2 getItem(int position) {
+    public MessageItem getItem(int position) {
         return messages.get(position);
     }
 
@@ -60,7 +60,7 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        final Message2 item = messages.get(i);
+        final MessageItem item = messages.get(i);
         MessageListViewHolder holder;
         if (view == null) {
             view = LayoutInflater

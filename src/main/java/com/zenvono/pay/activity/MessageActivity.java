@@ -1,7 +1,7 @@
 package com.zenvono.pay.activity;
 
 import app.billing.ui.MessageListAdapter;
-import app.pay.model.Message2;
+import app.pay.model.MessageItem;
 import app.pay.util.AppUtil;
 import app.pay.util.ResourceUtil;
 
@@ -31,14 +31,14 @@ import org.json.JSONObject;
 public class MessageActivity extends BaseActivity implements XListView.IXListViewListener ,
 		AdapterView.OnItemClickListener , EmptyView.NetErrorClickListener{
 	public XListView listView;
-	public List<Message2> messages;
+	public List<MessageItem> messages;
 	public MessageListAdapter adapter;
 	public int page = 1;//每次请求下一页的数据，默认加载第一页
 	{
 		ZenvoNoPaySDK.getInstance().getUser();
 	}
 	public EmptyView emptyView;
-	public Message2 selectedMessage;
+	public MessageItem selectedMessage;
 
 	@Override
 	public View onCreateView() {
@@ -145,7 +145,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 				LogUtil.e(TAG, "消息列表：" + json);
 				try {
 					if (code == 1) {
-						List<Message2> newData = Message2.parseList(code, json);
+						List<MessageItem> newData = MessageItem.parseList(code, json);
 						if (newData != null && newData.size() > 0) {
 							emptyView.changeEmptyViewState(2);
 							messages.addAll(newData);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * One message entry. parseList sets every field except dis_time, which keeps its default of 0.
  */
-public class Message2 implements Serializable {
+public class MessageItem implements Serializable {
 
     public String title;
     public String summary;
@@ -112,14 +112,14 @@ public class Message2 implements Serializable {
      * Returns null unless code is 1, and also null if any element fails. The error is then printed
      * and logged under the tag "AFMessage". An empty array gives an empty list.
      */
-    public static List<Message2> parseList(int code, String data) {
+    public static List<MessageItem> parseList(int code, String data) {
         if (code == 1) {
             try {
                 JSONArray jsonArray = new JSONArray(data);
-                List<Message2> list = new ArrayList<>();
+                List<MessageItem> list = new ArrayList<>();
                 // The array length is re-read on each pass; it never changes here.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Message2 bean = new Message2();
+                    MessageItem bean = new MessageItem();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     bean.setContent(jsonObject.getString("content"));
                     bean.setMessageId(jsonObject.getString("id"));
