@@ -162,8 +162,8 @@ public class AppUtil {
         if (TextUtils.isEmpty(value)) return false;
         try {
             Pattern pattern = Pattern.compile(regex);
-            Matcher mather = pattern.matcher(value);
-            return mather.matches();
+            Matcher matcher = pattern.matcher(value);
+            return matcher.matches();
         } catch (Exception e) {
             return false;
         }
@@ -208,7 +208,7 @@ public class AppUtil {
     public static void copyToClipboard(String str, Context context) {
         // API 11 introduced android.content.ClipboardManager; older devices only have the text
         // variant. Exceptions on the newer path are dropped silently.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             try {
                 ClipData clipData = ClipData.newPlainText("label", str);
@@ -230,9 +230,9 @@ public class AppUtil {
      * @return 文件存在并已发起安装返回true
      */
     public static final boolean installApk(Context context, File file) {
-        boolean isExit = false;
+        boolean exists = false;
         if (file.exists() && file.isFile()) {
-            isExit = true;
+            exists = true;
             Intent intent = new Intent();
 
             // NEW_TASK lets a non-Activity context start the installer.
@@ -250,7 +250,7 @@ public class AppUtil {
         } else {
             ToastUtil.show(context, ZenvoNoPaySDK.getStringResource("af_app_not_find"));// APP安装包未找到
         }
-        return isExit;
+        return exists;
     }
 
 
@@ -300,8 +300,8 @@ public class AppUtil {
             int readStart = fileLength - 0x400;
             randomAccessFile.seek(readStart);
 
-            byte[] lack = new byte[0x400];
-            randomAccessFile.read(lack, 0, 0x400);
+            byte[] trailer = new byte[0x400];
+            randomAccessFile.read(trailer, 0, 0x400);
             randomAccessFile.close();
 
             // Tries payload lengths from 0 upward and returns the first one whose length field
@@ -314,12 +314,12 @@ public class AppUtil {
                 int tmpLeft = 0x400 - i - 1;
 
                 // Bytes are signed, so the value is only correct while each byte is below 0x80.
-                int length = (int) (lack[tmpLeft] + lack[tmpLeft + 1] * 0x100);
+                int length = trailer[tmpLeft] + trailer[tmpLeft + 1] * 0x100;
                 // i counts the payload bytes plus one, so the payload ends at index 1023.
                 if (i == length + 1) {
                     byte[] tmpByte = new byte[length];
                     // Decoded with the platform default charset.
-                    System.arraycopy(lack, tmpLeft + 2, tmpByte, 0, length);
+                    System.arraycopy(trailer, tmpLeft + 2, tmpByte, 0, length);
                     return new String(tmpByte);
                 }
             }
@@ -331,7 +331,7 @@ public class AppUtil {
         return "";
     }
 
-    public static boolean isAppOnForeground2(Context context, String activityName) {
+    public static boolean isAppOnForeground(Context context, String activityName) {
         LogUtil.e("AppUtil", "in isAppOnForeground() activityName is " + activityName);
         String topActivityName = "";
         ActivityManager activityManager =

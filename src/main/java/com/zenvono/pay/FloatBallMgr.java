@@ -442,7 +442,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				handler.removeMessages(0);
 			}
 			// The user center is not opened again while it is already in front.
-			if (!AppUtil.isAppOnForeground2(activity, UserCenterActivity.class.getName())) {// 避免重复开启悬浮球
+			if (!AppUtil.isAppOnForeground(activity, UserCenterActivity.class.getName())) {// 避免重复开启悬浮球
 				LogUtil.i(TAG, "弹菜单");
 				int destX = 0;
 				if (layoutParams.x < screenWidth / 2) {// 拖动悬浮球在左侧
