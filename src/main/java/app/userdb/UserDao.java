@@ -160,7 +160,6 @@ public class UserDao {
     }
 
     public boolean markNewForOne(UserInfo userInfo) {
-        // markNewForOne
         boolean isSuccess = false;
         database = openDatabase();
         if (null == database) {
@@ -275,14 +274,14 @@ public class UserDao {
             // 打开数据库失败
             return false;
         }
-        String firstpay = "";
+        String flag = "";
         Cursor cursor = null;
 
         try {
             cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                firstpay = cursor.getString(cursor.getColumnIndex("isnewfor10"));
+                flag = cursor.getString(cursor.getColumnIndex("isnewfor10"));
             }
         } finally {
             if (cursor != null) {
@@ -291,7 +290,7 @@ public class UserDao {
             closeDatabase();
         }
 
-        return TextUtils.equals(firstpay, "1");
+        return TextUtils.equals(flag, "1");
 
     }
 
@@ -302,14 +301,14 @@ public class UserDao {
             // 打开数据库失败
             return false;
         }
-        String firstpay = "";
+        String flag = "";
         Cursor cursor = null;
 
         try {
             cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                firstpay = cursor.getString(cursor.getColumnIndex("isnewfor30"));
+                flag = cursor.getString(cursor.getColumnIndex("isnewfor30"));
             }
         } finally {
             if (cursor != null) {
@@ -318,7 +317,7 @@ public class UserDao {
             closeDatabase();
         }
 
-        return TextUtils.equals(firstpay, "1");
+        return TextUtils.equals(flag, "1");
 
     }
 
@@ -329,14 +328,14 @@ public class UserDao {
             // 打开数据库失败
             return false;
         }
-        String firstpay = "";
+        String flag = "";
         Cursor cursor = null;
 
         try {
             cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                firstpay = cursor.getString(cursor.getColumnIndex("isnewfor5"));
+                flag = cursor.getString(cursor.getColumnIndex("isnewfor5"));
             }
         } finally {
             if (cursor != null) {
@@ -345,7 +344,7 @@ public class UserDao {
             closeDatabase();
         }
 
-        return TextUtils.equals(firstpay, "1");
+        return TextUtils.equals(flag, "1");
 
     }
 
@@ -365,14 +364,14 @@ public class UserDao {
             // 打开数据库失败
             return false;
         }
-        String firstpay = "";
+        String flag = "";
         Cursor cursor = null;
 
         try {
             cursor = database.query("user", null, "uid=?", new String[] {userInfo.getUid()}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                firstpay = cursor.getString(cursor.getColumnIndex("isnewforone"));
+                flag = cursor.getString(cursor.getColumnIndex("isnewforone"));
             }
         } finally {
             if (cursor != null) {
@@ -381,7 +380,7 @@ public class UserDao {
             closeDatabase();
         }
 
-        return TextUtils.equals(firstpay, "1");
+        return TextUtils.equals(flag, "1");
 
     }
 
@@ -502,23 +501,23 @@ public class UserDao {
         database = openDatabase();
         try {
 
-            int id = database
+            int deleted = database
                     .delete("user",
                             "uid=?",
                             new String[]{uid});
-            if (id > 0) {
+            if (deleted > 0) {
                 LogUtil.i("UserDao", "删除了用户1");
-            } else if (id == 0) {
-                id = database.delete("user",
+            } else if (deleted == 0) {
+                deleted = database.delete("user",
                         "name=?",
                         new String[]{name});
-                if (id == 0) {
+                if (deleted == 0) {
                     LogUtil.i("UserDao", "删除用户失败");
                 } else {
                     LogUtil.i("UserDao", "删除了用户2");
                 }
             }
-            if (id > 0) {
+            if (deleted > 0) {
                 setCurrentUid("");
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ public interface SdkCallback {
 
     void login(Activity activity);
     void init(Activity activity, ZenvoNoSDKListener listener);
-    void reportRole(Activity activity, String payNo,String productName,int transAction,String gameName,String roleName);
+    void reportRole(Activity activity, String roleId,String roleName,int roleLevel,String zoneId,String zoneName);
     void pay(Activity activity,ParamMap paramMap);
     void logout(Activity activity);
     void attachApplication(Application application);
