@@ -59,12 +59,12 @@ public class DeviceInfo {
 
         // The first generated id is stored under "uuid", so later runs reuse it instead of
         // deriving a new one.
-        String spuuid = PrefsUtil.getString(context, "uuid", "");
-        if (TextUtils.isEmpty(spuuid)) {
+        String savedUuid = PrefsUtil.getString(context, "uuid", "");
+        if (TextUtils.isEmpty(savedUuid)) {
             uuid = getDeviceId(context);
             PrefsUtil.putString(context, "uuid", uuid);
         } else {
-            uuid = spuuid;
+            uuid = savedUuid;
         }
 
         AppLog.logError(tag, "imei:" + uuid);
@@ -93,10 +93,10 @@ public class DeviceInfo {
      *
      */
     public static String getDeviceId(Context context) {
-        String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // Plain string concatenation, so a null ANDROID_ID becomes the text "null".
-        String serial = ANDROID_ID + android.os.Build.SERIAL;
+        String serial = androidId + Build.SERIAL;
 
         try {
             // MD5 hex in lower case. If hashing throws, the unhashed concatenation is returned

@@ -110,11 +110,11 @@ public class MediaUtil {
         return "";
     }
 
-    public static File saveBitmap(Context context, Bitmap mBitmap) {
+    public static File saveBitmap(Context context, Bitmap bitmap) {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Compressed at quality 35 into memory before any file is opened.
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 35, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 35, bos);
 
         // create a file to write bitmap data
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -128,8 +128,8 @@ public class MediaUtil {
             // Only the first returned directory is used.
             dirDatabase = files[0];
         }
-        String FILE_PATH = dirDatabase.getAbsolutePath();
-        File file = new File(FILE_PATH, key + ".jpg");
+        String dirPath = dirDatabase.getAbsolutePath();
+        File file = new File(dirPath, key + ".jpg");
         FileOutputStream fos = null;
         try {
 

@@ -18,10 +18,10 @@ public class AppIdHolder {
         if(ZenvoNoPaySDK.getInstance().getCpInfo() == null)
         {
             try {
-                PackageManager pminfromation = ZenvoNoPaySDK.getContext().getPackageManager();
+                PackageManager packageManager = ZenvoNoPaySDK.getContext().getPackageManager();
                 // GET_META_DATA is needed, otherwise metaData is not filled in.
-                ApplicationInfo infom =  pminfromation.getApplicationInfo(ZenvoNoPaySDK.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                Bundle bundle = infom.metaData;
+                ApplicationInfo appInfo =  packageManager.getApplicationInfo(ZenvoNoPaySDK.getContext().getPackageName(), PackageManager.GET_META_DATA);
+                Bundle bundle = appInfo.metaData;
                 LogUtil.i("appId.....CPInfo:", String.valueOf(bundle.getInt("AF_APPID")));
                 // Bundle.getInt returns 0 when AF_APPID is missing or not stored as an integer,
                 // giving "0".

@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
 public class ActivityHolder {
 
 	public static ActivityHolder instance = new ActivityHolder();
-	public WeakReference activityRef ;
+	public WeakReference<Activity> activityRef ;
 
 	public static ActivityHolder getInstance() {
 		return instance;
 	}
 
 	public Activity getActivity() {
-		return activityRef != null ? (Activity) activityRef.get() : null;
+		return activityRef != null ? activityRef.get() : null;
 	}
 
 	public void setActivity(Activity activity) {

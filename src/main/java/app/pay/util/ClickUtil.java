@@ -12,10 +12,10 @@ public class ClickUtil {
      */
         public static boolean isFastClick() {
             long time = System.currentTimeMillis();
-            long timeD = time - lastClickTime;
+            long elapsed = time - lastClickTime;
             // A zero or negative gap, such as the first call or a clock moved back, counts as not
             // fast.
-            if ( 0 < timeD && timeD < 1000) {
+            if ( 0 < elapsed && elapsed < 1000) {
                 return true;
             }
             // Updated only on accepted clicks, so rejected clicks do not extend the window.
