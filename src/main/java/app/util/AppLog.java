@@ -6,7 +6,7 @@ import android.util.Log;
  * Log
  */
 public class AppLog {
-    // defaut value is false
+    // default value is false
     public static boolean enabled = false;
 
     // logcat default tag is 'paysdk----'

@@ -24,10 +24,10 @@ public class ImageFileUtil {
 		try {
 			// path must contain "/"; otherwise substring throws, the catch swallows it, and
 			// nothing is written.
-			String filePath = path.substring(0, path.lastIndexOf("/"));
-			File filePathName = new File(filePath);
-			if(!filePathName.exists()) {
-				filePathName.mkdirs();
+			String dirPath = path.substring(0, path.lastIndexOf("/"));
+			File dir = new File(dirPath);
+			if(!dir.exists()) {
+				dir.mkdirs();
 			}
 			
 			File file = new File(path);
