@@ -2,7 +2,7 @@ package com.zenvono.pay;
 
 import android.app.Activity;
 
-import app.billing.ItemHolder;
+import app.billing.NoticeMgr;
 import app.pay.model.Notice;
 import app.pay.util.AppUtil;
 
@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * on the given activity.
  */
 public class NoticeMgr$1 implements RequestCallback<String> {
-  public final ItemHolder this$0;
+  public final NoticeMgr this$0;
   
   public final Activity val$act;
   
-  public NoticeMgr$1(ItemHolder paramItemHolder, Activity paramActivity) {
+  public NoticeMgr$1(NoticeMgr paramItemHolder, Activity paramActivity) {
     this$0 = paramItemHolder;
     val$act = paramActivity;
   }
@@ -58,12 +58,12 @@ public class NoticeMgr$1 implements RequestCallback<String> {
               this$0.items.add(notice); 
           } 
           if (!this$0.items.isEmpty()) {
-            ItemHolder holder = this$0;
+            NoticeMgr holder = this$0;
             // The iterator is reset to the start of the new list. Only the first notice is shown
             // here.
             holder.iterator = holder.items.iterator();
-            ItemHolder current = this$0;
-            current.process(current.iterator.next(), val$act);
+            NoticeMgr current = this$0;
+            current.showNotice(current.iterator.next(), val$act);
           } 
         } 
       } 

@@ -4,7 +4,7 @@ import app.util.ServerUrls;
 import app.util2.ConfigUtil;
 import app.util2.DeviceInfo;
 import app.billing.BillingManager;
-import app.billing.ItemHolder;
+import app.billing.NoticeMgr;
 import app.ads.AdsUtil;
 import app.callback.CompleteCallback;
 import app.callback.DismissCallback;
@@ -838,7 +838,7 @@ public class ZenvoNoPaySDK {
         FloatBallMgr.getInstance().startTimer();
         FloatBallMgr.getInstance().showFloatBall(currentActivity);
         ActivityHolder.getInstance().setActivity(currentActivity);
-        new ItemHolder().requestNotices(currentActivity);
+        new NoticeMgr().requestNotices(currentActivity);
 
         registerLifecycle(currentActivity, new LifecycleCallback() {
             @Override

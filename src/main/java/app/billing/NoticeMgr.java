@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class ItemHolder {
+public class NoticeMgr {
 
 
     /**
@@ -32,7 +32,7 @@ public class ItemHolder {
     /**
      * Shows the notice in a NoticeDialog on the given activity.
      */
-    public void process(Notice obj, Activity activity) {
-        new NoticeDialog(activity, obj).show();
+    public void showNotice(Notice notice, Activity activity) {
+        new NoticeDialog(activity, notice).show();
     }
 }
