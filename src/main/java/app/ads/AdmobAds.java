@@ -435,7 +435,7 @@ public class AdmobAds {
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
-                onStart(activity);
+                loadInterstitial(activity);
             }
         };
     }
@@ -543,7 +543,7 @@ public class AdmobAds {
     /**
      * Loads an interstitial when none is held, trying the unit ids in order 1, 2, 3.
      */
-    public void onStart(Activity activity) {
+    public void loadInterstitial(Activity activity) {
         loadInterstitialAd(activity, 0);
     }
 

@@ -86,7 +86,7 @@ public class AdsUtil {
     }
 
 
-    public static void preloadAds() {
+    public static void removeBanners() {
         AdmobAds.getInstance().removeBannerView();
         FacebookAdManager.getInstance().removeBanner();
         IronSourceAdManager.getInstance().hideBanner();
@@ -218,13 +218,13 @@ public class AdsUtil {
         if (admobSwitch == 1) {
             AdmobAds.getInstance().initAds(activity);
             AdmobAds.getInstance().loadRewardedAd(activity, 0, 1);
-            AdmobAds.getInstance().onStart(activity);
+            AdmobAds.getInstance().loadInterstitial(activity);
         }
 
         if (fbSwitch == 1) {
             FacebookAdManager.getInstance().initAds(activity);
             FacebookAdManager.getInstance().startRewardLoad(activity, 1);
-            FacebookAdManager.getInstance().onPause(activity);
+            FacebookAdManager.getInstance().loadInterstitial(activity);
         }
         IronSourceAdManager.getInstance().initAds(activity);
 
@@ -340,7 +340,7 @@ public class AdsUtil {
 
                 if (admobSwitch == 1) {
                     AdmobAds.getInstance().loadRewardedAd(activity, 0,0);
-                    AdmobAds.getInstance().onStart(activity);
+                    AdmobAds.getInstance().loadInterstitial(activity);
                 }
                 IronSourceAdManager.getInstance().loadInterstitial();
             }
@@ -458,11 +458,11 @@ public class AdsUtil {
         // new interstitial load.
         IronSourceAdManager.getInstance().reportInterstitialFailure(adlistener);
         if (admobSwitch == 1) {
-            AdmobAds.getInstance().onStart(activity);
+            AdmobAds.getInstance().loadInterstitial(activity);
         }
 
         if (fbSwitch == 1) {
-            FacebookAdManager.getInstance().onPause(activity);
+            FacebookAdManager.getInstance().loadInterstitial(activity);
         }
 
         IronSourceAdManager.getInstance().loadInterstitial();

@@ -119,7 +119,7 @@ public class FacebookAdManager {
      * Loads the interstitial unless one is loaded. Its listener tells the one stored by the last
      * showInterstitial, and loads the next one once it is closed.
      */
-    public void onPause(final Activity activity) {
+    public void loadInterstitial(final Activity activity) {
         if (interstitialAd == null || interstitialAd.isAdLoaded()) {
             return;
         }
@@ -136,7 +136,7 @@ public class FacebookAdManager {
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
-                onPause(activity);
+                loadInterstitial(activity);
             }
 
             @Override

@@ -827,7 +827,7 @@ public class ZenvoNoPaySDK {
     }
 
     public void onResume() {
-        AdsUtil.preloadAds();
+        AdsUtil.removeBanners();
     }
 
     /**
