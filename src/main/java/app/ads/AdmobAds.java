@@ -445,8 +445,7 @@ public class AdmobAds {
             return;
         }
         this.bannerContainer = adItem;
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.bannerView != null) {
             // A view can have only one parent, so the banner is detached before it is added again.
             ViewGroup viewGroup = (ViewGroup) this.bannerView.getParent();

@@ -296,9 +296,8 @@ public class FacebookAdManager {
             }
             // removeBanner leaves the container invisible.
             container.setVisibility(View.VISIBLE);
-            // Index 0 makes the banner the first child. -1 and -2 are MATCH_PARENT width and
-            // WRAP_CONTENT height.
-            container.addView(adView, 0, new ViewGroup.LayoutParams(-1, -2));
+            // Index 0 makes the banner the first child.
+            container.addView(adView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener(){
 
                 @Override

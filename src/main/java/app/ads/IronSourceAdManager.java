@@ -180,8 +180,8 @@ public class IronSourceAdManager {
     public void loadBanner(Activity activity, ViewGroup container, final NAdlistener fullcallBack) {
         this.bannerContainer = container;
         this.bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
-        // Index 0 puts the banner first. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(this.bannerLayout, 0, new ViewGroup.LayoutParams(-1, -2));
+        // Index 0 puts the banner first.
+        container.addView(this.bannerLayout, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (this.bannerLayout != null) {
             this.bannerLayout.setBannerListener(new BannerListener() {
                 @Override

@@ -96,18 +96,17 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         // In landscape without an image, the summary gets full width, a fixed 35 dp height and 2
-        // lines. With an image, it wraps its height, takes weight 1 and shows 6 lines. The values
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Portrait keeps the params from the layout
-        // file.
+        // lines. With an image, it wraps its height, takes weight 1 and shows 6 lines. Portrait keeps
+        // the params from the layout file.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (TextUtils.isEmpty(item.getImg())) {
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         DensityUtil.dip2px(activity, 35.0f));
                 holder.contentText.setLayoutParams(linearLayoutParams);
                 holder.contentText.setText(item.getSummary());
                 holder.contentText.setLines(2);
             } else {
-                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 holder.contentText.setLayoutParams(linearLayoutParams);
                 holder.contentText.setText(item.getSummary());
                 holder.contentText.setLines(6);
