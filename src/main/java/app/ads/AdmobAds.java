@@ -146,25 +146,25 @@ public class AdmobAds {
         }
     }
 
-    public void loadRewardedAd(final Activity activity, final int slot, final int errorSlot) {
+    public void loadRewardedAd(final Activity activity, final int slot, final int status) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //加载激励视频
                 if (slot == 1) {
-                    requestRewardedAd(activity, rewardedUnitId1, slot, errorSlot);
+                    requestRewardedAd(activity, rewardedUnitId1, slot, status);
                 } else if (slot == 2) {
-                    requestRewardedAd(activity, rewardedUnitId2, slot, errorSlot);
+                    requestRewardedAd(activity, rewardedUnitId2, slot, status);
                 } else if (slot == 3) {
-                    requestRewardedAd(activity, rewardedUnitId3, slot, errorSlot);
+                    requestRewardedAd(activity, rewardedUnitId3, slot, status);
                 } else {
-                    requestRewardedAd(activity, rewardedUnitId1, 1, errorSlot);
+                    requestRewardedAd(activity, rewardedUnitId1, 1, status);
                 }
             }
         });
     }
 
-    public void requestRewardedAd(final Activity activity, String adUnitId, final int slot, final int errorSlot) {
+    public void requestRewardedAd(final Activity activity, String adUnitId, final int slot, final int status) {
         RewardedAd.load(activity, adUnitId,
                 new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                     @Override
@@ -182,8 +182,8 @@ public class AdmobAds {
                         ResponseInfo responseInfo = rewardedAd.getResponseInfo();
                         LogUtil.d(TAG, responseInfo.toString());
                         // A success is reported under the slot that actually loaded, and only when
-                        // the chain was started with errorSlot 1.
-                        if (errorSlot == 1) {
+                        // the chain was started with status 1.
+                        if (status == 1) {
                             AdsUtil.reportAdEvent("a" + slot, "", "", true);
                         }
                         LogUtil.d(TAG, "激励视频--： " + slot);
@@ -201,12 +201,12 @@ public class AdmobAds {
                         // 1, 1) with units 1 and 2 failing tries unit 3, and the chain stops only
                         // when unit 3 fails.
                         if (slot < 3) {
-                            loadRewardedAd(activity, (slot + 1), errorSlot);
+                            loadRewardedAd(activity, (slot + 1), status);
                         } else {
-                            // Only a request started with errorSlot 1 reports the final failure,
+                            // Only a request started with status 1 reports the final failure,
                             // tagged with slot 0 and the last error code and message. Refills
                             // after a show pass 0, so they stay silent.
-                            if (errorSlot == 1) {
+                            if (status == 1) {
                                 AdsUtil.reportAdEvent("a" + 0, loadAdError.getCode() + "", loadAdError.getMessage(), true);
                             }
                         }
@@ -238,7 +238,7 @@ public class AdmobAds {
                 public void onAdShowedFullScreenContent() {
                     // The field is cleared when the ad is shown, not when it is dismissed. This
                     // stops getRewardedSlot and hasRewardedAd from offering an ad that has already
-                    // been used. The same slot then starts refilling with errorSlot 0.
+                    // been used. The same slot then starts refilling with status 0.
                     rewardedAd1 = null;
                     loadRewardedAd(activity, 1, 0);
                     LogUtil.i(TAG, "onAdShowedFullScreenContent");
@@ -394,7 +394,7 @@ public class AdmobAds {
      * The context must be an Activity or the cast throws. When no interstitial is loaded, the call
      * only replaces the stored listener.
      */
-    public void showInterstitialAd(Context context, NRewardedVideoAdListener rewardListener, int slot) {
+    public void showInterstitialAd(Context context, NRewardedVideoAdListener rewardListener, int status) {
         this.rewardedVideoListener = rewardListener;
         if (this.interstitialAd != null) {
             this.interstitialAd.setFullScreenContentCallback(interstitialCallback((Activity) context, rewardListener, null));
@@ -402,7 +402,7 @@ public class AdmobAds {
         }
     }
 
-    public void showInterstitialAd(Activity activity, NAdlistener adListener, int slot) {
+    public void showInterstitialAd(Activity activity, NAdlistener adListener, int status) {
         this.adListener = adListener;
         if (this.interstitialAd != null) {
             this.interstitialAd.setFullScreenContentCallback(interstitialCallback(activity, null, adListener));
