@@ -135,16 +135,16 @@ public class AdsUtil {
                 }
                 // is_subscribe becomes true when any product's cp_product_id equals the SDK tag,
                 // and false for an empty product list.
-                boolean r = false;
+                boolean isSubscribe = false;
                 if (psList.size() > 0) {
                     for (int i = 0; i < psList.size(); i++) {
                         if (psList.get(i).getCp_product_id().equals(ZenvoNoPaySDK.getInstance().getTag())) {
-                            r = true;
+                            isSubscribe = true;
                         }
                     }
                 }
 
-                PrefsUtil.put(currentActivity, "is_subscribe", r);
+                PrefsUtil.put(currentActivity, "is_subscribe", isSubscribe);
 
                 if (callback != null) {
                     // succeedOnResult fires before the remaining keys are read, so a later parse
@@ -483,13 +483,13 @@ public class AdsUtil {
     }
 
 
-    public static void setCallback(Activity activity, RequestCallback callback2) {
-        callback = callback2;
+    public static void setCallback(Activity activity, RequestCallback callback) {
+        AdsUtil.callback = callback;
     }
 
-    public static void reportAdEvent(String Unit, String adUnitId, String type, boolean load) {
+    public static void reportAdEvent(String adSignal, String adStatus, String adDescribe, boolean load) {
         // Fire-and-forget: the response and any error are ignored.
-        ClientApi.getThirdService().reportUserSignal(currentActivity, Unit, adUnitId, type, new UserResponse(currentActivity) {
+        ClientApi.getThirdService().reportUserSignal(currentActivity, adSignal, adStatus, adDescribe, new UserResponse(currentActivity) {
             @Override
             public void beginOnNetWork() {
             }

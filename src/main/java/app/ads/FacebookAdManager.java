@@ -286,7 +286,7 @@ public class FacebookAdManager {
     /**
      * Does nothing unless adView already exists.
      */
-    public void loadBanner(Activity activity, final ViewGroup container, final NAdlistener adListener2) {
+    public void loadBanner(Activity activity, final ViewGroup container, final NAdlistener bannerListener) {
         if (adView != null) {
             bannerContainer = container;
             // detach the banner from any previous container before re-adding it
@@ -303,28 +303,28 @@ public class FacebookAdManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onError.");
-                    if (adListener2 != null) {
-                        adListener2.onAdFailedToLoad(adError.getErrorCode());
+                    if (bannerListener != null) {
+                        bannerListener.onAdFailedToLoad(adError.getErrorCode());
                     }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onAdLoaded.");
-                    if (adListener2 != null) {
-                        adListener2.onAdLoaded(ad);
+                    if (bannerListener != null) {
+                        bannerListener.onAdLoaded(ad);
                     }
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onAdClicked.");
-                    if (adListener2 != null) {
-                        adListener2.onAdClicked(ad);
+                    if (bannerListener != null) {
+                        bannerListener.onAdClicked(ad);
                     }
                 }
 
-                // Impressions are only logged, not forwarded to adListener2.
+                // Impressions are only logged, not forwarded to bannerListener.
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onLoggingImpression.");

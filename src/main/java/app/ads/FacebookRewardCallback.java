@@ -21,9 +21,9 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
     public final Activity activity;
     public final int rewardType;
 
-    public FacebookRewardCallback(FacebookAdManager facebookAdManager, Activity activity2, int rewardType) {
+    public FacebookRewardCallback(FacebookAdManager facebookAdManager, Activity activity, int rewardType) {
         this.manager = facebookAdManager;
-        this.activity = activity2;
+        this.activity = activity;
         this.rewardType = rewardType;
     }
 
