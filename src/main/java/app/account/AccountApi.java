@@ -99,7 +99,7 @@ final public class AccountApi extends ApiBase {
 
 	// 登录接口
 
-	public static Map<String, String> oauthParams3(String provider, String openId, String email){
+	public static Map<String, String> oauthParams(String provider, String openId, String email){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", provider);
 		params.put("forced", "1");
@@ -114,7 +114,7 @@ final public class AccountApi extends ApiBase {
 
 	// api/account/oauth/login
 	public void loginWithOauth(Context context, String provider, String openId, String email, RequestCallback<String> callback) {
-		GetDataTask.executeGet(context, "api/account/oauth/login", oauthParams3(provider, openId, email), callback);
+		GetDataTask.executeGet(context, "api/account/oauth/login", oauthParams(provider, openId, email), callback);
 	}
 
 	// api/account/oauth/login
@@ -153,7 +153,7 @@ final public class AccountApi extends ApiBase {
 		loginWithOauthExtended(context, "line", accessToken, openId, email, tokenExpires, callback);
 	}
 
-	public static Map<String, String> oauthParams4(String provider, String openId, String email, String forced){
+	public static Map<String, String> bindOauthParams(String provider, String openId, String email, String forced){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", provider);
 		params.put("forced", forced);
@@ -164,7 +164,7 @@ final public class AccountApi extends ApiBase {
 
 	// api/user/bind_oauth
 	public void bindOauth(Context context, String provider, String openId, String email, String forced, RequestCallback<String> callback) {
-		GetDataTask.executeGet(context, "api/user/bind_oauth", oauthParams4(provider, openId, email, forced), callback);
+		GetDataTask.executeGet(context, "api/user/bind_oauth", bindOauthParams(provider, openId, email, forced), callback);
 	}
 
 	// api/user/bind_list
@@ -222,13 +222,13 @@ final public class AccountApi extends ApiBase {
 	}
 
 	// api/user/share/invite
-	public void shareInvite(Context context,  String coupon_id, RequestCallback<String> callback){
-		GetDataTask.executeGet(context, "api/user/share/invite", roleParams(coupon_id), callback);
+	public void shareInvite(Context context,  String roleId, RequestCallback<String> callback){
+		GetDataTask.executeGet(context, "api/user/share/invite", roleParams(roleId), callback);
 	}
 
-	public static Map<String, String> roleParams(String couponId){
+	public static Map<String, String> roleParams(String roleId){
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("role_id", couponId);
+		params.put("role_id", roleId);
 		return params;
 	}
 
@@ -321,7 +321,7 @@ final public class AccountApi extends ApiBase {
 	public void getUsername(Context context, RequestCallback<String> callback) {
 		GetDataTask.executeGet(context, "api/account/username", commonParams(), callback);
 	}
-	public static Map<String, String> userSignalParams(String ucid,String adSignal,String type) {
+	public static Map<String, String> clickParams(String ucid,String adSignal,String type) {
 		Map<String, String> params = new HashMap<String, String>();
 		LogUtil.i("...........",adSignal);
 		params.put("ucid", ucid);
@@ -344,8 +344,8 @@ final public class AccountApi extends ApiBase {
 	public void reportUserSignal(Context context, String adSignal, String adStatus, String adDescribe, RequestCallback<String> callback) {
 		GetDataTask.executeGet(context, "api/account/users_signal", adStatusParams(adSignal, adStatus, adDescribe), callback);
 	}
-	public void reportClick(Context context, String ucid, String ad_signal, String type, RequestCallback<String> callback){
-		GetDataTask.executeGet(context, "api/account/users_click", userSignalParams(ucid, ad_signal, type), callback);
+	public void reportClick(Context context, String ucid, String adSignal, String type, RequestCallback<String> callback){
+		GetDataTask.executeGet(context, "api/account/users_click", clickParams(ucid, adSignal, type), callback);
 	}
 
 	// /api/app/ins
@@ -373,11 +373,9 @@ final public class AccountApi extends ApiBase {
 
 	public static Map<String, String> errorParams(int httpCode, String apiUrl, String errorInfo){
 		Map<String, String> params = new HashMap<String, String>();
-		String error_type = "10000";
-		String pid = HttpUtil.pid;
-		params.put("error_type",error_type);
+		params.put("error_type","10000");
 		params.put("http_code",String.valueOf(httpCode));
-		params.put("pid",pid);
+		params.put("pid",HttpUtil.pid);
 		params.put("api_url",apiUrl);
 		params.put("error_info",errorInfo);
 		params.put("openid", ZenvoNoSDK.getOpenId());
