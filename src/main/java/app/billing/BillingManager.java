@@ -30,7 +30,7 @@ public class BillingManager {
     /**
      * make sure #init() when you use google iap billing
      */
-    public static void init2(Activity activity) {
+    public static void init(Activity activity) {
 
         // Only the first call builds the client and starts the connection. Later calls do nothing,
         // and the client keeps the first activity passed in.
@@ -115,7 +115,7 @@ public class BillingManager {
     public static void connect() {
 
 
-        // Throws if init2() has not yet built the client.
+        // Throws if init() has not yet built the client.
         if (billingClient == null) {
             throw new IllegalArgumentException(
                     "Please call init(); first!"

@@ -900,7 +900,7 @@ public class ZenvoNoPaySDK {
         // it.
         LogUtil.setLogEnabled(true);
         currentActivity = activity;
-        BillingManager.init2(activity);
+        BillingManager.init(activity);
         AdsUtil.init(activity, application);
         // The listener is wrapped before any onInitFailure below, so init failures already pass
         // through the wrapper.
