@@ -26,16 +26,16 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public TextView affirmText;
     public String titleValue;
     public String affirmValue;
-    public String messageValue;
+    public String cancelValue;
     public DialogListener listener;
     public Context context;
 
-    public CommonDialog(Context context,String title, String message, String affirm) {
+    public CommonDialog(Context context,String title, String cancel, String affirm) {
 
         super(context);
         this.context        = context;
         this.titleValue    = TextUtils.isEmpty(title)?"":title;
-        this.messageValue   = TextUtils.isEmpty(message)?"":message;
+        this.cancelValue    = TextUtils.isEmpty(cancel)?"":cancel;
         this.affirmValue    = TextUtils.isEmpty(affirm)?"":affirm;
         this.contentView    = ResourceUtil.inflateLayout(context, "dialog_common");
 
@@ -45,8 +45,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     public final void bindViews(View view) {
 
-        titleText   = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_alert_msg");
-        messageText = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_alert_title");
+        messageText = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_alert_msg");
+        titleText   = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_alert_title");
         cancelText  = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_cancel");
         affirmText  = (TextView) ResourceUtil.findViewByName(context, view, "af_tv_affirm");
 
@@ -61,11 +61,11 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public final CommonDialog applyTexts() {
 
         if (!TextUtils.isEmpty(titleValue)){
-            messageText.setText(titleValue);
+            titleText.setText(titleValue);
         }
 
-        if (!TextUtils.isEmpty(messageValue)){
-            cancelText.setText(messageValue);
+        if (!TextUtils.isEmpty(cancelValue)){
+            cancelText.setText(cancelValue);
         }
 
         if (!TextUtils.isEmpty(affirmValue)){
@@ -108,7 +108,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     public CommonDialog setMessage(String mess){
         if (!TextUtils.isEmpty(mess)){
-            titleText.setText(mess);
+            messageText.setText(mess);
         }
         return this;
     }
@@ -119,7 +119,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     public CommonDialog setMessage(Spanned mess){
         if (!TextUtils.isEmpty(mess)){
-            titleText.setText(mess);
+            messageText.setText(mess);
         }
         return this;
     }
