@@ -34,12 +34,12 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
     public Button          cancelButton;
     public EditText        nameInput;
     public EditText        idInput;
-    public String          idNumber;
+    public String          resultJson;
     public TitleView       titleView;
     public LoadingDialog   loadingDialog;
 
     public boolean         cancelable;
-    public DismissCallback cardInfoHolder;
+    public DismissCallback dismissCallback;
     public ZenvoNoSDKListener listener;
     public boolean         forcedCheck;
     public UserInfo        userInfo = ZenvoNoPaySDK.getInstance().getUser();
@@ -48,7 +48,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         ZenvoNoPaySDK.getStringResource("af_real_name_auth_cancel");
         listener = ZenvoNoPaySDK.getInstance().getListener();
-        cardInfoHolder  = ZenvoNoPaySDK.getInstance().getPlugin();
+        dismissCallback = ZenvoNoPaySDK.getInstance().getPlugin();
         this.cancelable = cancelable;
         this.context    = context;
         this.realName   = "";
@@ -92,8 +92,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public final void showNonAgeHint(){
-        final RealNameDialog realNameDialog = this;
-        final NonAgePayDialog nonAgeDialog = new NonAgePayDialog(context, realNameDialog);
+        final NonAgePayDialog nonAgeDialog = new NonAgePayDialog(context, this);
         nonAgeDialog.setListener(new DialogListener() {
             @Override
             public void OnAffirmListener() {
@@ -124,9 +123,9 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
                 try {
                     if (statusCode == 1) {  //实名认证成功
                         RealNameDialog.this.showToast(RealNameDialog.this.getString("commit_succeed"));
-                        idNumber = "{\"status\":\"success\",\"msg\":\""+ZenvoNoPaySDK.getStringResource("af_real_name_auth_succ")+"\"}";
-                        if (getCardInfo(RealNameDialog.this) != null) {
-                            getCardInfo(RealNameDialog.this).onDismiss();
+                        resultJson = "{\"status\":\"success\",\"msg\":\""+ZenvoNoPaySDK.getStringResource("af_real_name_auth_succ")+"\"}";
+                        if (getDismissCallback(RealNameDialog.this) != null) {
+                            getDismissCallback(RealNameDialog.this).onDismiss();
                         }
 
                         if (userInfo != null) {
@@ -139,7 +138,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 
                     } else {
                         //实名认证失败
-                        idNumber = "{\"status\":\"fail \",\"msg\":\""+ZenvoNoPaySDK.getStringResource("af_real_name_auth_fail")+"\"}";
+                        resultJson = "{\"status\":\"fail \",\"msg\":\""+ZenvoNoPaySDK.getStringResource("af_real_name_auth_fail")+"\"}";
                         if (isContextValid()) {
                             RealNameDialog.this.show();
                         }
@@ -212,8 +211,8 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
         super.dismiss();
     }
 
-    public static DismissCallback getCardInfo(RealNameDialog dialog) {
-        return dialog.cardInfoHolder;
+    public static DismissCallback getDismissCallback(RealNameDialog dialog) {
+        return dialog.dismissCallback;
     }
 
 }
