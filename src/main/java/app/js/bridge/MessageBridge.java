@@ -12,10 +12,10 @@ public final class MessageBridge {
 
 	public static final String tag = "a.d.f.p.g";
 
-	public final AdInfo listener;
+	public final MessageListener listener;
 	public final MessageValidator validator;
 
-	public MessageBridge(final AdInfo listener, final MessageValidator validator) {
+	public MessageBridge(final MessageListener listener, final MessageValidator validator) {
 		this.listener = listener;
 		this.validator = validator;
 	}
