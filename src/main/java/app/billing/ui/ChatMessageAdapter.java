@@ -275,7 +275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         this.listener = listener;
     }
     public interface OnItemActionListener {
-        void onItemAction(int item, View view);
+        void onItemAction(int position, View view);
     }
 
 
@@ -422,12 +422,12 @@ public class ChatMessageAdapter extends BaseAdapter {
      * SimpleDateFormat is made per call because that class is not thread-safe and so should not be
      * shared. No time (null or empty) gives an empty text.
      */
-    public final String formatTime(String pattern) {
-        if (TextUtils.isEmpty(pattern)) {
+    public final String formatTime(String seconds) {
+        if (TextUtils.isEmpty(seconds)) {
             return "";
         }
         Calendar calendar = Calendar.getInstance();
-        long time = Long.valueOf(pattern);
+        long time = Long.valueOf(seconds);
         calendar.setTimeInMillis(time*1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         return simpleDateFormat.format(calendar.getTime());
