@@ -48,7 +48,7 @@ public class FacebookAdManager {
     public static int rewardTag = 0;
     public static int rewardIndex;
 
-    public static ArrayList getPlacementIds() {
+    public static ArrayList<String> getPlacementIds() {
         return placementIds;
     }
 
@@ -214,7 +214,7 @@ public class FacebookAdManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FacebookAdManager.dispatchLoadRewardedAd(FacebookAdManager.this, activity, (String) FacebookAdManager.getPlacementIds().get(0), status);
+                        FacebookAdManager.dispatchLoadRewardedAd(FacebookAdManager.this, activity, FacebookAdManager.getPlacementIds().get(0), status);
                     }
                 });
             }

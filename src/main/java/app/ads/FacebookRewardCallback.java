@@ -46,7 +46,7 @@ public class FacebookRewardCallback implements S2SRewardedVideoAdExtendedListene
         // loads nothing more.
         FacebookAdManager.nextRewardIndex();
         if (FacebookAdManager.getRewardIndex() < FacebookAdManager.getPlacementIds().size()) {
-            FacebookAdManager.dispatchLoadRewardedAd(this.manager, this.activity, (String) FacebookAdManager.getPlacementIds().get(FacebookAdManager.getRewardIndex()), this.rewardType);
+            FacebookAdManager.dispatchLoadRewardedAd(this.manager, this.activity, FacebookAdManager.getPlacementIds().get(FacebookAdManager.getRewardIndex()), this.rewardType);
         }
         // Runs after the next load is dispatched, so the stamp does not block that load. With 3
         // ids, a failure at index 1 loads index 2 and stamps, while a failure at index 2 moves the
