@@ -52,12 +52,12 @@ public class AdmobAds {
     public String rewardedUnitId3 = "";
     public ArrayList<String> interstitialUnitIds = new ArrayList<>();
     public boolean initialized = false;
-    public int interstitialFlag = 0;
+    public int interstitialSlot = 0;
 
 
-    public int getInterstitialFlag() {
-        LogUtil.e(TAG, "插页加载----标记位： " + interstitialFlag);
-        return interstitialFlag;
+    public int getInterstitialSlot() {
+        LogUtil.e(TAG, "插页加载----标记位： " + interstitialSlot);
+        return interstitialSlot;
     }
 
     /**
@@ -554,8 +554,8 @@ public class AdmobAds {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                interstitialFlag = index + 1;
-                LogUtil.d(TAG, "插页加载--： " + interstitialFlag);
+                interstitialSlot = index + 1;
+                LogUtil.d(TAG, "插页加载--： " + interstitialSlot);
             }
 
             @Override

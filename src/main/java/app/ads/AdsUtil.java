@@ -418,7 +418,7 @@ public class AdsUtil {
 
         }
         if (flagAdMob) {
-            tagadMob = "a" + AdmobAds.getInstance().getInterstitialFlag();
+            tagadMob = "a" + AdmobAds.getInstance().getInterstitialSlot();
         }
         if (flagIron) {
             tagIron = "i1";
