@@ -177,7 +177,7 @@ public class IronSourceAdManager {
         }
     }
 
-    public void loadBanner(Activity activity, ViewGroup container, final NAdlistener fullcallBack) {
+    public void loadBanner(Activity activity, ViewGroup container, final NAdlistener bannerListener) {
         this.bannerContainer = container;
         this.bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         // Index 0 puts the banner first.
@@ -187,34 +187,34 @@ public class IronSourceAdManager {
                 @Override
                 public void onBannerAdLoaded() {
                     LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdLoaded.");
-                    if (fullcallBack != null) {
+                    if (bannerListener != null) {
                         // IronSource banner callbacks carry no Ad object, so null is forwarded.
-                        fullcallBack.onAdLoaded(null);
+                        bannerListener.onAdLoaded(null);
                     }
                 }
 
                 @Override
                 public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                     LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdLoadFailed: " + ironSourceError.getErrorMessage());
-                    if (fullcallBack != null) {
-                        fullcallBack.onAdFailedToLoad(ironSourceError.getErrorCode());
+                    if (bannerListener != null) {
+                        bannerListener.onAdFailedToLoad(ironSourceError.getErrorCode());
                     }
                 }
 
                 @Override
                 public void onBannerAdClicked() {
                     LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdClicked.");
-                    if (fullcallBack != null) {
-                        fullcallBack.onAdClicked(null);
+                    if (bannerListener != null) {
+                        bannerListener.onAdClicked(null);
                     }
                 }
 
                 @Override
                 public void onBannerAdScreenPresented() {
                     LogUtil.e(IronSourceAdManager.getLogTag(), "The IronSource onBannerAdScreenPresented.");
-                    if (fullcallBack != null) {
+                    if (bannerListener != null) {
                         // Screen-presented is passed to the caller as an impression.
-                        fullcallBack.onAdImpression(null);
+                        bannerListener.onAdImpression(null);
                     }
                 }
 
