@@ -86,7 +86,7 @@ public class AdsUtil {
     }
 
 
-    public static void preloadAds() {
+    public static void removeBanners() {
         AdmobAds.getInstance().removeBannerView();
         FacebookAdManager.getInstance().removeBanner();
         IronSourceAdManager.getInstance().hideBanner();
@@ -135,16 +135,16 @@ public class AdsUtil {
                 }
                 // is_subscribe becomes true when any product's cp_product_id equals the SDK tag,
                 // and false for an empty product list.
-                boolean r = false;
+                boolean isSubscribe = false;
                 if (psList.size() > 0) {
                     for (int i = 0; i < psList.size(); i++) {
                         if (psList.get(i).getCp_product_id().equals(ZenvoNoPaySDK.getInstance().getTag())) {
-                            r = true;
+                            isSubscribe = true;
                         }
                     }
                 }
 
-                PrefsUtil.put(currentActivity, "is_subscribe", r);
+                PrefsUtil.put(currentActivity, "is_subscribe", isSubscribe);
 
                 if (callback != null) {
                     // succeedOnResult fires before the remaining keys are read, so a later parse
@@ -218,13 +218,13 @@ public class AdsUtil {
         if (admobSwitch == 1) {
             AdmobAds.getInstance().initAds(activity);
             AdmobAds.getInstance().loadRewardedAd(activity, 0, 1);
-            AdmobAds.getInstance().onStart(activity);
+            AdmobAds.getInstance().loadInterstitial(activity);
         }
 
         if (fbSwitch == 1) {
             FacebookAdManager.getInstance().initAds(activity);
             FacebookAdManager.getInstance().startRewardLoad(activity, 1);
-            FacebookAdManager.getInstance().onPause(activity);
+            FacebookAdManager.getInstance().loadInterstitial(activity);
         }
         IronSourceAdManager.getInstance().initAds(activity);
 
@@ -340,7 +340,7 @@ public class AdsUtil {
 
                 if (admobSwitch == 1) {
                     AdmobAds.getInstance().loadRewardedAd(activity, 0,0);
-                    AdmobAds.getInstance().onStart(activity);
+                    AdmobAds.getInstance().loadInterstitial(activity);
                 }
                 IronSourceAdManager.getInstance().loadInterstitial();
             }
@@ -418,7 +418,7 @@ public class AdsUtil {
 
         }
         if (flagAdMob) {
-            tagadMob = "a" + AdmobAds.getInstance().getInterstitialFlag();
+            tagadMob = "a" + AdmobAds.getInstance().getInterstitialSlot();
         }
         if (flagIron) {
             tagIron = "i1";
@@ -458,11 +458,11 @@ public class AdsUtil {
         // new interstitial load.
         IronSourceAdManager.getInstance().reportInterstitialFailure(adlistener);
         if (admobSwitch == 1) {
-            AdmobAds.getInstance().onStart(activity);
+            AdmobAds.getInstance().loadInterstitial(activity);
         }
 
         if (fbSwitch == 1) {
-            FacebookAdManager.getInstance().onPause(activity);
+            FacebookAdManager.getInstance().loadInterstitial(activity);
         }
 
         IronSourceAdManager.getInstance().loadInterstitial();
@@ -483,13 +483,13 @@ public class AdsUtil {
     }
 
 
-    public static void setCallback(Activity activity, RequestCallback callback2) {
-        callback = callback2;
+    public static void setCallback(Activity activity, RequestCallback callback) {
+        AdsUtil.callback = callback;
     }
 
-    public static void reportAdEvent(String Unit, String adUnitId, String type, boolean load) {
+    public static void reportAdEvent(String adSignal, String adStatus, String adDescribe, boolean load) {
         // Fire-and-forget: the response and any error are ignored.
-        ClientApi.getAccountApi().reportUserSignal(currentActivity, Unit, adUnitId, type, new UserResponse(currentActivity) {
+        ClientApi.getAccountApi().reportUserSignal(currentActivity, adSignal, adStatus, adDescribe, new UserResponse(currentActivity) {
             @Override
             public void beginOnNetWork() {
             }

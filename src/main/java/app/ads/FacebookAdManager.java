@@ -48,7 +48,7 @@ public class FacebookAdManager {
     public static int rewardTag = 0;
     public static int rewardIndex;
 
-    public static ArrayList getPlacementIds() {
+    public static ArrayList<String> getPlacementIds() {
         return placementIds;
     }
 
@@ -119,7 +119,7 @@ public class FacebookAdManager {
      * Loads the interstitial unless one is loaded. Its listener tells the one stored by the last
      * showInterstitial, and loads the next one once it is closed.
      */
-    public void onPause(final Activity activity) {
+    public void loadInterstitial(final Activity activity) {
         if (interstitialAd == null || interstitialAd.isAdLoaded()) {
             return;
         }
@@ -136,7 +136,7 @@ public class FacebookAdManager {
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
-                onPause(activity);
+                loadInterstitial(activity);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class FacebookAdManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FacebookAdManager.dispatchLoadRewardedAd(FacebookAdManager.this, activity, (String) FacebookAdManager.getPlacementIds().get(0), status);
+                        FacebookAdManager.dispatchLoadRewardedAd(FacebookAdManager.this, activity, FacebookAdManager.getPlacementIds().get(0), status);
                     }
                 });
             }
@@ -286,7 +286,7 @@ public class FacebookAdManager {
     /**
      * Does nothing unless adView already exists.
      */
-    public void loadBanner(Activity activity, final ViewGroup container, final NAdlistener adListener2) {
+    public void loadBanner(Activity activity, final ViewGroup container, final NAdlistener bannerListener) {
         if (adView != null) {
             bannerContainer = container;
             // detach the banner from any previous container before re-adding it
@@ -296,36 +296,35 @@ public class FacebookAdManager {
             }
             // removeBanner leaves the container invisible.
             container.setVisibility(View.VISIBLE);
-            // Index 0 makes the banner the first child. -1 and -2 are MATCH_PARENT width and
-            // WRAP_CONTENT height.
-            container.addView(adView, 0, new ViewGroup.LayoutParams(-1, -2));
+            // Index 0 makes the banner the first child.
+            container.addView(adView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener(){
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onError.");
-                    if (adListener2 != null) {
-                        adListener2.onAdFailedToLoad(adError.getErrorCode());
+                    if (bannerListener != null) {
+                        bannerListener.onAdFailedToLoad(adError.getErrorCode());
                     }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onAdLoaded.");
-                    if (adListener2 != null) {
-                        adListener2.onAdLoaded(ad);
+                    if (bannerListener != null) {
+                        bannerListener.onAdLoaded(ad);
                     }
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onAdClicked.");
-                    if (adListener2 != null) {
-                        adListener2.onAdClicked(ad);
+                    if (bannerListener != null) {
+                        bannerListener.onAdClicked(ad);
                     }
                 }
 
-                // Impressions are only logged, not forwarded to adListener2.
+                // Impressions are only logged, not forwarded to bannerListener.
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     LogUtil.e(getLogTag(), "The FacebookBanner onLoggingImpression.");

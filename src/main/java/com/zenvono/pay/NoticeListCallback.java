@@ -2,7 +2,7 @@ package com.zenvono.pay;
 
 import android.app.Activity;
 
-import app.billing.ItemHolder;
+import app.billing.NoticeMgr;
 import app.pay.model.Notice;
 import app.pay.util.AppUtil;
 
@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * on the given activity.
  */
 public class NoticeListCallback implements RequestCallback<String> {
-  public final ItemHolder holder;
+  public final NoticeMgr holder;
   
   public final Activity activity;
   
-  public NoticeListCallback(ItemHolder holder, Activity activity) {
+  public NoticeListCallback(NoticeMgr holder, Activity activity) {
     this.holder = holder;
     this.activity = activity;
   }
@@ -61,7 +61,7 @@ public class NoticeListCallback implements RequestCallback<String> {
             // The iterator is reset to the start of the new list. Only the first notice is shown
             // here.
             holder.iterator = holder.items.iterator();
-            holder.process(holder.iterator.next(), activity);
+            holder.showNotice(holder.iterator.next(), activity);
           } 
         } 
       } 

@@ -4,7 +4,7 @@ import app.util.ServerUrls;
 import app.util.ConfigUtil;
 import app.util.DeviceInfo;
 import app.billing.BillingManager;
-import app.billing.ItemHolder;
+import app.billing.NoticeMgr;
 import app.ads.AdsUtil;
 import app.callback.CompleteCallback;
 import app.callback.DismissCallback;
@@ -826,8 +826,8 @@ public class ZenvoNoPaySDK {
         return cpInfo;
     }
 
-    public void preloadAds() {
-        AdsUtil.preloadAds();
+    public void removeBanners() {
+        AdsUtil.removeBanners();
     }
 
     /**
@@ -838,7 +838,7 @@ public class ZenvoNoPaySDK {
         FloatBallMgr.getInstance().startTimer();
         FloatBallMgr.getInstance().showFloatBall(currentActivity);
         ActivityHolder.getInstance().setActivity(currentActivity);
-        new ItemHolder().requestNotices(currentActivity);
+        new NoticeMgr().requestNotices(currentActivity);
 
         registerLifecycle(currentActivity, new LifecycleCallback() {
             @Override
@@ -900,7 +900,7 @@ public class ZenvoNoPaySDK {
         // it.
         LogUtil.setLogEnabled(true);
         currentActivity = activity;
-        BillingManager.init2(activity);
+        BillingManager.init(activity);
         AdsUtil.init(activity, application);
         // The listener is wrapped before any onInitFailure below, so init failures already pass
         // through the wrapper.

@@ -54,7 +54,7 @@ public class ZenvoNoSDK {
     }
 
     public static void destoryBanner() {
-        ZenvoNoPaySDK.getInstance().preloadAds();
+        ZenvoNoPaySDK.getInstance().removeBanners();
     }
 
     public static String getOpenId() {
