@@ -593,21 +593,21 @@ public class ZenvoNoPaySDK {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (target == activity) {
-                    callback.onDestroy();
+                    callback.onStop();
                 }
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
                 if (target == activity) {
-                    callback.onStop();
+                    callback.onStart();
                 }
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 if (target == activity) {
-                    callback.onStartWithState(outState);
+                    callback.onSaveInstanceState(outState);
                 }
             }
 
@@ -628,14 +628,14 @@ public class ZenvoNoPaySDK {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (target == activity) {
-                    callback.onStart();
+                    callback.onDestroy();
                 }
             }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (target == activity) {
-                    callback.onStopWithState(savedInstanceState);
+                    callback.onCreate(savedInstanceState);
                 }
             }
         };
@@ -842,15 +842,15 @@ public class ZenvoNoPaySDK {
 
         registerLifecycle(currentActivity, new LifecycleCallback() {
             @Override
-            public void onStart() {
+            public void onDestroy() {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnDestroy");
                 floatBallShown = false;
-                StatisticaUtil.onActivityCreate(getCurrentActivity());
+                StatisticaUtil.onActivityDestroy(getCurrentActivity());
 
             }
 
             @Override
-            public void onStopWithState(Bundle outState) {
+            public void onCreate(Bundle savedInstanceState) {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnCreate");
             }
 
@@ -868,20 +868,20 @@ public class ZenvoNoPaySDK {
             }
 
             @Override
-            public void onDestroy() {
+            public void onStop() {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnStop");
-                StatisticaUtil.onActivityDestroy(getCurrentActivity());
+                StatisticaUtil.onActivityStop(getCurrentActivity());
                 ActivityHolder.getInstance().setActivity(null);
             }
 
             @Override
-            public void onStop() {
+            public void onStart() {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activityOnStart");
                 FloatBallMgr.getInstance().startTimer();
             }
 
             @Override
-            public void onStartWithState(Bundle outState) {
+            public void onSaveInstanceState(Bundle outState) {
                 LogUtil.e("ZenvoNoPaySDK", "cece--activitySaveInstance");
                 FloatBallMgr.getInstance().stopTimer();
             }

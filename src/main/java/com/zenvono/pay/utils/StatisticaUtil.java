@@ -203,7 +203,7 @@ public class StatisticaUtil {
         reportInstallReferrer(activity);
     }
 
-    public static void onActivityCreate(Activity activity) {
+    public static void onActivityDestroy(Activity activity) {
         AdsUtil.onDestroy(activity);
     }
 
@@ -217,7 +217,7 @@ public class StatisticaUtil {
         AdsUtil.onResume(activity);
     }
 
-    public static void onActivityDestroy(Activity activity){
+    public static void onActivityStop(Activity activity){
 
     }
 
