@@ -56,9 +56,9 @@ public class UserInfo implements Serializable {
 		this.cardNo = cardNo;
 	}
 	public int isGuest ;
-	public boolean isChecked;//是否选择
+	public boolean facebookBound;
 	
-	public boolean isActive;
+	public boolean googleBound;
 	/**
 	 * Returns null when any JSONException occurs. token, username, mobile, avatar, uid and balance
 	 * are required; all other keys are optional and keep their defaults when absent.
@@ -280,19 +280,19 @@ public class UserInfo implements Serializable {
 		this.isGuest = isGuest;
 	}
 
-	public boolean isChecked() {
-		return isChecked;
+	public boolean isFacebookBound() {
+		return facebookBound;
 	}
 
-	public void setChecked(boolean isChecked) {
-		this.isChecked = isChecked;
+	public void setFacebookBound(boolean facebookBound) {
+		this.facebookBound = facebookBound;
 	}
 
-	public boolean isActive() {
-		return isActive;
+	public boolean isGoogleBound() {
+		return googleBound;
 	}
 
-	public void setActive(boolean isActive) {
-		this.isActive = isActive;
+	public void setGoogleBound(boolean googleBound) {
+		this.googleBound = googleBound;
 	}
 }

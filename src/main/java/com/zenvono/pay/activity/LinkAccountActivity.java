@@ -206,7 +206,7 @@ public class LinkAccountActivity extends BaseActivity {
                 return;
             }
 
-            if (userInfo.isChecked()) {
+            if (userInfo.isFacebookBound()) {
                 return;
             }
 
@@ -220,7 +220,7 @@ public class LinkAccountActivity extends BaseActivity {
                 return;
             }
 
-            if (userInfo.isActive()) {
+            if (userInfo.isGoogleBound()) {
                 return;
             }
             Intent intent = new Intent(LinkAccountActivity.this, GoogleLoginActivity.class);
@@ -277,13 +277,13 @@ public class LinkAccountActivity extends BaseActivity {
             google_img.setImageResource(ResourceUtil.getDrawableResource(this, "gp_off_icon"));
             googleLayout.setBackground(getResources().getDrawable(ResourceUtil.getDrawableResource(this, "link_btn_bg_off")));
             gb_bind_account.setTextColor(Color.parseColor("#FF666666"));
-            userInfo.setActive(true);
+            userInfo.setGoogleBound(true);
         } else {
             google_tv_bind.setVisibility(View.GONE);
             googleLayout.setBackground(getResources().getDrawable(ResourceUtil.getDrawableResource(this, "link_btn_bg")));
             google_img.setImageResource(ResourceUtil.getDrawableResource(this, "gp_bind"));
             gb_bind_account.setTextColor(Color.parseColor("#FF222222"));
-            userInfo.setActive(false);
+            userInfo.setGoogleBound(false);
         }
 
     }
@@ -386,13 +386,13 @@ public class LinkAccountActivity extends BaseActivity {
             facebook_img.setImageResource(ResourceUtil.getDrawableResource(this, "fb_off_icon"));
             facebookLayout.setBackground(getResources().getDrawable(ResourceUtil.getDrawableResource(this, "link_btn_bg_off")));
             facebook_bind_account.setTextColor(Color.parseColor("#FF666666"));
-            userInfo.setChecked(true);
+            userInfo.setFacebookBound(true);
         } else {
             facebook_tv_bind.setVisibility(View.GONE);
             facebookLayout.setBackground(getResources().getDrawable(ResourceUtil.getDrawableResource(this, "link_btn_bg")));
             facebook_img.setImageResource(ResourceUtil.getDrawableResource(this, "fb_bind"));
             facebook_bind_account.setTextColor(Color.parseColor("#FF222222"));
-            userInfo.setChecked(false);
+            userInfo.setFacebookBound(false);
         }
     }
 
