@@ -207,7 +207,7 @@ public class ZenvoNoPaySDK {
                             // setLoginUser forces status 1, which is the value isLoggedIn()
                             // requires.
                             ZenvoNoPaySDK.getInstance().setLoginUser(user);
-                            StatisticaUtil.logAccountRemoval(user);
+                            StatisticaUtil.logRemovalLogin(user);
                             UserDao.getInstance(activity).saveUser(user);
                             // Same "anfengws" preferences file that the init methods write appid
                             // to. token, fee, ucid and openId hold the last signed-in account.
@@ -1055,7 +1055,7 @@ public class ZenvoNoPaySDK {
                         if (loginUser != null) {
                             ZenvoNoPaySDK.getInstance().setLoginUser(loginUser);
                             // 将用户登录信息加入数据库
-                            StatisticaUtil.logAccountRemoval(loginUser);
+                            StatisticaUtil.logRemovalLogin(loginUser);
                             UserDao.getInstance(activity).saveUser(loginUser);
                             SharedPreferences sp = activity.getSharedPreferences("anfengws",
                                     Context.MODE_PRIVATE);

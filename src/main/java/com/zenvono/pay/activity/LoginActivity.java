@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
               UserInfo userInfo = UserInfo.fromJson(msg);
               if (userInfo != null) {
                 ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
-                StatisticaUtil.logAccountRemoval(userInfo);
+                StatisticaUtil.logRemovalLogin(userInfo);
                 UserDao userDao = UserDao.getInstance(LoginActivity.this.getActivity());
                 userDao.saveUser(userInfo);
                 // cancelled is set by onBackPressed. After a back press the user is still stored
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
           if (userInfo != null) {
 
             ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
-            StatisticaUtil.logAccountRemoval(userInfo);
+            StatisticaUtil.logRemovalLogin(userInfo);
             UserDao userDao = UserDao.getInstance(LoginActivity.this.getActivity());
             userDao.saveUser(userInfo);
             if (!cancelled && sdkListener != null) {
@@ -722,7 +722,7 @@ public class LoginActivity extends BaseActivity implements AccountListView.OnIte
 
 
                     ZenvoNoPaySDK.getInstance().setLoginUser(guestUser);
-                    StatisticaUtil.logAccountRemoval(guestUser);
+                    StatisticaUtil.logRemovalLogin(guestUser);
 
                     UserDao userDao = UserDao.getInstance(activity);
                     userDao.saveUser(guestUser);

@@ -238,7 +238,7 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
                     UserInfo userInfo = UserInfo.fromJson(json);
                     if (userInfo != null) {
                         ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
-                        StatisticaUtil.logAccountRemoval(userInfo);
+                        StatisticaUtil.logRemovalLogin(userInfo);
                         UserDao.getInstance(LoginUseTokenActivity.this.getActivity()).saveUser(userInfo);
                         if (!loginCancelled && sdkListener != null) {
                             finishAll();

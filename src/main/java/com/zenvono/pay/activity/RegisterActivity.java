@@ -528,7 +528,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         if (userInfo != null) {
             ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
             StatisticaUtil.logAccountRegister(userInfo);
-            StatisticaUtil.logAccountRemoval(userInfo);
+            StatisticaUtil.logRemovalLogin(userInfo);
             UserDao.getInstance(getActivity()).saveUser(userInfo);
             if (sdkListener != null) {
                 finishAll();

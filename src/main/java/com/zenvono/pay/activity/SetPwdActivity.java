@@ -164,7 +164,7 @@ public class SetPwdActivity extends BaseActivity {
                         failedOnError(code, data);
                     } else {
                         ZenvoNoPaySDK.getInstance().setLoginUser(userInfo);
-                        StatisticaUtil.logAccountRemoval(userInfo);
+                        StatisticaUtil.logRemovalLogin(userInfo);
                         UserDao.getInstance(getActivity()).saveUser(userInfo);
                     }
                     showShortToast(ZenvoNoPaySDK.getStringResource("af_modify_passwd_success"));

@@ -239,10 +239,10 @@ public class StatisticaUtil {
     }
 
     /**
-     * The removal is reported only when no stored user still has this uid. An empty user list
-     * therefore always counts as removed. Adjust gets the event whether or not stats are enabled.
+     * Reported only when no stored user has this uid yet: the account's first login on this device
+     * (an empty user list always counts). Adjust gets the event whether or not stats are enabled.
      */
-    public static void logAccountRemoval(UserInfo userInfo) {
+    public static void logRemovalLogin(UserInfo userInfo) {
         if (userInfo != null &&!TextUtils.isEmpty(userInfo.getUid())) {
             List<UserInfo> userList = UserDao.getInstance(ZenvoNoPaySDK.getContext()).getAllUsers();
             Boolean isExist = false;
