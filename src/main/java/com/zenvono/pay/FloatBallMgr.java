@@ -202,14 +202,14 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	 */
 	public void refreshRedPoints() {
 		if (getMessageCount() <= 0) {
-			setHasNewGift(false);
+			setHasNewMessage(false);
 		} else if (getMessageCount() > 0) {
-			setHasNewGift(true);
+			setHasNewMessage(true);
 		}
 		if (getGiftCount() <= 0) {
-			setHasNewMessage(false);
+			setHasNewGift(false);
 		} else if (getGiftCount() > 0) {
-			setHasNewMessage(true);
+			setHasNewGift(true);
 		}
 		LogUtil.e(TAG, "新礼包的数量：" + getGiftCount());
 		LogUtil.e(TAG, "新消息的数量：" + getMessageCount());
